@@ -1,0 +1,15 @@
+package com.calrerel.common.router;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)//生命周期在运行时有效
+@Target({ElementType.METHOD})
+public @interface UriFull {
+    // Complete URI used as is; UriParam pairs are appended after it.
+    String value();
+}

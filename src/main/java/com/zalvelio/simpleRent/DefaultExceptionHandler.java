@@ -1,0 +1,54 @@
+package com.zalvelio.simpleRent;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.umeng.analytics.d;
+import com.umeng.analytics.pro.af;
+import com.umeng.analytics.pro.ar;
+
+//继承自UncaughtExceptionHandler的DefaultExceptionHandler，这是一个异常处理类。
+//    当app出现未处理异常时，我们起一个新的app实例，并关闭之前的app实例。
+public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler {
+    Activity mActivity;
+
+    public DefaultExceptionHandler(Activity activity) {
+        mActivity = activity;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        try {
+            //友盟记录
+            d agent = d.a_2.a();
+            if (mActivity != null && ex != null) {
+                try {
+                    agent.a(agent.a, af.a(ex));
+                } catch (Throwable reportError) {
+                    if (ar.a) {
+                        ar.a(reportError);
+                    }
+                }
+            }
+            Intent intent = new Intent(mActivity, SplashActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    | Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent restartIntent = PendingIntent.getActivity(
+                    RentApplication.getInstance().getBaseContext(), 0, intent,
+                    intent.getFlags());
+            AlarmManager mgr = (AlarmManager)RentApplication.getInstance().getBaseContext()
+                    .getSystemService(Context.ALARM_SERVICE);
+            //取消程序运行err弹窗，直接重启app
+            mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000,
+                    restartIntent); // 1秒钟后重启应用
+            mActivity.finish();
+            System.exit(2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalvelio.simpleRent;
+
+/**
+ * 扩充BaseActivity（future proof）
+ */
+public class FPBaseActivity extends BaseActivity
+{
+}

@@ -1,0 +1,5 @@
+package com.zalvelio.simpleRent.Filter;
+
+public interface FilterSelectInterface {
+    void selectControlDidSelect(String text,boolean isClose);
+}

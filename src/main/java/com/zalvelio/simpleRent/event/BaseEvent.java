@@ -1,0 +1,8 @@
+package com.zalvelio.simpleRent.event;
+
+/**
+ * Event基本类
+ */
+public interface BaseEvent {
+
+}

@@ -1,0 +1,11 @@
+package com.zalvelio.simpleRent.http.msg;
+
+public class FollowResp extends Response{
+
+	/**
+	 * Does not call super.deCode(), so this class parses nothing.
+	 */
+	@Override
+	protected void deCode() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.zalvelio.simpleRent.http.msg;
+
+public class HouseActionResp extends Response {
+    @Override
+    public void deCode() {
+    }
+}

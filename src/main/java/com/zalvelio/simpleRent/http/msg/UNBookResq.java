@@ -1,0 +1,14 @@
+package com.zalvelio.simpleRent.http.msg;
+
+public class UNBookResq extends Response{
+	/**
+	 * Nothing is read from the response data.
+	 */
+	@Override
+	protected void deCode() {
+		
+	}
+
+
+
+}

@@ -1,0 +1,11 @@
+package com.zalvelio.simpleRent.http.msg;
+
+public class UserSummaryEditResp extends Response {
+	/**
+	 * Nothing is read from the response data.
+	 */
+	@Override
+	protected void deCode() {
+		
+	}
+}
