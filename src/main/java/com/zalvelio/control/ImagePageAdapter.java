@@ -5,7 +5,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v13.app.FragmentStatePagerAdapter;
+import androidx.legacy.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;

@@ -1,7 +1,7 @@
 package com.meiqia.meiqiasdk.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 

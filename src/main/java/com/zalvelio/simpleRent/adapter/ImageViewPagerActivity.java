@@ -3,7 +3,7 @@ package com.zalvelio.simpleRent.adapter;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 
 import com.zalvelio.simpleRent.R;

@@ -7,20 +7,9 @@ import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.http.msg.DomainManager;
 import com.zalvelio.simpleRent.okhttp.OkhttpUtil;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.Call;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
-import retrofit2.Retrofit$1;
-import retrofit2.Utils;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -50,50 +39,19 @@ public class ApiClient {
 			String baseUrl = getBaseUrl();
 
 			// baseUrl 全局设置
-			Utils.checkNotNull(baseUrl, "baseUrl == null");
-			HttpUrl httpUrl = HttpUrl.parse(baseUrl);
-			if (httpUrl == null) {
-				throw new IllegalArgumentException("Illegal URL: " + baseUrl);
-			}
-			Utils.checkNotNull(httpUrl, "baseUrl == null");
-			List<String> pathSegments = httpUrl.pathSegments;
-			if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-				throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
-			}
-			retrofitBuilder.baseUrl = httpUrl;
+			retrofitBuilder.baseUrl(baseUrl);
 
 			// 设置 Gson 转换器
 			Gson gson = new Gson();
-			GsonConverterFactory gsonConverterFactory = new GsonConverterFactory(gson);
-			retrofitBuilder.converterFactories.add(Utils.checkNotNull(gsonConverterFactory, "factory == null"));
+			retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
 
 			// 设置 RxJava 调用适配器
-			RxJavaCallAdapterFactory rxJavaCallAdapterFactory = new RxJavaCallAdapterFactory();
-			retrofitBuilder.adapterFactories.add(Utils.checkNotNull(rxJavaCallAdapterFactory, "factory == null"));
+			retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
 
-			OkHttpClient okHttpClient = OkhttpUtil.getOkHttpClient();
-			Object client = Utils.checkNotNull(okHttpClient, "client == null");
-			Utils.checkNotNull(client, "factory == null");
-			retrofitBuilder.callFactory = (Call.Factory) client;
+			retrofitBuilder.client(OkhttpUtil.getOkHttpClient());
 
 			// 构建 Retrofit 实例
-			if (retrofitBuilder.baseUrl == null) {
-				throw new IllegalStateException("Base URL required.");
-			}
-			// callFactory is always set above, so the fallback client is not reached from here.
-			Call.Factory callFactory = retrofitBuilder.callFactory;
-			if (callFactory == null) {
-				callFactory = new OkHttpClient();
-			}
-			Executor callbackExecutor = retrofitBuilder.callbackExecutor;
-			if (callbackExecutor == null) {
-				callbackExecutor = retrofitBuilder.platform.defaultCallbackExecutor();
-			}
-			List adapterFactories = new ArrayList<>(retrofitBuilder.adapterFactories);
-			adapterFactories.add(retrofitBuilder.platform.defaultCallAdapterFactory(callbackExecutor));
-			ArrayList converterFactories = new ArrayList<>(retrofitBuilder.converterFactories);
-			retrofit = new Retrofit(callFactory, retrofitBuilder.baseUrl, converterFactories, adapterFactories,
-					callbackExecutor, retrofitBuilder.validateEagerly);
+			retrofit = retrofitBuilder.build();
 			if (RETROFIT_ATOMIC_REFERENCE.compareAndSet(null, retrofit)) break;
 		}
 
@@ -116,30 +74,7 @@ public class ApiClient {
 				if (httpService == null) {
 					Retrofit retrofit = getRetrofit();
 
-					Utils.validateServiceInterface(ListingHttpService.class);
-					// 预先校验接口中的全部方法
-					if (retrofit.validateEagerly) {
-						Platform platform = Platform.get();
-						Method[] declaredMethods = ListingHttpService.class.getDeclaredMethods();
-						int length = declaredMethods.length;
-						int index = 0;
-						do {
-							if (index >= length) {
-								break;
-							}
-
-							Method method = declaredMethods[index];
-							if (!platform.isDefaultMethod(method)) {
-								retrofit.loadServiceMethod(method);
-							}
-
-							++index;
-						} while (index != length);
-					}
-
-					// Each interface call on the proxy is dispatched through this retrofit
-					// instance.
-					httpService = (ListingHttpService) Proxy.newProxyInstance(ListingHttpService.class.getClassLoader(), new Class[]{ListingHttpService.class}, new Retrofit$1(retrofit, ListingHttpService.class));
+					httpService = retrofit.create(ListingHttpService.class);
 				}
 			}
 		}

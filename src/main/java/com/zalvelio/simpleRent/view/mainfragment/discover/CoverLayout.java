@@ -4,7 +4,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.CountDownTimer;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;

@@ -2,7 +2,7 @@ package com.zalvelio.simpleRent.view.mainfragment.favorite;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.support.v13.app.FragmentStatePagerAdapter;
+import androidx.legacy.app.FragmentStatePagerAdapter;
 
 public class FavoritePagerAdapter extends FragmentStatePagerAdapter {
     private static final int TAB_COUNT = 2;

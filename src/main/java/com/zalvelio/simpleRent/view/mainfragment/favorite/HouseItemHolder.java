@@ -1,6 +1,6 @@
 package com.zalvelio.simpleRent.view.mainfragment.favorite;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;

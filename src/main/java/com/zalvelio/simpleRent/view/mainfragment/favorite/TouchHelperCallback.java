@@ -1,8 +1,8 @@
 package com.zalvelio.simpleRent.view.mainfragment.favorite;
 
 import android.graphics.Canvas;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Swipe-to-delete handler for the favorite list, forwarding moves and swipes to the adapter it was
