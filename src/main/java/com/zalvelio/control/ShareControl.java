@@ -58,7 +58,7 @@ public class ShareControl extends AnimationControl implements AdapterView.OnItem
     public interface ShareControlInterface {
         public void controlWillDismiss(ShareControl control);
     }
-    public ShareControlInterface listener;
+    public ShareControlInterface mInterface;
 
     public ShareControl(Context context, ShareData shareData)
     {
@@ -144,8 +144,8 @@ public class ShareControl extends AnimationControl implements AdapterView.OnItem
         // Both the cancel bar and the content layout close the panel.
         if(R.id.cancel_layout == layoutId || R.id.content_layout == layoutId){
             // The listener is told before dismiss runs, so it still sees the panel as shown.
-            if(listener != null)
-                listener.controlWillDismiss(this);
+            if(mInterface != null)
+                mInterface.controlWillDismiss(this);
             dismiss();
         }
     }

@@ -43,7 +43,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalvelio.common.util.StringUtil;
+import com.zalvelio.core.util.Valid;
 import com.zalvelio.control.AlertUtil;
 import com.zalvelio.control.ExpandableTextView;
 import com.zalvelio.control.KeyboardListenerRelativeLayout;
@@ -1178,7 +1178,7 @@ public class HouseDetailActivity extends BaseActivity implements
         } else if (mobileString.length() == 0) {
             showCenterAlertMessage("请输入你的手机号");
             mMobileEditText.requestFocus();
-        } else if (!StringUtil.isMobileNO(mobileString)) {
+        } else if (!Valid.isMobileNO(mobileString)) {
             showCenterAlertMessage("请核对你的手机号");
             mMobileEditText.requestFocus();
             CharSequence txt = mMobileEditText.getText();
@@ -1194,7 +1194,7 @@ public class HouseDetailActivity extends BaseActivity implements
             book.setContent(contentString);
             book.setUserName(userNameString);
             book.setMobile(mobileString);
-            book.setLisintId(mListing.getId());
+            book.setListingId(mListing.getId());
 
 
             req.setComment(contentString);

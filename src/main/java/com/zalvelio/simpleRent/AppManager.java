@@ -50,7 +50,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks, a_2{
     }
 
     public static Context getContext(){
-        return Common.a().a;
+        return Common.getInstance().getContext();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
 import com.calrerel.common.rxandroid.RxBus;
 import com.calrerel.common.utils.JsonUtils;
-import com.calrerel.common.utils.Uuid;
+import com.zalvelio.core.util.Uuid;
 import com.mob.MobSDK;
 import com.mob.pushsdk.MobPush;
 import com.mob.pushsdk.MobPushCallback;

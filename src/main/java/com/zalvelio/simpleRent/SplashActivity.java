@@ -11,7 +11,7 @@ import com.calrerel.common.c.b_2;
 import com.zalvelio.core.datatrans.Data;
 import com.zalvelio.core.datatrans.DataWrapper;
 import com.zalvelio.core.util.LogUtil;
-import com.zalvelio.location.CityManager;
+import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.bean.AdvertisementEntry;
 import com.zalvelio.simpleRent.bean.City;
 import com.zalvelio.simpleRent.http.AdvertisementRequest;

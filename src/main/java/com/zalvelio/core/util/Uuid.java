@@ -5,6 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.calrerel.common.utils.Md5;
 import com.calrerel.common.utils.SdkUtils;
 
 import java.io.File;

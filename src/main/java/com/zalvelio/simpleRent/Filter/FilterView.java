@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.zalvelio.control.AlertUtil;
 import com.zalvelio.core.util.Valid;
-import com.zalvelio.simpleRent.Engine.ConfigEngine;
+import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.R;
 import com.umeng.analytics.b_2;
 

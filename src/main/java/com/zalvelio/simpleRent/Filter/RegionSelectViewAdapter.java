@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrerel.common.c.b_2;
-import com.zalvelio.simpleRent.Engine.ConfigEngine;
+import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.Region;
 

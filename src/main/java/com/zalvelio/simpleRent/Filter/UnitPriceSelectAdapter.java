@@ -2,7 +2,7 @@ package com.zalvelio.simpleRent.Filter;
 
 import android.content.Context;
 
-import com.zalvelio.simpleRent.Engine.ConfigEngine;
+import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.bean.CodeName;
 
 import java.util.Arrays;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calrerel.common.bus.RxBus;
+import com.calrerel.common.rxandroid.RxBus;
 import com.calrerel.common.image.ImageHelper;
 import com.calrerel.common.model.entity.EntityWrapper;
 import com.calrerel.common.ui.StatusBarUtil;
@@ -32,7 +32,7 @@ import com.zalvelio.core.util.RegUtil;
 import com.zalvelio.core.util.Valid;
 import com.zalvelio.listingDetail.Book;
 import com.zalvelio.listingDetail.BookManager;
-import com.zalvelio.location.CityManager;
+import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.City;
 import com.zalvelio.simpleRent.bean.House;

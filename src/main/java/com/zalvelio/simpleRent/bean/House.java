@@ -1,6 +1,6 @@
 package com.zalvelio.simpleRent.bean;
 
-import shared.text.builder.util.RangeTextFormatter;
+import app.text.format.util.RangeTextFormatter;
 
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;

@@ -1,6 +1,6 @@
 package com.zalvelio.simpleRent.bean;
 
-import app.support.text.util.RangeTextFormatter;
+import app.text.format.util.RangeTextFormatter;
 
 import java.io.Serializable;
 

@@ -8,6 +8,9 @@ import com.zalvelio.simpleRent.AppContext;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+
 public class HostConfig {
 
     public static final String TAG = "HostConfig";
@@ -155,5 +158,28 @@ public class HostConfig {
     public void init() {
         defaultAppUrl = "http://sz.api.apphost.example";
         defaultImageUrl = "http://images.apphost.example/";
+    }
+
+    /**
+     * 调试服务器设置：系统属性 simpleRent.server（如 http://127.0.0.1:8080）。设置后，所有请求改发到该服务器：
+     * 接口主机在 /api 下，合作方主机在 /partner 下，图片主机在 /img 下，go 主机与地图检索保留原路径。未设置时不改动。
+     */
+    public static final String SERVER_PROPERTY = "simpleRent.server";
+
+    public static Interceptor serverRoute() {
+        return chain -> {
+            okhttp3.Request request = chain.request();
+            HttpUrl server = HttpUrl.parse(System.getProperty(SERVER_PROPERTY, ""));
+            HttpUrl url = request.url();
+            if (server == null || url.host().equals(server.host())) {
+                return chain.proceed(request);
+            }
+            String host = url.host();
+            String prefix = host.startsWith("go.") || host.startsWith("api.map.") ? ""
+                    : host.startsWith("www.partner.") ? "/partner" : host.startsWith("im") ? "/img" : "/api";
+            String query = url.encodedQuery() == null ? "" : "?" + url.encodedQuery();
+            HttpUrl routed = HttpUrl.parse(server.toString().replaceAll("/$", "") + prefix + url.encodedPath() + query);
+            return chain.proceed(request.newBuilder().url(routed).build());
+        };
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.core.util.Valid;
 import com.zalvelio.core.util.file.FileUtil;
-import com.zalvelio.location.CityManager;
+import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.http.msg.HomePageReq;
 import com.zalvelio.simpleRent.http.msg.HomePageResp;
 import com.zalvelio.simpleRent.http.msg.util.ResponseParser;

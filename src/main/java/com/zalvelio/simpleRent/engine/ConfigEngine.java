@@ -1,6 +1,6 @@
 package com.zalvelio.simpleRent.engine;
 
-import outlined.strings.concat.util.RangeTextFormatter;
+import app.text.format.util.RangeTextFormatter;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,4 +1,4 @@
-package com.zalvelio.simpleRent.Engine;
+package com.zalvelio.simpleRent.engine;
 
 import android.content.Intent;
 

@@ -1,10 +1,16 @@
 package com.zalvelio.simpleRent.event;
 
+import com.calrerel.ddzdb.model.db.FavoriteItem;
+
 import lombok.AllArgsConstructor;
+import lombok.Getter;
 
 /**
- * Has no fields, so the generated constructor takes no arguments.
+ * A favourite was added (addFavorite) or removed; favorite is the listing or house row.
  */
+@Getter
 @AllArgsConstructor
 public class FavoriteActionEvent {
+    private FavoriteItem favorite;
+    private boolean addFavorite;
 }

@@ -1,6 +1,6 @@
 package com.zalvelio.simpleRent.http;
 
-import com.calrerel.fastpig.Sig.SignatureUtil;
+import com.calrerel.common.signature.Signature;
 import com.zalvelio.common.util.JsonUtil;
 import com.zalvelio.simpleRent.http.msg.Request;
 import com.zalvelio.simpleRent.http.tools.AsyncHttpClient;
@@ -55,7 +55,7 @@ public class HttpService {
             params.put(key, map.get(key).toString());
         }
         // The signature is taken over the parsed JSON object, not over the flattened parameters.
-        params.put("sig", SignatureUtil.getSig(JObject));
+        params.put("sig", Signature.getSignature(JObject));
         return params;
     }
 

@@ -1,6 +1,6 @@
 package com.zalvelio.simpleRent.model;
 
-import com.a.a.g;
+import com.google.gson.JsonArray;
 import com.calrerel.common.event.EventDispatcher;
 import com.calrerel.common.model.entity.EntityWrapper;
 import com.calrerel.common.util.CollectionUtils;
@@ -62,11 +62,11 @@ public class FavoriteRepository extends RecentlyBrowsedRepository {
 	public Observable<List<FavoriteListing>> getFavoriteListing() {
 		// The argument to just is evaluated here, so the current city id is read when this method
 		// is called, not on subscription.
-		return Observable.just(getQueryBuilder().a()).map(new Func1<Query<FavoriteListing>, List<FavoriteListing>>() {
+		return Observable.just(getQueryBuilder().build()).map(new Func1<Query<FavoriteListing>, List<FavoriteListing>>() {
 			@Override
 			public List<FavoriteListing> call(Query<FavoriteListing> listingQuery) {
 				List<FavoriteListing> browsedList = null;
-				List<FavoriteListing> subList = listingQuery.b().c();
+				List<FavoriteListing> subList = listingQuery.forCurrentThread().list();
 				// With no stored rows the live in-memory list itself is returned after sorting,
 				// not a copy.
 				if (CollectionUtils.isEmpty(subList)) {
@@ -102,7 +102,7 @@ public class FavoriteRepository extends RecentlyBrowsedRepository {
 			result = true;
 		} else {
 			try {
-				FavoriteListing data = getFavoriteListingQueryBuilderById(item.cityId, item.listingId).a().d();
+				FavoriteListing data = getFavoriteListingQueryBuilderById(item.cityId, item.listingId).build().unique();
 				if (data != null) {
 					addFavoriteListing(favoriteListings, data, 500);
 				}
@@ -127,7 +127,7 @@ public class FavoriteRepository extends RecentlyBrowsedRepository {
 			result = true;
 		} else {
 			try {
-				FavoriteHouse data = getFavoriteHouseQueryBuilderById(item.cityId, item.houseId).a().d();
+				FavoriteHouse data = getFavoriteHouseQueryBuilderById(item.cityId, item.houseId).build().unique();
 				if (data != null) {
 					addFavoriteListing(favoriteHouses, data, 500);
 				}
@@ -141,11 +141,11 @@ public class FavoriteRepository extends RecentlyBrowsedRepository {
 	}
 
 	public Observable<List<FavoriteHouse>> getFavoriteHouses() {
-		return Observable.just(getFavoriteHouseQueryBuilder().a()).map(new Func1<Query<FavoriteHouse>, List<FavoriteHouse>>() {
+		return Observable.just(getFavoriteHouseQueryBuilder().build()).map(new Func1<Query<FavoriteHouse>, List<FavoriteHouse>>() {
 			@Override
 			public List<FavoriteHouse> call(Query<FavoriteHouse> listingQuery) {
 				List<FavoriteHouse> browsedList = null;
-				List<FavoriteHouse> subList = listingQuery.b().c();
+				List<FavoriteHouse> subList = listingQuery.forCurrentThread().list();
 				if (CollectionUtils.isEmpty(subList)) {
 					sortList(favoriteHouses);
 					return favoriteHouses;
@@ -173,30 +173,30 @@ public class FavoriteRepository extends RecentlyBrowsedRepository {
 
 	static QueryBuilder<FavoriteListing> getFavoriteListingQueryBuilderById(long cityId, long id) {
 		QueryBuilder<FavoriteListing> builder = DaoManager.getInstance().getDaoSession().favoriteListingDao.queryBuilder();
-		WhereCondition where1 = FavoriteListingDao.Properties.CityId.a(cityId);
-		WhereCondition where2 = FavoriteListingDao.Properties.ListingId.a(id);
+		WhereCondition where1 = FavoriteListingDao.Properties.CityId.eq(cityId);
+		WhereCondition where2 = FavoriteListingDao.Properties.ListingId.eq(id);
 		// type 0 marks favorites
-		WhereCondition where3 = FavoriteListingDao.Properties.Type.a(0);
+		WhereCondition where3 = FavoriteListingDao.Properties.Type.eq(0);
 		// City and listing id, then type 0, so a recently browsed row for the same listing never
 		// matches.
-		builder.a(builder.a(where1, where2, new WhereCondition[] {}), new WhereCondition[] {where3});
+		builder.where(builder.and(where1, where2, new WhereCondition[] {}), new WhereCondition[] {where3});
 		return builder;
 	}
 
 	static QueryBuilder<FavoriteHouse> getFavoriteHouseQueryBuilderById(long cityId, long id) {
 		QueryBuilder<FavoriteHouse> builder = DaoManager.getInstance().getDaoSession().favoriteHouseDao.queryBuilder();
-		WhereCondition where1 = FavoriteHouseDao.Properties.CityId.a(cityId);
-		WhereCondition where2 = FavoriteHouseDao.Properties.HouseId.a(id);
+		WhereCondition where1 = FavoriteHouseDao.Properties.CityId.eq(cityId);
+		WhereCondition where2 = FavoriteHouseDao.Properties.HouseId.eq(id);
 		// There is no type condition here; any row for this city and house matches.
-		builder.a(builder.a(where1, where2, new WhereCondition[] {}));
+		builder.where(builder.and(where1, where2, new WhereCondition[] {}));
 		return builder;
 	}
 
 	QueryBuilder<FavoriteHouse> getFavoriteHouseQueryBuilder() {
 		QueryBuilder<FavoriteHouse> builder = DaoManager.getInstance().getDaoSession().favoriteHouseDao.queryBuilder();
 		long cityId = AppManager.getInstance().getCurrentCityId();
-		WhereCondition where1 = FavoriteHouseDao.Properties.CityId.a(cityId);
-		builder.a(where1).a(FavoriteHouseDao.Properties.Time);
+		WhereCondition where1 = FavoriteHouseDao.Properties.CityId.eq(cityId);
+		builder.where(where1).orderDesc(FavoriteHouseDao.Properties.Time);
 		return builder;
 	}
 
@@ -204,9 +204,9 @@ public class FavoriteRepository extends RecentlyBrowsedRepository {
 	QueryBuilder<FavoriteListing> getQueryBuilder() {
 		QueryBuilder<FavoriteListing> builder = DaoManager.getInstance().getDaoSession().favoriteListingDao.queryBuilder();
 		long cityId = AppManager.getInstance().getCurrentCityId();
-		WhereCondition where1 = FavoriteListingDao.Properties.CityId.a(cityId);
-		WhereCondition where2 = FavoriteListingDao.Properties.Type.a(0);
-		builder.a(builder.a(where1, where2, new WhereCondition[] {})).a(FavoriteListingDao.Properties.Time);
+		WhereCondition where1 = FavoriteListingDao.Properties.CityId.eq(cityId);
+		WhereCondition where2 = FavoriteListingDao.Properties.Type.eq(0);
+		builder.where(builder.and(where1, where2, new WhereCondition[] {})).orderDesc(FavoriteListingDao.Properties.Time);
 		return builder;
 	}
 
@@ -296,10 +296,10 @@ public class FavoriteRepository extends RecentlyBrowsedRepository {
 				FavoriteHouseDao helper = DaoManager.getInstance().getDaoSession().favoriteHouseDao;
 				for (FavoriteHouse item : houses) {
 					QueryBuilder<FavoriteHouse> builder = helper.queryBuilder();
-					WhereCondition where1 = FavoriteHouseDao.Properties.CityId.a(item.cityId);
-					WhereCondition where2 = FavoriteHouseDao.Properties.HouseId.a(item.houseId);
-					builder.a(builder.a(where1, where2, new WhereCondition[] {}));
-					FavoriteHouse data = builder.a().b().d();
+					WhereCondition where1 = FavoriteHouseDao.Properties.CityId.eq(item.cityId);
+					WhereCondition where2 = FavoriteHouseDao.Properties.HouseId.eq(item.houseId);
+					builder.where(builder.and(where1, where2, new WhereCondition[] {}));
+					FavoriteHouse data = builder.build().forCurrentThread().unique();
 					if (data != null) {
 						// Copying the stored id makes insertOrReplace overwrite the existing row
 						// instead of adding a second one for the same city and house.
@@ -347,7 +347,7 @@ public class FavoriteRepository extends RecentlyBrowsedRepository {
 		static void deleteFavoriteListing(FavoriteListing listing) {
 			QueryBuilder<FavoriteListing> builder = getFavoriteListingQueryBuilderById(listing.cityId, listing.listingId);
 			try {
-				FavoriteListing favorite = builder.a().d();
+				FavoriteListing favorite = builder.build().unique();
 				if (favorite != null) {
 					DaoManager.getInstance().getDaoSession().favoriteListingDao.delete(favorite);
 				}
@@ -361,7 +361,7 @@ public class FavoriteRepository extends RecentlyBrowsedRepository {
 		static void deleteFavoriteHouse(FavoriteHouse house) {
 			QueryBuilder<FavoriteHouse> builder = getFavoriteHouseQueryBuilderById(house.cityId, house.houseId);
 			try {
-				FavoriteHouse favorite = builder.a().d();
+				FavoriteHouse favorite = builder.build().unique();
 				if (favorite != null) {
 					DaoManager.getInstance().getDaoSession().favoriteHouseDao.delete(favorite);
 				}
@@ -451,7 +451,7 @@ public class FavoriteRepository extends RecentlyBrowsedRepository {
 		ApiClient.getListingHttpService().uploadFavorite(params.getQueryMap()).subscribeOn(Schedulers.io()).subscribe(new FavoriteUploadSubscribe());
 	}
 
-	private class FavoriteUploadSubscribe extends Subscriber<EntityWrapper<g>> {
+	private class FavoriteUploadSubscribe extends Subscriber<EntityWrapper<JsonArray>> {
 		@Override
 		public void onCompleted() {
 			LogUtil.i(TAG, "FavoriteUploadSubscribe onCompleted");
@@ -463,7 +463,7 @@ public class FavoriteRepository extends RecentlyBrowsedRepository {
 		}
 
 		@Override
-		public void onNext(EntityWrapper<g> json) {
+		public void onNext(EntityWrapper<JsonArray> json) {
 			LogUtil.i(TAG, "FavoriteUploadSubscribe data: " + json + " message: " + json.getErr_msg());
 		}
 	}

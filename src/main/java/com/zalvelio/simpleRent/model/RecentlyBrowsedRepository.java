@@ -51,11 +51,11 @@ public class RecentlyBrowsedRepository {
 	}
 
 	public Observable<List<FavoriteListing>> getRecentlyBrowsedListing() {
-		return Observable.just(getQueryBuilder().a()).map(new Func1<Query<FavoriteListing>, List<FavoriteListing>>() {
+		return Observable.just(getQueryBuilder().build()).map(new Func1<Query<FavoriteListing>, List<FavoriteListing>>() {
 			@Override
 			public List<FavoriteListing> call(Query<FavoriteListing> listingQuery) {
 				List<FavoriteListing> browsedList = null;
-				List<FavoriteListing> subList = listingQuery.b().c();
+				List<FavoriteListing> subList = listingQuery.forCurrentThread().list();
 				if (CollectionUtils.isEmpty(subList)) {
 					sortList(recentlyBrowsed);
 					return recentlyBrowsed;
@@ -85,10 +85,10 @@ public class RecentlyBrowsedRepository {
 	QueryBuilder<FavoriteListing> getQueryBuilder() {
 		QueryBuilder<FavoriteListing> builder = DaoManager.getInstance().getDaoSession().favoriteListingDao.queryBuilder();
 		long cityId = AppManager.getInstance().getCurrentCityId();
-		WhereCondition where1 = FavoriteListingDao.Properties.CityId.a(cityId);
+		WhereCondition where1 = FavoriteListingDao.Properties.CityId.eq(cityId);
 		// type 1 marks recently browsed entries
-		WhereCondition where2 = FavoriteListingDao.Properties.Type.a(1);
-		builder.a(builder.a(where1, where2, new WhereCondition[] {})).a(FavoriteListingDao.Properties.Time);
+		WhereCondition where2 = FavoriteListingDao.Properties.Type.eq(1);
+		builder.where(builder.and(where1, where2, new WhereCondition[] {})).orderDesc(FavoriteListingDao.Properties.Time);
 		return builder;
 	}
 
@@ -182,12 +182,12 @@ public class RecentlyBrowsedRepository {
 				FavoriteListingDao helper = DaoManager.getInstance().getDaoSession().favoriteListingDao;
 				for (FavoriteListing item : listing) {
 					QueryBuilder<FavoriteListing> builder = helper.queryBuilder();
-					WhereCondition where1 = FavoriteListingDao.Properties.CityId.a(item.cityId);
-					WhereCondition where2 = FavoriteListingDao.Properties.ListingId.a(item.listingId);
-					WhereCondition where3 = FavoriteListingDao.Properties.Type.a(type);
+					WhereCondition where1 = FavoriteListingDao.Properties.CityId.eq(item.cityId);
+					WhereCondition where2 = FavoriteListingDao.Properties.ListingId.eq(item.listingId);
+					WhereCondition where3 = FavoriteListingDao.Properties.Type.eq(type);
 					// where3 goes in the varargs, so all three conditions apply.
-					builder.a(builder.a(where1, where2, new WhereCondition[] {where3}));
-					FavoriteListing data = builder.a().d();
+					builder.where(builder.and(where1, where2, new WhereCondition[] {where3}));
+					FavoriteListing data = builder.build().unique();
 					if (data != null) {
 						item.id = data.id;
 					}

@@ -2,10 +2,11 @@ package com.zalvelio.simpleRent.okhttp;
 
 import android.content.Context;
 
-import com.calrerel.fastpig.Sig.SignatureUtil;
+import com.calrerel.common.signature.Signature;
 import com.zalvelio.common.util.JsonUtil;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.core.util.Valid;
+import com.zalvelio.simpleRent.configure.HostConfig;
 import com.zalvelio.simpleRent.http.msg.util.ResponseParser;
 
 import java.io.IOException;
@@ -197,7 +198,7 @@ public class OkhttpUtil {
 
       // The signature is computed over the same JSON object the fields came from and is appended
       // last under the key "sig".
-      String sig = SignatureUtil.getSig(jObj);
+      String sig = Signature.getSignature(jObj);
       requestBuilder.add("sig", sig);
       FormBody requestBody = requestBuilder.build();
       sb.append("sig=").append(sig);
@@ -233,7 +234,7 @@ public class OkhttpUtil {
             RequestBody.create(null, param.getValue().toString()));
       }
 
-      String sig = SignatureUtil.getSig(jObj);
+      String sig = Signature.getSignature(jObj);
       bodyBuilder.addPart(Headers.of("Content-Disposition", "form-data; name=\"sig\""),
           RequestBody.create(null, sig));
 
@@ -314,6 +315,7 @@ public class OkhttpUtil {
 
       // Only the connect timeout is set. Read and write timeouts stay at OkHttp defaults.
       builder.connectTimeout(30, TimeUnit.SECONDS);
+      builder.addInterceptor(HostConfig.serverRoute());
 
       // Logging is added only when debugTag was set before this client was built.
       if (Valid.isStringOk(debugTag)) {

@@ -2,10 +2,10 @@ package com.zalvelio.simpleRent.presenter;
 
 import android.text.TextUtils;
 
-import com.a.a.c.a_2;
-import com.a.a.l;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonObject;
 import com.calrerel.common.util.CommonUtils;
-import com.calrerel.common.util.JsonUtils;
+import com.calrerel.common.utils.JsonUtils;
 import com.calrerel.common.model.db.DbCache;
 import com.calrerel.common.model.db.HttpCache;
 import com.calrerel.common.model.entity.EntityWrapper;
@@ -106,9 +106,9 @@ public class BuildingDetailPresenter implements BuildingDetailContract.Presenter
      */
     Observable<EntityWrapper<Listing>> getListingObservable(final RequestParams params) {
         return ApiClient.getListingHttpService().getListingUpdate(params.getQueryMap())
-                .map(new Func1<EntityWrapper<l>, EntityWrapper<Listing>>() {
+                .map(new Func1<EntityWrapper<JsonObject>, EntityWrapper<Listing>>() {
             @Override
-            public EntityWrapper<Listing> call(EntityWrapper<l> requestResultJsonEntityWrapper) {
+            public EntityWrapper<Listing> call(EntityWrapper<JsonObject> requestResultJsonEntityWrapper) {
                 EntityWrapper<Listing> listingEntityWrapper = null;
                 if (requestResultJsonEntityWrapper != null) {
                     try {
@@ -148,7 +148,7 @@ public class BuildingDetailPresenter implements BuildingDetailContract.Presenter
                     if (httpCache != null) {
                         String json = httpCache.getContent();
                         if (!TextUtils.isEmpty(json)) {
-                            EntityWrapper<l> jsonEntityWrapper = getEntityWrapper(json);
+                            EntityWrapper<JsonObject> jsonEntityWrapper = getEntityWrapper(json);
                             if (jsonEntityWrapper != null) {
                                 listingEntityWrapper = new EntityWrapper<>();
                                 // Marks this as the cached copy so the view can tell it from the
@@ -172,8 +172,8 @@ public class BuildingDetailPresenter implements BuildingDetailContract.Presenter
         });
     }
 
-    EntityWrapper<l> getEntityWrapper(String json) {
-        EntityWrapper<l> wrapper = (EntityWrapper<l>) JsonUtils.fromJson(json, new a_2<EntityWrapper<l>>() {
+    EntityWrapper<JsonObject> getEntityWrapper(String json) {
+        EntityWrapper<JsonObject> wrapper = (EntityWrapper<JsonObject>) JsonUtils.fromJson(json, new TypeToken<EntityWrapper<JsonObject>>() {
         }.getType());
         return wrapper;
     }

@@ -3,7 +3,7 @@ package com.zalvelio.simpleRent.presenter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.calrerel.common.rx.RxBus;
+import com.calrerel.common.rxandroid.RxBus;
 import com.calrerel.common.util.CommonUtils;
 import com.calrerel.ddzdb.model.db.FavoriteHouse;
 import com.calrerel.ddzdb.model.db.FavoriteItem;

@@ -2,9 +2,9 @@ package com.zalvelio.simpleRent.presenter;
 
 import android.text.TextUtils;
 
-import com.a.a.c.a_2;
-import com.a.a.l;
-import com.calrerel.common.util.JsonUtils;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonObject;
+import com.calrerel.common.utils.JsonUtils;
 import com.calrerel.common.model.db.DbCache;
 import com.calrerel.common.model.db.HttpCache;
 import com.calrerel.common.model.entity.EntityWrapper;
@@ -105,9 +105,9 @@ public class HouseDetailPresenter implements HouseDetailContract.Presenter{
      */
     Observable<EntityWrapper<HouseDetail>> getHouseObservable(final RequestParams params) {
         return ApiClient.getListingHttpService().getHouseUpdate(params.getQueryMap())
-                .map(new Func1<EntityWrapper<l>, EntityWrapper<HouseDetail>>() {
+                .map(new Func1<EntityWrapper<JsonObject>, EntityWrapper<HouseDetail>>() {
             @Override
-            public EntityWrapper<HouseDetail> call(EntityWrapper<l> requestResultJsonEntityWrapper) {
+            public EntityWrapper<HouseDetail> call(EntityWrapper<JsonObject> requestResultJsonEntityWrapper) {
                 EntityWrapper<HouseDetail> listingEntityWrapper = null;
                 if (requestResultJsonEntityWrapper != null) {
                     try {
@@ -146,7 +146,7 @@ public class HouseDetailPresenter implements HouseDetailContract.Presenter{
                     if (httpCache != null) {
                         String json = httpCache.getContent();
                         if (!TextUtils.isEmpty(json)) {
-                            EntityWrapper<l> jsonEntityWrapper = getEntityWrapper(json);
+                            EntityWrapper<JsonObject> jsonEntityWrapper = getEntityWrapper(json);
                             if (jsonEntityWrapper != null) {
                                 listingEntityWrapper = new EntityWrapper<HouseDetail>();
                                 // Marks this as the cached copy so the view can tell it from the
@@ -170,8 +170,8 @@ public class HouseDetailPresenter implements HouseDetailContract.Presenter{
         });
     }
 
-    EntityWrapper<l> getEntityWrapper(String json) {
-        EntityWrapper<l> wrapper = (EntityWrapper<l>) JsonUtils.fromJson(json, new a_2<EntityWrapper<l>>() {
+    EntityWrapper<JsonObject> getEntityWrapper(String json) {
+        EntityWrapper<JsonObject> wrapper = (EntityWrapper<JsonObject>) JsonUtils.fromJson(json, new TypeToken<EntityWrapper<JsonObject>>() {
         }.getType());
         return wrapper;
     }

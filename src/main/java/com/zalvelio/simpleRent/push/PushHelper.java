@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.meiqia.core.c.l;
+import com.meiqia.core.callback.OnInitCallback;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.zalvelio.core.util.CommonUtil;
 import com.zalvelio.core.util.LogUtil;
@@ -33,7 +33,7 @@ public class PushHelper {
 				// failed init is only logged and nothing opens.
 				if(!MeiQia.getInstance().isInit()){
 					LogUtil.i(TAG, "notificationClicked init meiqia");
-					MeiQia.getInstance().init(new l() {
+					MeiQia.getInstance().init(new OnInitCallback() {
 						@Override
 						public void onSuccess(String result) {
 							MeiQia.getInstance().registerDeviceToken();

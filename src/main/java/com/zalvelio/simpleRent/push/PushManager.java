@@ -17,7 +17,7 @@ import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
-import com.xiaomi.mipush.sdk.a_2;
+import com.xiaomi.mipush.sdk.Logger;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class PushManager extends AppMgrBase {
 		// 初始化push推送服务
 		if (isMainProcess) {
 			MiPushClient.registerPush(getAppCore(), Constant.MIPUSH_ID, Constant.MIPUSH_KEY);
-			a_2.a(getAppCore());
+			Logger.disablePushFileLog(getAppCore());
 		}
 	}
 

@@ -24,7 +24,7 @@ import com.zalvelio.control.FilterToolLayout;
 import com.zalvelio.core.datatrans.Data;
 import com.zalvelio.core.datatrans.DataWrapper;
 import com.zalvelio.core.util.LogUtil;
-import com.zalvelio.location.CityManager;
+import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.CityActivity;
 import com.zalvelio.simpleRent.Filter.FilterAdapter;
 import com.zalvelio.simpleRent.Filter.FilterInterface;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.zalvelio.control.ClearEditText;
 import com.zalvelio.control.FilterToolLayout;
-import com.zalvelio.location.CityManager;
+import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.CityActivity;
 import com.zalvelio.simpleRent.Filter.FilterInterface;
 import com.zalvelio.simpleRent.Filter.FilterView;

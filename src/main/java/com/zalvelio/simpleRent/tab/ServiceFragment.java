@@ -10,16 +10,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zalvelio.core.rxandroid.RxBus;
-import com.zalvelio.core.rxandroid.schedulers.AndroidSchedulers;
+import com.calrerel.common.rxandroid.RxBus;
+import rx.android.schedulers.AndroidSchedulers;
 import com.zalvelio.core.util.LogUtil;
-import com.zalvelio.location.CityManager;
-import com.zalvelio.simpleRent.Engine.ConfigEngine;
+import com.zalvelio.simpleRent.engine.CityManager;
+import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.configure.ConfigManager;
 import com.zalvelio.simpleRent.configure.ExtraConfig;
 import com.zalvelio.simpleRent.meiqia.MeiQia;
-import com.zalvelio.simpleRent.tab.service.GiftActivity;
+import com.zalvelio.simpleRent.view.activity.me.GiftActivity;
 import com.zalvelio.simpleRent.tab.service.LookForListingActivity;
 import com.zalvelio.simpleRent.tab.service.ServiceItemLayout;
 import com.zalvelio.simpleRent.tab.service.SettingActivity;
@@ -277,7 +277,7 @@ public class ServiceFragment extends TabFragment {
 
             this.mqInitUnreadMessages();
 
-            RxBus.toObserverable()
+            RxBus.toObservable()
                     .observeOn(AndroidSchedulers.mainThread())
                     .filter(new Func1<Object, Boolean>() {
                         @Override

@@ -2,6 +2,8 @@ package com.zalvelio.simpleRent.util;
 
 import com.zalvelio.common.util.JsonUtil;
 import com.zalvelio.simpleRent.bean.User;
+import com.zalvelio.simpleRent.dao.model.LoginData;
+import com.zalvelio.simpleRent.dao.service.LoginDataService;
 
 import java.util.ArrayList;
 
@@ -63,6 +65,22 @@ public class UserUtil {
                 e.printStackTrace();
             }
         }
+        return user;
+    }
+
+    /**
+     * The signed-in user (id and mobile of the stored login); null when nobody is signed in.
+     */
+    public static User getCurrentLoadUser() {
+        LoginData loginData = LoginDataService.getLoginData();
+        if (loginData == null) {
+            return null;
+        }
+        User user = new User();
+        if (loginData.getId() != null) {
+            user.setUid(loginData.getId().intValue());
+        }
+        user.setMobile(loginData.getMobile());
         return user;
     }
 

@@ -27,9 +27,9 @@ public class FavoriteHouseDao extends AbstractDao<FavoriteHouse, Long> {
          * only wrapper type, so it and the string columns are the only ones that can hold null.
          */
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property cityId = new Property(1, long.class, "cityId", false, "CITY_ID");
+        public final static Property CityId = new Property(1, long.class, "cityId", false, "CITY_ID");
         public final static Property listingId = new Property(2, long.class, "listingId", false, "LISTING_ID");
-        public final static Property houseId = new Property(3, long.class, "houseId", false, "HOUSE_ID");
+        public final static Property HouseId = new Property(3, long.class, "houseId", false, "HOUSE_ID");
         public final static Property mainPhotoUrl = new Property(4, String.class, "mainPhotoUrl", false, "MAIN_PHOTO_URL");
         public final static Property buildingName = new Property(5, String.class, "buildingName", false, "BUILDING_NAME");
         public final static Property belongedRegion = new Property(6, String.class, "belongedRegion", false, "BELONGED_REGION");
@@ -39,7 +39,7 @@ public class FavoriteHouseDao extends AbstractDao<FavoriteHouse, Long> {
         public final static Property area = new Property(10, double.class, "area", false, "AREA");
         public final static Property totalAmount = new Property(11, double.class, "totalAmount", false, "TOTAL_AMOUNT");
         public final static Property unitPrice = new Property(12, double.class, "unitPrice", false, "UNIT_PRICE");
-        public final static Property lastTimeStamp = new Property(13, long.class, "lastTimeStamp", false, "LAST_TIME_STAMP");
+        public final static Property Time = new Property(13, long.class, "lastTimeStamp", false, "LAST_TIME_STAMP");
     }
 
 
@@ -94,7 +94,7 @@ public class FavoriteHouseDao extends AbstractDao<FavoriteHouse, Long> {
         stmt.bindLong(3, entity.listingId);
         stmt.bindLong(4, entity.houseId);
  
-        String mainPhotoUrl = entity.mainPhotoUrl;
+        String mainPhotoUrl = entity.mainPhotoURL;
         if (mainPhotoUrl != null) {
             stmt.bindString(5, mainPhotoUrl);
         }
@@ -104,12 +104,12 @@ public class FavoriteHouseDao extends AbstractDao<FavoriteHouse, Long> {
             stmt.bindString(6, buildingName);
         }
  
-        String belongedRegion = entity.belongedRegion;
+        String belongedRegion = entity.regionName;
         if (belongedRegion != null) {
             stmt.bindString(7, belongedRegion);
         }
  
-        String floorNo = entity.floorNo;
+        String floorNo = entity.floor;
         if (floorNo != null) {
             stmt.bindString(8, floorNo);
         }
@@ -119,7 +119,7 @@ public class FavoriteHouseDao extends AbstractDao<FavoriteHouse, Long> {
         stmt.bindDouble(11, entity.area);
         stmt.bindDouble(12, entity.totalAmount);
         stmt.bindDouble(13, entity.unitPrice);
-        stmt.bindLong(14, entity.lastTimeStamp);
+        stmt.bindLong(14, entity.time);
     }
 
     /**
@@ -138,7 +138,7 @@ public class FavoriteHouseDao extends AbstractDao<FavoriteHouse, Long> {
         stmt.bindLong(3, entity.listingId);
         stmt.bindLong(4, entity.houseId);
  
-        String mainPhotoUrl = entity.mainPhotoUrl;
+        String mainPhotoUrl = entity.mainPhotoURL;
         if (mainPhotoUrl != null) {
             stmt.bindString(5, mainPhotoUrl);
         }
@@ -148,12 +148,12 @@ public class FavoriteHouseDao extends AbstractDao<FavoriteHouse, Long> {
             stmt.bindString(6, buildingName);
         }
  
-        String belongedRegion = entity.belongedRegion;
+        String belongedRegion = entity.regionName;
         if (belongedRegion != null) {
             stmt.bindString(7, belongedRegion);
         }
  
-        String floorNo = entity.floorNo;
+        String floorNo = entity.floor;
         if (floorNo != null) {
             stmt.bindString(8, floorNo);
         }
@@ -162,7 +162,7 @@ public class FavoriteHouseDao extends AbstractDao<FavoriteHouse, Long> {
         stmt.bindDouble(11, entity.area);
         stmt.bindDouble(12, entity.totalAmount);
         stmt.bindDouble(13, entity.unitPrice);
-        stmt.bindLong(14, entity.lastTimeStamp);
+        stmt.bindLong(14, entity.time);
     }
 
     @Override
@@ -220,16 +220,16 @@ public class FavoriteHouseDao extends AbstractDao<FavoriteHouse, Long> {
         entity.cityId = cursor.getLong(offset + 1);
         entity.listingId = cursor.getLong(offset + 2);
         entity.houseId = cursor.getLong(offset + 3);
-        entity.mainPhotoUrl = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.mainPhotoURL = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
         entity.buildingName = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
-        entity.belongedRegion = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
-        entity.floorNo = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.regionName = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.floor = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
         entity.unit = cursor.getInt(offset + 8);
         entity.decoration = cursor.getInt(offset + 9);
         entity.area = cursor.getDouble(offset + 10);
         entity.totalAmount = cursor.getDouble(offset + 11);
         entity.unitPrice = cursor.getDouble(offset + 12);
-        entity.lastTimeStamp = cursor.getLong(offset + 13);
+        entity.time = cursor.getLong(offset + 13);
      }
     
     @Override

@@ -27,9 +27,9 @@ public class FavoriteListingDao extends AbstractDao<FavoriteListing, Long> {
          * of these without the others shifts every value after it.
          */
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property cityId = new Property(1, long.class, "cityId", false, "CITY_ID");
-        public final static Property listingId = new Property(2, long.class, "listingId", false, "LISTING_ID");
-        public final static Property favoriteType = new Property(3, int.class, "favoriteType", false, "FAVORITE_TYPE");
+        public final static Property CityId = new Property(1, long.class, "cityId", false, "CITY_ID");
+        public final static Property ListingId = new Property(2, long.class, "listingId", false, "LISTING_ID");
+        public final static Property Type = new Property(3, int.class, "favoriteType", false, "FAVORITE_TYPE");
         public final static Property mainPhotoUrl = new Property(4, String.class, "mainPhotoUrl", false, "MAIN_PHOTO_URL");
         public final static Property buildingName = new Property(5, String.class, "buildingName", false, "BUILDING_NAME");
         public final static Property regionName = new Property(6, String.class, "regionName", false, "REGION_NAME");
@@ -44,7 +44,7 @@ public class FavoriteListingDao extends AbstractDao<FavoriteListing, Long> {
         public final static Property updatedAll = new Property(15, long.class, "updatedAll", false, "UPDATED_ALL");
         public final static Property listingUvDay = new Property(16, int.class, "listingUvDay", false, "LISTING_UV_DAY");
         public final static Property houseCount = new Property(17, int.class, "houseCount", false, "HOUSE_COUNT");
-        public final static Property lastTimeStamp = new Property(18, long.class, "lastTimeStamp", false, "LAST_TIME_STAMP");
+        public final static Property Time = new Property(18, long.class, "lastTimeStamp", false, "LAST_TIME_STAMP");
     }
 
 
@@ -102,9 +102,9 @@ public class FavoriteListingDao extends AbstractDao<FavoriteListing, Long> {
         }
         stmt.bindLong(2, entity.cityId);
         stmt.bindLong(3, entity.listingId);
-        stmt.bindLong(4, entity.favoriteType);
+        stmt.bindLong(4, entity.type);
  
-        String mainPhotoUrl = entity.mainPhotoUrl;
+        String mainPhotoUrl = entity.mainPhotoURL;
         if (mainPhotoUrl != null) {
             stmt.bindString(5, mainPhotoUrl);
         }
@@ -123,23 +123,23 @@ public class FavoriteListingDao extends AbstractDao<FavoriteListing, Long> {
         stmt.bindLong(10, entity.unit);
         // Non-null columns continue after the first group of strings, so bind positions do not
         // follow the field types. Check each index against the Property ordinal.
-        stmt.bindLong(11, entity.gotoTime);
+        stmt.bindLong(11, entity.nearestMetroTime);
  
-        String stationName = entity.stationName;
+        String stationName = entity.nearestMetro;
         if (stationName != null) {
             stmt.bindString(12, stationName);
         }
  
-        String lineName = entity.lineName;
+        String lineName = entity.metroLine;
         if (lineName != null) {
             stmt.bindString(13, lineName);
         }
-        stmt.bindLong(14, entity.metroId);
-        stmt.bindLong(15, entity.lineId);
-        stmt.bindLong(16, entity.updatedAll);
-        stmt.bindLong(17, entity.listingUvDay);
+        stmt.bindLong(14, entity.nearestMetroId);
+        stmt.bindLong(15, entity.metroLineId);
+        stmt.bindLong(16, entity.updateAll);
+        stmt.bindLong(17, entity.uv);
         stmt.bindLong(18, entity.houseCount);
-        stmt.bindLong(19, entity.lastTimeStamp);
+        stmt.bindLong(19, entity.time);
     }
 
     /**
@@ -156,9 +156,9 @@ public class FavoriteListingDao extends AbstractDao<FavoriteListing, Long> {
         }
         stmt.bindLong(2, entity.cityId);
         stmt.bindLong(3, entity.listingId);
-        stmt.bindLong(4, entity.favoriteType);
+        stmt.bindLong(4, entity.type);
  
-        String mainPhotoUrl = entity.mainPhotoUrl;
+        String mainPhotoUrl = entity.mainPhotoURL;
         if (mainPhotoUrl != null) {
             stmt.bindString(5, mainPhotoUrl);
         }
@@ -175,23 +175,23 @@ public class FavoriteListingDao extends AbstractDao<FavoriteListing, Long> {
         stmt.bindDouble(8, entity.totalAmount);
         stmt.bindDouble(9, entity.unitPrice);
         stmt.bindLong(10, entity.unit);
-        stmt.bindLong(11, entity.gotoTime);
+        stmt.bindLong(11, entity.nearestMetroTime);
  
-        String stationName = entity.stationName;
+        String stationName = entity.nearestMetro;
         if (stationName != null) {
             stmt.bindString(12, stationName);
         }
  
-        String lineName = entity.lineName;
+        String lineName = entity.metroLine;
         if (lineName != null) {
             stmt.bindString(13, lineName);
         }
-        stmt.bindLong(14, entity.metroId);
-        stmt.bindLong(15, entity.lineId);
-        stmt.bindLong(16, entity.updatedAll);
-        stmt.bindLong(17, entity.listingUvDay);
+        stmt.bindLong(14, entity.nearestMetroId);
+        stmt.bindLong(15, entity.metroLineId);
+        stmt.bindLong(16, entity.updateAll);
+        stmt.bindLong(17, entity.uv);
         stmt.bindLong(18, entity.houseCount);
-        stmt.bindLong(19, entity.lastTimeStamp);
+        stmt.bindLong(19, entity.time);
     }
 
     @Override
@@ -252,22 +252,22 @@ public class FavoriteListingDao extends AbstractDao<FavoriteListing, Long> {
         entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
         entity.cityId = cursor.getLong(offset + 1);
         entity.listingId = cursor.getLong(offset + 2);
-        entity.favoriteType = cursor.getInt(offset + 3);
-        entity.mainPhotoUrl = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.type = cursor.getInt(offset + 3);
+        entity.mainPhotoURL = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
         entity.buildingName = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
         entity.regionName = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
         entity.totalAmount = cursor.getDouble(offset + 7);
         entity.unitPrice = cursor.getDouble(offset + 8);
         entity.unit = cursor.getInt(offset + 9);
-        entity.gotoTime = cursor.getLong(offset + 10);
-        entity.stationName = cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11);
-        entity.lineName = cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12);
-        entity.metroId = cursor.getLong(offset + 13);
-        entity.lineId = cursor.getLong(offset + 14);
-        entity.updatedAll = cursor.getLong(offset + 15);
-        entity.listingUvDay = cursor.getInt(offset + 16);
+        entity.nearestMetroTime = cursor.getLong(offset + 10);
+        entity.nearestMetro = cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11);
+        entity.metroLine = cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12);
+        entity.nearestMetroId = cursor.getLong(offset + 13);
+        entity.metroLineId = cursor.getLong(offset + 14);
+        entity.updateAll = cursor.getLong(offset + 15);
+        entity.uv = cursor.getInt(offset + 16);
         entity.houseCount = cursor.getInt(offset + 17);
-        entity.lastTimeStamp = cursor.getLong(offset + 18);
+        entity.time = cursor.getLong(offset + 18);
      }
     
     @Override

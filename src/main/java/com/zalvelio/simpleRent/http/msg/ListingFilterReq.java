@@ -21,7 +21,7 @@ public class ListingFilterReq extends FilterListReq {
 	}
 
 	@Override
-	protected void enCode() {
+	public void enCode() {
 		
 	}
 

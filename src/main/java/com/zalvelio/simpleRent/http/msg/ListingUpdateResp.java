@@ -18,7 +18,7 @@ public class ListingUpdateResp extends Response {
 	 * Picks up house ids stored under this request's extraDataId.
 	 */
 	@Override
-	protected void deCode(Request request) {
+	public void deCode(Request request) {
 		JSONObject data = getData();
 		if (data != null && !data.equals("")) {
 			try {

@@ -81,7 +81,7 @@ public abstract class Response {
         deCode(request);
     }
 
-    public void deCode() {}
+    protected void deCode() {}
 
     public List<?> getList() {
         return null;
@@ -90,7 +90,7 @@ public abstract class Response {
     /**
      * By default the request is ignored and plain deCode() runs.
      */
-    public void deCode(Request request) {
+    protected void deCode(Request request) {
         deCode();
     }
 

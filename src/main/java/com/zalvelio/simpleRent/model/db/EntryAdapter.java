@@ -5,7 +5,7 @@ import com.calrerel.ddzdb.model.db.FavoriteListing;
 import com.zalvelio.simpleRent.AppManager;
 import com.zalvelio.simpleRent.bean.House;
 import com.zalvelio.simpleRent.bean.Listing;
-import com.zalvelio.simpleRent.bean.NearestMetro;
+import com.zalvelio.simpleRent.bean.Metro;
 
 public class EntryAdapter
 {
@@ -19,7 +19,7 @@ public class EntryAdapter
         favoriteListing.mainPhotoURL = listing.getMainPhotoURL();
         favoriteListing.buildingName = listing.getBuildingName();
         favoriteListing.regionName = listing.getRegionName();
-        favoriteListing.updateAll = listing.getUpdateAll();
+        favoriteListing.updateAll = listing.getUpdated_all();
         favoriteListing.uv = listing.getListingUvDay30();
         favoriteListing.setIsFavorite(isFavorite);
         favoriteListing.houseCount = listing.getHouseCount();
@@ -29,7 +29,7 @@ public class EntryAdapter
         favoriteListing.cityId = AppManager.getInstance().getCurrentCityId();
         // Metro fields are filled only when the listing has a nearest metro; otherwise they keep
         // the entity's defaults.
-        NearestMetro nearestMetro = listing.getNearestMetro();
+        Metro nearestMetro = listing.getNearestMetro();
         if (nearestMetro != null) {
             favoriteListing.nearestMetroTime = nearestMetro.getGotoTime();
             favoriteListing.nearestMetro = nearestMetro.getStationName();
@@ -50,7 +50,7 @@ public class EntryAdapter
         favoriteListing.mainPhotoURL = listing.getMainPhotoURL();
         favoriteListing.buildingName = listing.getBuildingName();
         favoriteListing.regionName = listing.getRegionName();
-        favoriteListing.updateAll = listing.getUpdateAll();
+        favoriteListing.updateAll = listing.getUpdated_all();
         favoriteListing.uv = listing.getListingUvDay30();
         favoriteListing.houseCount = listing.getHouseCount();
         favoriteListing.totalAmount = listing.getTotalAmount();
@@ -58,7 +58,7 @@ public class EntryAdapter
         favoriteListing.unit = listing.getUnit();
         favoriteListing.setIsFavorite(isFavorite);
         // With no nearest metro, the metro values already stored are kept rather than cleared.
-        NearestMetro nearestMetro = listing.getNearestMetro();
+        Metro nearestMetro = listing.getNearestMetro();
         if (nearestMetro != null) {
             favoriteListing.nearestMetroTime = nearestMetro.getGotoTime();
             favoriteListing.nearestMetro = nearestMetro.getStationName();

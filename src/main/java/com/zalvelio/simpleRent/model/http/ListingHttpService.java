@@ -1,7 +1,7 @@
 package com.zalvelio.simpleRent.model.http;
 
-import com.a.a.g;
-import com.a.a.l;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.calrerel.common.model.entity.EntityWrapper;
 
 import java.util.Map;
@@ -17,12 +17,12 @@ public interface ListingHttpService
      * Paths are relative to the base URL.
      */
     @GET("listing/getListing")
-    rx.Observable<EntityWrapper<l>> getListingUpdate(@QueryMap Map<String, String> parameters);
+    rx.Observable<EntityWrapper<JsonObject>> getListingUpdate(@QueryMap Map<String, String> parameters);
     @GET("house/getHouse")
-    rx.Observable<EntityWrapper<l>> getHouseUpdate(@QueryMap Map<String, String> parameters);
+    rx.Observable<EntityWrapper<JsonObject>> getHouseUpdate(@QueryMap Map<String, String> parameters);
     /**
      * QueryMap puts the parameters in the URL query, even on this POST.
      */
     @POST("listing/favorite")
-    rx.Observable<EntityWrapper<g>> uploadFavorite(@QueryMap Map<String, String> parameters);
+    rx.Observable<EntityWrapper<JsonArray>> uploadFavorite(@QueryMap Map<String, String> parameters);
 }

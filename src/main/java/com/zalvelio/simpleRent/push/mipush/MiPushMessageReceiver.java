@@ -5,8 +5,8 @@ import android.content.Context;
 import com.zalvelio.simpleRent.push.PushHelper;
 import com.zalvelio.simpleRent.push.PushManager;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.c;
-import com.xiaomi.mipush.sdk.d;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.util.List;
 
@@ -22,12 +22,12 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
      * 用来接收服务器向客户端发送的透传消息。透传消息即不会出现通知栏的消息，具体处理由客户端程序决定。
      */
     @Override
-    public void onReceivePassThroughMessage(Context context, d message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         new StringBuilder("receive pass through message: ").append(message.toString());
     }
 
     @Override
-    public void onNotificationMessageClicked(Context context, d message) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         new StringBuilder("notification message clicked message: ").append(message.toString());
         new StringBuilder("notification click result: ").append(message);
 
@@ -38,11 +38,11 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
         if(helper == null)
             helper = new PushHelper();
-        helper.notificationClicked(context, message.l, message.k, message.c);
+        helper.notificationClicked(context, message.getTitle(), message.getDescription(), message.getContent());
     }
 
     @Override
-    public void onNotificationMessageArrived(Context context, d message) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         new StringBuilder("notification message arrived message: ").append(message.toString());
 
         if (context == null || message == null)
@@ -51,14 +51,14 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         if(helper == null)
             helper = new PushHelper();
 
-        helper.notificationArrived(context, message.l, message.k, message.c);
+        helper.notificationArrived(context, message.getTitle(), message.getDescription(), message.getContent());
     }
 
     /**
      * 用来接收客户端向服务器发送命令消息后返回的响应。
      */
     @Override
-    public void onCommandResult(Context context, c message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
         new StringBuilder("command result message: ").append(message.toString());
 
     }
@@ -67,15 +67,15 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
      * 用来接收客户端向服务器发送注册命令消息后返回的响应。
      */
     @Override
-    public void onReceiveRegisterResult(Context context, c message) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
         new StringBuilder("receive register result message: ").append(message.toString());
-        String command = message.a;
-        long resultCode = message.b;
+        String command = message.getCommand();
+        long resultCode = message.getResultCode();
         // A token is stored only for a "register" command with result code 0. Any other command or
         // code leaves the stored token as it was.
         if ("register".equals(command) && resultCode == 0) {
             //注册成功
-            List<String> arguments = message.d;
+            List<String> arguments = message.getCommandArguments();
             // A null or empty argument list still calls setPushToken, with a null token.
             String registId = arguments != null && arguments.size() > 0 ?
                     arguments.get(0) : null;

@@ -3,7 +3,7 @@ package com.zalvelio.simpleRent.push.mipush;
 import android.content.Context;
 
 import com.zalvelio.simpleRent.push.PushNotificationType;
-import com.xiaomi.mipush.sdk.b_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 public class MiPushNotificationType extends PushNotificationType {
     private static final String TAG = MiPushNotificationType.class.getSimpleName();
@@ -11,6 +11,6 @@ public class MiPushNotificationType extends PushNotificationType {
     @Override
     public void setNotificationType(Context context, int type) {
         // The type is passed on unchanged, with no range check here.
-        b_2.a(context, type);
+        MiPushClient.setLocalNotificationType(context, type);
     }
 }

@@ -20,7 +20,7 @@ public class XgPushNotificationType extends PushNotificationType {
     public void setNotificationType(Context context, int type) {
 
         // 构建通知样式：图标、振动、点击后自动取消并显示指示灯
-        XGBasicPushNotificationBuilder style = new XGBasicPushNotificationBuilder()
+        XGBasicPushNotificationBuilder style = (XGBasicPushNotificationBuilder) new XGBasicPushNotificationBuilder()
                 .setIcon(R.drawable.logo)
                 .setSmallIcon(R.drawable.logo)
                 .setNotificationLargeIcon(R.drawable.logo)

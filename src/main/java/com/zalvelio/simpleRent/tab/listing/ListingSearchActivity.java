@@ -14,7 +14,7 @@ import com.zalvelio.control.ClearEditText;
 import com.zalvelio.control.ClearTextView;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.core.util.Valid;
-import com.zalvelio.simpleRent.Engine.ConfigEngine;
+import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.Filter.FilterAdapter;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.adapter.ListingAdapter;

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.zalvelio.core.util.Valid;
 import com.zalvelio.core.view.KeyboardVisibilityEvent;
-import com.zalvelio.location.CityManager;
-import com.zalvelio.simpleRent.Engine.HotSearchManager;
+import com.zalvelio.simpleRent.engine.CityManager;
+import com.zalvelio.simpleRent.engine.HotSearchManager;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.WebActivity;
 import com.zalvelio.simpleRent.adapter.HistoryAdapter;

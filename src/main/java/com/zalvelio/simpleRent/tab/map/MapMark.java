@@ -6,6 +6,7 @@ import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.Listing;
+import com.zalvelio.simpleRent.view.activity.map.MapRegion;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalvelio.control.ClearEditText;
-import com.zalvelio.location.CityManager;
+import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.adapter.ListAdapter;
 import com.zalvelio.simpleRent.bean.POIRegion;

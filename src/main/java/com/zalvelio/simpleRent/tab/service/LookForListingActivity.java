@@ -11,7 +11,7 @@ import com.zalvelio.core.util.Valid;
 import com.zalvelio.core.view.KeyboardVisibilityEvent;
 import com.zalvelio.listingDetail.Book;
 import com.zalvelio.listingDetail.BookManager;
-import com.zalvelio.simpleRent.Engine.ConfigEngine;
+import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.http.HttpService;
 import com.zalvelio.simpleRent.http.msg.LookListingReq;

@@ -13,10 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
-import com.zalvelio.location.CityManager;
+import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.location.LocaManager;
 import com.zalvelio.location.LocationListenerHandler;
-import com.zalvelio.simpleRent.Engine.ConfigEngine;
+import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.adapter.ListAdapter;
 import com.zalvelio.simpleRent.bean.City;

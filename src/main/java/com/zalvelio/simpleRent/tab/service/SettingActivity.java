@@ -9,11 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrerel.common.model.db.DbCache;
-import com.zalvelio.location.CityManager;
+import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.CityActivity;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.WebActivity;
 import com.zalvelio.simpleRent.bean.City;
+import com.zalvelio.simpleRent.view.activity.me.AboutActivity;
 import com.zalvelio.simpleRent.view.common.BaseFragmentActivity;
 import com.zalvelio.simpleRent.view.widget.CustomToolbar;
 

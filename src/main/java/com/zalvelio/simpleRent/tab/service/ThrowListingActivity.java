@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zalvelio.common.util.StringUtil;
 import com.zalvelio.core.view.KeyboardVisibilityEvent;
-import com.zalvelio.simpleRent.Engine.ConfigEngine;
+import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.adapter.ListAdapter;
 import com.zalvelio.simpleRent.bean.Region;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.core.util.Valid;
-import com.zalvelio.simpleRent.Engine.ConfigEngine;
+import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.House;
 import com.zalvelio.simpleRent.bean.Listing;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.CallLog;
 
-import com.zalvelio.core.rxandroid.schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import com.zalvelio.core.util.LogUtil;
-import com.zalvelio.location.CityManager;
+import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.bean.City;
 import com.umeng.analytics.b_2;
 

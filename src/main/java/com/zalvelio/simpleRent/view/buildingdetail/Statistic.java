@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zalvelio.core.util.LogUtil;
-import com.zalvelio.location.CityManager;
+import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.bean.City;
 import com.umeng.analytics.b_2;
 

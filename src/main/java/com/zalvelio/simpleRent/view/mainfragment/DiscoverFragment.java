@@ -22,7 +22,7 @@ import com.zalvelio.core.datatrans.DataWrapper;
 import com.zalvelio.core.util.CommonUtil;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.core.util.device.DeviceUtil;
-import com.zalvelio.location.CityManager;
+import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.MainActivityEx;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.BuildingInfoBase;

@@ -19,7 +19,7 @@ import com.zalvelio.core.datatrans.DataWrapper;
 import com.zalvelio.core.util.CommonUtil;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.CityActivity;
-import com.zalvelio.simpleRent.Engine.ConfigEngine;
+import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.Filter.FilterInterface;
 import com.zalvelio.simpleRent.Filter.FilterView;
 import com.zalvelio.simpleRent.R;

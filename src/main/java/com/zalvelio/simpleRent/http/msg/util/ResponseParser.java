@@ -40,12 +40,12 @@ public class ResponseParser {
     /**
      * 同步解析字符串
      */
-    public static Response parseResp(String content, final Class<?> clazz) {
+    public static <T extends Response> T parseResp(String content, final Class<T> clazz) {
         // Runs on the caller's thread. Parse errors are only printed: invalid JSON throws before
         // any setter runs, so err_code stays -1.
-        Response resp = null;
+        T resp = null;
         try {
-            resp = (Response) clazz.newInstance();
+            resp = clazz.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

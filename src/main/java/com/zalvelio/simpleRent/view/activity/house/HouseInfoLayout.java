@@ -1,6 +1,6 @@
 package com.zalvelio.simpleRent.view.activity.house;
 
-import support.common.text.util.RangeTextFormatter;
+import app.text.format.util.RangeTextFormatter;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.zalvelio.simpleRent.view.filter.view;
 
-import app.util.text.format.RangeTextFormatter;
+import app.text.format.util.RangeTextFormatter;
 
 import android.content.Context;
 import android.text.Editable;

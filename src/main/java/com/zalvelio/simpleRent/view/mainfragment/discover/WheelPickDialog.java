@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zalvelio.core.util.LogUtil;
-import com.zalvelio.simpleRent.Engine.ConfigEngine;
+import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.Region;
 import com.zalvelio.wheelpicker.core.AbstractWheelPicker;

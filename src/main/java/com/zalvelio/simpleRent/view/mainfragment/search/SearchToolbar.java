@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zalvelio.control.ClearEditText;
 import com.zalvelio.control.ClearTextView;
 import com.zalvelio.core.util.CommonUtil;
-import com.zalvelio.location.CityManager;
+import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.City;
 import com.zalvelio.simpleRent.util.SearchHistoryManager;

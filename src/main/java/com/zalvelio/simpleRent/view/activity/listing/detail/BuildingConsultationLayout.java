@@ -1,6 +1,6 @@
 package com.zalvelio.simpleRent.view.activity.listing.detail;
 
-import common.util.text.format.RangeTextFormatter;
+import app.text.format.util.RangeTextFormatter;
 
 import android.content.Context;
 import android.content.Intent;

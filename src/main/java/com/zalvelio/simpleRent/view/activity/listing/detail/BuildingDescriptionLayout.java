@@ -20,7 +20,7 @@ import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.Listing;
 import com.zalvelio.simpleRent.bean.Photo;
 import com.zalvelio.simpleRent.bean.Service;
-import com.zalvelio.simpleRent.engine.ServiceManager;
+import com.zalvelio.simpleRent.util.ServiceEngine;
 import com.zalvelio.simpleRent.view.activity.listing.detail.business.BuildingIntroLayout;
 import com.zalvelio.simpleRent.view.activity.listing.detail.business.BusinessServiceLayout;
 import com.zalvelio.simpleRent.view.activity.photo.PhotoActivity;
@@ -397,9 +397,9 @@ public class BuildingDescriptionLayout extends BaseLinearLayout implements View.
         mBuildingIntroLayout.updateData(listing);
 
 
-        List<Service> featureServiceList = ServiceManager.shareInstance().getFeatureServiceList(getContext(), listing.getBusinessCharacteristic());
-        List<Service> baseServiceList = ServiceManager.shareInstance().getBaseServiceList(getContext(), listing.getBusinessBase());
-        List<Service> establishServiceList = ServiceManager.shareInstance().getEstablishServiceList(getContext(), listing.getBusinessEstablish());
+        List<Service> featureServiceList = ServiceEngine.shareInstance().getFeatureServiceList(getContext(), listing.getBusinessCharacteristic());
+        List<Service> baseServiceList = ServiceEngine.shareInstance().getBaseServiceList(getContext(), listing.getBusinessBase());
+        List<Service> establishServiceList = ServiceEngine.shareInstance().getEstablishServiceList(getContext(), listing.getBusinessEstablish());
 
 
         // Each service section is hidden when its list is empty, and it is filled only when shown.

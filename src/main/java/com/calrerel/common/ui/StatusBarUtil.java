@@ -1,0 +1,13 @@
+package com.calrerel.common.ui;
+
+import com.calrerel.common.utils.SdkUtils;
+
+public class StatusBarUtil {
+
+    /**
+     * From Android 4.4 on the screens draw under a translucent status bar.
+     */
+    public static boolean isTranslucent() {
+        return SdkUtils.hasKitKat();
+    }
+}
