@@ -256,7 +256,8 @@ public class HomeFragment extends BaseXTabFragment implements HomeToolbar.Search
             @Override
             public void onSuccess(Response response) {
                 Home home = ((HomeResp) response).getHome();
-                if (home == null) {
+                // 页面已离开时不再处理
+                if (home == null || getContext() == null) {
                     return;
                 }
                 // hash 未变，服务端只返回 hash，缓存仍然有效
@@ -310,11 +311,11 @@ public class HomeFragment extends BaseXTabFragment implements HomeToolbar.Search
         tabLayout.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
         viewPager.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
         for (int i = 0; i < count; i++) {
-            TextView textView = new TextView(getContext());
+            TextView textView = new TextView(tabLayout.getContext());
             textView.setText(names.get(i));
             textView.setTextSize(16);
             textView.setGravity(Gravity.CENTER);
-            int padding = (int) CommonUtil.dip2Pixel(12, getContext());
+            int padding = (int) CommonUtil.dip2Pixel(12, tabLayout.getContext());
             textView.setPadding(padding, 0, padding, 0);
             final int index = i;
             textView.setOnClickListener(new View.OnClickListener() {
@@ -337,7 +338,7 @@ public class HomeFragment extends BaseXTabFragment implements HomeToolbar.Search
             TextView textView = (TextView) tabLayout.getChildAt(i);
             boolean selected = i == position;
             textView.setSelected(selected);
-            textView.setTextColor(getResources().getColor(selected ? R.color.fp_color1 : R.color.fp_color4));
+            textView.setTextColor(tabLayout.getResources().getColor(selected ? R.color.fp_color1 : R.color.fp_color4));
             textView.getPaint().setFakeBoldText(selected);
         }
     }
