@@ -9,9 +9,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/android-classes
 mkdir -p "$out" target/aar target/generated-sources/r
-[ -d target/apklib/pulltorefresh ] || unzip -qo target/apklib/library.apklib -d target/apklib/pulltorefresh
-res_args=(-S src/main/res -S target/apklib/pulltorefresh/res)
-packages=(com.zalvelio.core com.calrerel.commonui com.meiqia.meiqiasdk com.handmark.pulltorefresh.library)
+res_args=(-S src/main/res)
+packages=(com.zalvelio.core com.calrerel.commonui com.meiqia.meiqiasdk)
 IFS=':' read -r -a aars <<< "${1:-}"
 for aar in "${aars[@]}"; do
   [ -f "$aar" ] || continue

@@ -48,7 +48,7 @@ final class Api {
 
     static final class Account {
         long id;
-        String mobile, pushToken;
+        String mobile, pushToken, avatar;
         final Set<String> follows = new HashSet<>();
     }
 
@@ -69,6 +69,7 @@ final class Api {
     private final List<Order> orders = new ArrayList<>();
     private final Map<String, Integer> houseActions = new LinkedHashMap<>();
     private final Map<String, Set<String>> favorites = new LinkedHashMap<>();
+    private final Map<String, Set<String>> viewers = new LinkedHashMap<>();
     private final AtomicLong nextUserId = new AtomicLong(20001);
     private final AtomicLong nextOrderId = new AtomicLong(30001);
     private final SecureRandom random = new SecureRandom();
@@ -88,6 +89,9 @@ final class Api {
         routes.put("business/list", this::businessList);
         routes.put("Permissions", this::permissions);
         routes.put("message/messageCount", this::messageCount);
+        routes.put("event/add", this::viewEvent);
+        routes.put("file/uploadAvatar", this::uploadAvatar);
+        routes.put("listing/publish", this::publish);
         // R3 / R4 (/app/, /fastpig/)
         routes.put("listing/list", this::listingList);
         routes.put("listing/getListing", this::getListing);
@@ -118,6 +122,8 @@ final class Api {
         // R6 (/partner/web/)
         routes.put("house/detail", this::houseDetail);
         routes.put("house/addAction", this::houseAction);
+        // map street view (apis.map host, routed under /api/)
+        routes.put("ws/streetview/v1/getpano", this::streetView);
     }
 
     synchronized Reply dispatch(String path, Map<String, String> p) {
@@ -300,6 +306,38 @@ final class Api {
         return ok(obj("count", n));
     }
 
+    /** A listing viewed on a device (id, uuid): counted once per device. */
+    private Reply viewEvent(Map<String, String> p) {
+        String id = str(p, "id");
+        if (none(id) || !store.listings.containsKey(parseIntOr(id))) return error(ARGS_ERROR, "楼盘不存在");
+        Set<String> seen = viewers.computeIfAbsent(id, k -> new HashSet<>());
+        seen.add(str(p, "uuid"));
+        return ok(obj("id", parseIntOr(id), "viewCount", seen.size()));
+    }
+
+    /** Gives the signed-in user a new avatar picture name (the uploaded bytes are not kept). */
+    private Reply uploadAvatar(Map<String, String> p) {
+        Account a = account(p);
+        if (a == null) return error(NEED_LOGIN, "请先登录");
+        a.avatar = "avatar_" + a.id + "_" + (System.currentTimeMillis() / 1000) + ".png";
+        return ok(obj("id", a.id, "avatarURL", a.avatar));
+    }
+
+    /** A signed-in user's listing publication (items as sent); answered with how many were taken. */
+    private Reply publish(Map<String, String> p) {
+        Account a = account(p);
+        if (a == null) return error(NEED_LOGIN, "请先登录");
+        if (str(p, "items").isEmpty()) return error(ARGS_ERROR, "缺少发布内容");
+        int n = 1;
+        try {
+            JsonElement items = com.google.gson.JsonParser.parseString(str(p, "items"));
+            if (items.isJsonArray()) n = items.getAsJsonArray().size();
+        } catch (RuntimeException e) {
+            return error(ARGS_ERROR, "发布内容格式错误");
+        }
+        return ok(obj("count", n));
+    }
+
     private Reply updateCheck(Map<String, String> p) {
         int city = city(p);
         long since = (long) dbl(p, "lastListTime", 0);
@@ -341,11 +379,43 @@ final class Api {
         return out;
     }
 
+    /**
+     * Home page in two shapes: banner/theme/hotListing (old discover page) and bannerList/themeList/
+     * houseList/listingList/businessList (bean/Home). Theme items with listingId/houseId 0 point at the
+     * city's most viewed listing and its first house. Only the hash is sent when it is unchanged.
+     */
     private Reply homePage(Map<String, String> p) {
         int city = city(p);
         JsonObject home = store.root.getAsJsonObject("home");
+        List<JsonObject> hot = hotListings(city, Integer.MAX_VALUE);
+        JsonArray themes = home.get("themeList").deepCopy().getAsJsonArray();
+        for (JsonElement t : themes) {
+            for (JsonElement e : t.getAsJsonObject().getAsJsonArray("list")) {
+                JsonObject args = e.getAsJsonObject().getAsJsonObject("args");
+                if (args == null || hot.isEmpty()) continue;
+                JsonObject top = hot.get(0);
+                if (args.has("listingId") && i(args, "listingId") == 0) {
+                    args.addProperty("listingId", i(top, "id"));
+                    if (!args.has("houseId")) e.getAsJsonObject().addProperty("title", s(top, "buildingName"));
+                }
+                if (args.has("houseId") && i(args, "houseId") == 0) {
+                    List<JsonObject> hs = store.housesOf(i(top, "id"));
+                    if (!hs.isEmpty()) args.addProperty("houseId", i(hs.get(0), "id"));
+                }
+            }
+        }
+        List<JsonObject> houses = new ArrayList<>(), buildings = new ArrayList<>(), business = new ArrayList<>();
+        for (JsonObject l : hot) {
+            (i(l, "listingType") == 2 ? business : buildings).add(l);
+            for (JsonObject h : store.housesOf(i(l, "id"))) houses.add(store.house(h));
+        }
+        houses.sort(Comparator.comparingDouble((JsonObject o) -> -d(o, "updated")).thenComparingInt(o -> i(o, "id")));
         JsonObject data = obj("imagePrefix", s(home, "imagePrefix"), "banner", home.get("banner").deepCopy(),
-                "theme", home.get("theme").deepCopy(), "hotListing", array(hotListings(city, i(home, "hotListingCount"))));
+                "theme", home.get("theme").deepCopy(), "hotListing", array(page(hot, 0, i(home, "hotListingCount"))),
+                "bannerList", home.get("bannerList").deepCopy(), "themeList", themes,
+                "houseList", array(page(houses, 0, i(home, "houseListCount"))),
+                "listingList", array(page(buildings, 0, i(home, "listingListCount"))),
+                "businessList", array(page(business, 0, i(home, "listingListCount"))));
         String hash = md5(city + data.toString());
         if (hash.equals(str(p, "hash"))) return ok(obj("hash", hash));
         data.addProperty("hash", hash);
@@ -795,6 +865,11 @@ final class Api {
         return ok(obj("houseId", id, "actionCount", houseActions.get(id)));
     }
 
+    /**
+     * Map place search: q holds one or more words joined by "$", each matched against a place's name,
+     * address or tag; region narrows to a city; location ("lat,lng") with radius (metres, default 1000)
+     * keeps the places within reach, nearest first; page_size / page_num (from 0) page the results.
+     */
     private Reply placeSearch(Map<String, String> p) {
         Reply r = new Reply();
         r.raw = new JsonObject();
@@ -806,26 +881,89 @@ final class Api {
             r.raw.add("results", results);
             return r;
         }
-        for (JsonElement e : store.root.getAsJsonArray("places")) {
-            JsonObject pl = e.getAsJsonObject();
-            JsonObject c = store.cities.get(i(pl, "city"));
-            if (!region.isEmpty() && !region.contains(s(c, "name")) && !s(c, "name").contains(region)) continue;
-            if (s(pl, "name").contains(q) || s(pl, "address").contains(q)) {
-                JsonObject o = obj("name", s(pl, "name"));
-                JsonObject loc = obj("lat", Double.parseDouble(s(pl, "lat")), "lng", Double.parseDouble(s(pl, "lng")));
-                o.add("location", loc);
-                o.addProperty("address", s(pl, "address"));
-                o.addProperty("province", s(c, "name") + "市");
-                o.addProperty("city", s(c, "name") + "市");
-                o.addProperty("area", s(pl, "address"));
-                o.addProperty("uid", md5(s(pl, "name") + s(pl, "address")).substring(0, 24));
-                results.add(o);
+        double[] at = null;
+        String[] ll = str(p, "location").split(",");
+        if (ll.length == 2) {
+            try {
+                at = new double[]{Double.parseDouble(ll[0].trim()), Double.parseDouble(ll[1].trim())};
+            } catch (NumberFormatException ignored) {
+                at = null;
             }
         }
+        double radius = dbl(p, "radius", 1000);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject pl : store.places()) {
+            JsonObject c = store.cities.get(i(pl, "city"));
+            if (!region.isEmpty() && !region.contains(s(c, "name")) && !s(c, "name").contains(region)) continue;
+            boolean hit = false;
+            for (String w : q.split("\\$")) {
+                w = w.trim();
+                if (!w.isEmpty() && (s(pl, "name").contains(w) || s(pl, "address").contains(w) || s(pl, "tag").contains(w))) {
+                    hit = true;
+                }
+            }
+            if (!hit) continue;
+            double la = Double.parseDouble(s(pl, "lat")), ln = Double.parseDouble(s(pl, "lng"));
+            long dist = at == null ? 0 : Store.distance(at[0], at[1], la, ln);
+            if (at != null && dist > radius) continue;
+            JsonObject o = obj("name", s(pl, "name"));
+            o.add("location", obj("lat", la, "lng", ln));
+            o.addProperty("address", s(pl, "address"));
+            o.addProperty("province", s(c, "name") + "市");
+            o.addProperty("city", s(c, "name") + "市");
+            o.addProperty("area", s(pl, "address"));
+            o.addProperty("uid", md5(s(pl, "name") + s(pl, "address")).substring(0, 24));
+            if (at != null) o.add("detail_info", obj("distance", dist));
+            found.add(o);
+        }
+        if (at != null) found.sort(Comparator.comparingLong(o -> o.getAsJsonObject("detail_info").get("distance").getAsLong()));
+        int size = num(p, "page_size", 10) > 0 ? num(p, "page_size", 10) : 10;
+        for (JsonObject o : page(found, Math.max(0, num(p, "page_num", 0)) * size, size)) results.add(o);
         r.raw.addProperty("status", 0);
         r.raw.addProperty("message", "ok");
-        r.raw.addProperty("total", results.size());
+        r.raw.addProperty("total", found.size());
         r.raw.add("results", results);
+        return r;
+    }
+
+    /**
+     * Street-view lookup: the listing nearest to location ("lat,lng" in the map's GCJ-02 frame, turned
+     * back to the listings' BD-09 frame) within radius metres, as {detail: a panorama}; else status 347.
+     */
+    private Reply streetView(Map<String, String> p) {
+        Reply r = new Reply();
+        r.raw = new JsonObject();
+        String[] ll = str(p, "location").split(",");
+        JsonObject best = null;
+        long bestDist = Long.MAX_VALUE;
+        if (ll.length == 2) {
+            try {
+                double y = Double.parseDouble(ll[0].trim()), x = Double.parseDouble(ll[1].trim());
+                double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+                double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
+                double lng = z * Math.cos(theta) + 0.0065, lat = z * Math.sin(theta) + 0.006;
+                double radius = dbl(p, "radius", 200);
+                for (JsonObject l : store.listings.values()) {
+                    long dist = Store.distance(lat, lng, Store.lat(l), Store.lng(l));
+                    if (dist <= radius && dist < bestDist) {
+                        best = l;
+                        bestDist = dist;
+                    }
+                }
+            } catch (NumberFormatException ignored) {
+                best = null;
+            }
+        }
+        if (best == null) {
+            r.raw.addProperty("status", 347);
+            r.raw.addProperty("message", "查询无结果");
+            return r;
+        }
+        int id = i(best, "id");
+        r.raw.addProperty("status", 0);
+        r.raw.addProperty("message", "query ok");
+        r.raw.add("detail", obj("id", id, "listingId", id, "caption", s(best, "buildingName") + "街景",
+                "pictureURL", "pano_" + id + ".png", "thumbnailPictureURL", "pano_" + id + ".png", "type", 1));
         return r;
     }
 
@@ -900,7 +1038,7 @@ final class Api {
         return ok(obj("uid", uid, "follow", follow ? 1 : 0));
     }
 
-    /** Favourites are kept per signed-in user, else per token or device uuid as sent. */
+    /** Favourites are kept per signed-in user, else per token or device uuid as sent; answered as an array. */
     private Reply favorite(Map<String, String> p) {
         Account a = account(p);
         String owner = a != null ? "user:" + a.id : !str(p, "token").isEmpty() ? "token:" + str(p, "token")
@@ -912,7 +1050,13 @@ final class Api {
         Set<String> mine = favorites.computeIfAbsent(owner, k -> new HashSet<>());
         boolean cancel = str(p, "cancel").equals("1");
         if (cancel) mine.remove(key); else mine.add(key);
-        return ok(obj("favorite", cancel ? 0 : 1, "count", mine.size(), "listingId", lid, "houseId", hid));
+        // The app reads data as an array: the owner's favourites after the change.
+        JsonArray all = new JsonArray();
+        for (String f : mine) {
+            String[] k = f.split(":");
+            all.add(obj("listingId", parseIntOr(k[0]), "houseId", parseIntOr(k[1])));
+        }
+        return ok(all);
     }
 
     // ---------------------------------------------------------------- orders and comments

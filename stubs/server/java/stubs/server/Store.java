@@ -25,6 +25,8 @@ final class Store {
     static final String RESOURCE = "/stubs/server/data.json";
 
     final String base;
+    /** Load time in seconds; one-price offers end a fixed number of days after it, so answers stay stable. */
+    final long started = System.currentTimeMillis() / 1000;
     final JsonObject root;
     final Map<Integer, JsonObject> cities = new LinkedHashMap<>();
     final Map<String, JsonObject> regions = new LinkedHashMap<>();
@@ -184,6 +186,27 @@ final class Store {
         return Double.parseDouble(s(o, o.has("longitude") ? "longitude" : "lng"));
     }
 
+    /**
+     * The data file's places, plus for every listing one place per "amenities" entry: name and tag
+     * from the entry ({building} and {region} filled in), at the listing's position moved by dLat/dLng.
+     */
+    List<JsonObject> places() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : root.getAsJsonArray("places")) out.add(e.getAsJsonObject());
+        JsonArray amenities = root.getAsJsonArray("amenities");
+        if (amenities == null) return out;
+        for (JsonObject l : listings.values()) {
+            for (JsonElement e : amenities) {
+                JsonObject a = e.getAsJsonObject();
+                String name = s(a, "name").replace("{building}", s(l, "buildingName")).replace("{region}", regionName(l));
+                out.add(obj("city", i(l, "city"), "name", name, "tag", s(a, "tag"), "address", s(l, "address"),
+                        "lat", String.format(java.util.Locale.ROOT, "%.5f", lat(l) + d(a, "dLat")), "lng",
+                        String.format(java.util.Locale.ROOT, "%.5f", lng(l) + d(a, "dLng"))));
+            }
+        }
+        return out;
+    }
+
     // ---------------------------------------------------------------- listings and houses
 
     List<JsonObject> housesOf(int listingId) {
@@ -329,7 +352,7 @@ final class Store {
         if (i(h, "promoType") == 2) {
             double rate = d(h, "onePriceRate");
             String adviser = adv.size() > 0 ? s(adv.get(0).getAsJsonObject(), "realName") : "";
-            long end = System.currentTimeMillis() / 1000 + 86400L * i(h, "onePriceDays");
+            long end = started + 86400L * i(h, "onePriceDays");
             copyInto(o, obj("onePrice", round1(d(h, "unitPrice") * rate), "onePriceTotalAmount", Math.round(total * rate),
                     "onePriceInfo", obj("endTime", end, "proprietor", obj("name", "业主"), "user", obj("name", adviser))));
         }

@@ -31,6 +31,8 @@ import java.util.zip.DeflaterOutputStream;
  *   /fastpig/    R4                               /web/          R5
  *   /partner/web/ R6                              /place/v2/search  map place search
  *   /img/...     a small solid PNG                /page/...      a tiny HTML page naming the path
+ *   /staticimage, /api/v3/staticmap  static map images (PNG); other unknown paths asked for as
+ *   text/html (web views) get the HTML page too; /api/ws/streetview/v1/getpano street view
  * </pre>
  * Every answer is the envelope {err_code, err_msg, server_time, data}.
  */
@@ -105,7 +107,7 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
             path = URLDecoder.decode(path, StandardCharsets.UTF_8);
-            if (path.startsWith("/img/")) {
+            if (path.startsWith("/img/") || path.equals("/staticimage") || path.equals("/api/v3/staticmap")) {
                 send(ex, 200, "image/png", png(path));
                 return;
             }
@@ -119,6 +121,12 @@ public final class StubServer {
             parseBody(ex.getRequestHeaders().getFirst("Content-Type"), body, params);
 
             Api.Reply reply = api.dispatch(path, params);
+            String accept = ex.getRequestHeaders().getFirst("Accept");
+            if (reply.http == 404 && accept != null && accept.contains("text/html")) {
+                // A web view opening a page the server does not answer as an API path.
+                send(ex, 200, "text/html; charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject out = new JsonObject();
             if (reply.raw != null) {
                 out = reply.raw;

@@ -14,12 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.d.a.h;
-import com.bumptech.glide.d.e;
-import com.bumptech.glide.d.f;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.engine.o;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.Photo;
@@ -102,10 +103,10 @@ public class ImagePageAdapter extends FragmentStatePagerAdapter {
      * Photo travels in the arguments Bundle and size in the saved state, so both survive
      * recreation of the fragment.
      */
-    public static class ImageFragment extends Fragment implements e<Bitmap> {
+    public static class ImageFragment extends Fragment implements RequestListener<Bitmap> {
         Photo photo;
         MyTarget target;
-        f options;
+        RequestOptions options;
         public OnClickListener listener;
         public int size ;
 
@@ -147,26 +148,26 @@ public class ImagePageAdapter extends FragmentStatePagerAdapter {
         }
 
         @Override
-        public boolean onLoadFailed(o e, Object model, h<Bitmap> glideTarget, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> glideTarget, boolean isFirstResource) {
             // Hides the progress bar. The image is not changed, so the view keeps what it showed.
             target.onLoadingFailed(null, null, null);
             return false;
         }
 
         @Override
-        public boolean onResourceReady(Bitmap resource, Object model, h<Bitmap> glideTarget, a_2 dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> glideTarget, DataSource dataSource, boolean isFirstResource) {
             // Hides the progress bar and puts the bitmap on the PhotoView directly.
             target.onLoadingComplete(null, null, resource);
             target.getImageView().setImageBitmap(resource);
             return true;
         }
 
-        private f getOptions() {
+        private RequestOptions getOptions() {
             if (options == null) {
-                options = f.a().
-                        b(com.bumptech.glide.load.engine.h.e).
-                        b(R.drawable.default_big_house).
-                        c(R.drawable.pic_show);
+                options = RequestOptions.fitCenterTransform().
+                        diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).
+                        placeholder(R.drawable.default_big_house).
+                        fallback(R.drawable.pic_show);
             }
             return options;
         }
@@ -225,7 +226,7 @@ public class ImagePageAdapter extends FragmentStatePagerAdapter {
             target.setProgressBar(progressBar);
             target.onLoadingStarted(null, null);
 
-            e_2.a(ImageFragment.this).b().a(url).a(getOptions()).a(ImageFragment.this).c();
+            Glide.with(ImageFragment.this).asBitmap().load(url).apply(getOptions()).listener(ImageFragment.this).submit();
 
             return view;
         }

@@ -70,11 +70,11 @@ import com.zalvelio.simpleRent.util.BitmapUtil;
 import com.zalvelio.simpleRent.util.ParamTransfer;
 import com.zalvelio.simpleRent.util.ParamTransferKey;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.an;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.squareup.picasso.Target;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.stat.StatService;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -183,7 +183,7 @@ public class HouseDetailActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         getWindow().setBackgroundDrawable(null);
         super.onCreate(bundle);
         setContentView(R.layout.listing_detail);
@@ -479,7 +479,7 @@ public class HouseDetailActivity extends BaseActivity implements
         Photo headerPhoto = listing.getFirstPhoto();
         if (headerPhoto != null) {
             String headerPictureUrl = headerPhoto.getLargePictureURL();
-            Picasso.a(this).a(headerPictureUrl).a(target);
+            Picasso.with(this).load(headerPictureUrl).into(target);
 
         }
 
@@ -492,33 +492,33 @@ public class HouseDetailActivity extends BaseActivity implements
         int size = photoList.size();
         if (size >= 1){
             Photo photo1 = photoList.get(0);
-            Picasso.a(HouseDetailActivity.this).a(photo1.getPictureURL(2)).a(R.drawable.house_default_cell).b(R.drawable.house_default_cell)
-                    .a(imageView1);
+            Picasso.with(HouseDetailActivity.this).load(photo1.getPictureURL(2)).placeholder(R.drawable.house_default_cell).error(R.drawable.house_default_cell)
+                    .into(imageView1);
         }
         if (size >= 2){
             Photo photo2 = photoList.get(1);
-            Picasso.a(HouseDetailActivity.this).a(photo2.getPictureURL(1)).a(R.drawable.house_default_cell).b(R.drawable.house_default_cell)
-                    .a(imageView2);
+            Picasso.with(HouseDetailActivity.this).load(photo2.getPictureURL(1)).placeholder(R.drawable.house_default_cell).error(R.drawable.house_default_cell)
+                    .into(imageView2);
         }
         if (size >= 3){
             Photo photo3 = photoList.get(2);
-            Picasso.a(HouseDetailActivity.this).a(photo3.getPictureURL(1)).a(R.drawable.house_default_cell).b(R.drawable.house_default_cell)
-                    .a(imageView3);
+            Picasso.with(HouseDetailActivity.this).load(photo3.getPictureURL(1)).placeholder(R.drawable.house_default_cell).error(R.drawable.house_default_cell)
+                    .into(imageView3);
         }
         if (size >= 4){
             Photo photo4 = photoList.get(3);
-            Picasso.a(HouseDetailActivity.this).a(photo4.getPictureURL(1)).a(R.drawable.house_default_cell).b(R.drawable.house_default_cell)
-                    .a(imageView4);
+            Picasso.with(HouseDetailActivity.this).load(photo4.getPictureURL(1)).placeholder(R.drawable.house_default_cell).error(R.drawable.house_default_cell)
+                    .into(imageView4);
         }
         if (size >= 5){
             Photo photo5 = photoList.get(4);
-            Picasso.a(HouseDetailActivity.this).a(photo5.getPictureURL(1)).a(R.drawable.house_default_cell).b(R.drawable.house_default_cell)
-                    .a(imageView5);
+            Picasso.with(HouseDetailActivity.this).load(photo5.getPictureURL(1)).placeholder(R.drawable.house_default_cell).error(R.drawable.house_default_cell)
+                    .into(imageView5);
         }
         if (size >= 6){
             Photo photo6 = photoList.get(5);
-            Picasso.a(HouseDetailActivity.this).a(photo6.getPictureURL(1)).a(R.drawable.house_default_cell).b(R.drawable.house_default_cell)
-                    .a(imageView6);
+            Picasso.with(HouseDetailActivity.this).load(photo6.getPictureURL(1)).placeholder(R.drawable.house_default_cell).error(R.drawable.house_default_cell)
+                    .into(imageView6);
         }
 
         resetPhotoView();
@@ -626,8 +626,8 @@ public class HouseDetailActivity extends BaseActivity implements
             Photo headerPhoto = listing.getFirstPhoto();
             if (headerPhoto != null) {
                 String headerPictureUrl = headerPhoto.getPictureURL(3);
-                Picasso.a(this).a(headerPictureUrl).b(R.drawable.house_default_cell)
-                        .a(belongBuildingImageView);
+                Picasso.with(this).load(headerPictureUrl).error(R.drawable.house_default_cell)
+                        .into(belongBuildingImageView);
             }
 
             belongBuildingTitleTextView.setText(listing.getBuildingName());
@@ -675,7 +675,7 @@ public class HouseDetailActivity extends BaseActivity implements
      * Picasso delivers the header bitmap here; the blur or reflection work is moved off the UI
      * thread into BitmapTask.
      */
-    private an target = new an() {
+    private Target target = new Target() {
 
         @Override
         public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -756,8 +756,8 @@ public class HouseDetailActivity extends BaseActivity implements
                 defaultPix / 2d * 10 / 16, mListing.getLongitude(),
                 mListing.getLatitude()));
         Log.e("imageUrl", imageUrl);
-        Picasso.a(HouseDetailActivity.this).a(imageUrl).a(R.drawable.map_des_default)
-                .b(R.drawable.map_des_default).g().a(mapImageView);
+        Picasso.with(HouseDetailActivity.this).load(imageUrl).placeholder(R.drawable.map_des_default)
+                .error(R.drawable.map_des_default).fit().into(mapImageView);
     }
 
     /** 房源基本信息 */
@@ -995,7 +995,7 @@ public class HouseDetailActivity extends BaseActivity implements
             startActivity(new Intent(this, HouseDetailActivity.class));
 
         } else if (id == R.id.txt_panorama_count) {
-            g.b(this, "listing_detail_panoram_btn_click");
+            MobclickAgent.onEvent(this, "listing_detail_panoram_btn_click");
             StatService.trackCustomKVEvent(this, "listing_detail_panoram_btn_click", null);
             if (mListing.getPanoramas().size() > 0) {
                 showPhotoAndPanorama(1);
@@ -1005,12 +1005,12 @@ public class HouseDetailActivity extends BaseActivity implements
             }
 
         } else if (id == R.id.txt_pic_count) {
-            g.b(this, "listing_detail_photo_btn_click");
+            MobclickAgent.onEvent(this, "listing_detail_photo_btn_click");
             StatService.trackCustomKVEvent(this, "listing_detail_photo_btn_click", null);
             showPhotoAndPanorama(0);
 
         } else if (id == R.id.topview) {
-            g.b(this, "listing_detail_cover_click");
+            MobclickAgent.onEvent(this, "listing_detail_cover_click");
             StatService.trackCustomKVEvent(this, "listing_detail_cover_click", null);
             showPhotoAndPanorama(0);
 
@@ -1018,24 +1018,24 @@ public class HouseDetailActivity extends BaseActivity implements
             finish();
 
         } else if (id == R.id.share_btn) {
-            g.b(this, "share_btn_click");
+            MobclickAgent.onEvent(this, "share_btn_click");
             StatService.trackCustomKVEvent(this, "share_btn_click", null);
             addShareView();
 
         } else if (id == R.id.map_default) {   //  map_default
-            g.b(this, "listing_detail_location_click");
+            MobclickAgent.onEvent(this, "listing_detail_location_click");
             StatService.trackCustomKVEvent(this, "listing_detail_location_click", null);
             ParamTransfer.sharedInstance().put("listing", mListing);
             startActivity(new Intent(this, MapActivity.class));
 
         } else if (id == R.id.map_imageview) {  // map_imageview
-            g.b(this, "listing_detail_location_section_click");
+            MobclickAgent.onEvent(this, "listing_detail_location_section_click");
             StatService.trackCustomKVEvent(this, "listing_detail_location_section_click", null);
             ParamTransfer.sharedInstance().put("listing", mListing);
             startActivity(new Intent(this, MapActivity.class));
 
         } else if (id == R.id.mobile_layout) {
-            g.b(this, "listing_detail_detail_phonecall");
+            MobclickAgent.onEvent(this, "listing_detail_detail_phonecall");
             StatService.trackCustomKVEvent(this, "listing_detail_detail_phonecall", null);
             // ACTION_CALL dials at once and needs the CALL_PHONE permission.
             String tel = mListing.getUser().getMobile();
@@ -1043,37 +1043,37 @@ public class HouseDetailActivity extends BaseActivity implements
                     .parse("tel:" + tel)));
 
         } else if (id == R.id.wechat_layout) {
-            g.b(this, "listing_detail_wechat_btn_click");
+            MobclickAgent.onEvent(this, "listing_detail_wechat_btn_click");
             StatService.trackCustomKVEvent(this, "listing_detail_wechat_btn_click", null);
             wechatAction();
 
         } else if (id == R.id.imageView1) {
-            g.b(this, "listing_detail_photo_click");
+            MobclickAgent.onEvent(this, "listing_detail_photo_click");
             StatService.trackCustomKVEvent(this, "listing_detail_photo_click", null);
             showPhoto(getSortPhotoList(mListing), 0);
 
         } else if (id == R.id.imageView2) {
-            g.b(this, "listing_detail_photo_click");
+            MobclickAgent.onEvent(this, "listing_detail_photo_click");
             StatService.trackCustomKVEvent(this, "listing_detail_photo_click", null);
             showPhoto(getSortPhotoList(mListing), 1);
 
         } else if (id == R.id.imageView3) {
-            g.b(this, "listing_detail_photo_click");
+            MobclickAgent.onEvent(this, "listing_detail_photo_click");
             StatService.trackCustomKVEvent(this, "listing_detail_photo_click", null);
             showPhoto(getSortPhotoList(mListing), 2);
 
         } else if (id == R.id.imageView4) {
-            g.b(this, "listing_detail_photo_click");
+            MobclickAgent.onEvent(this, "listing_detail_photo_click");
             StatService.trackCustomKVEvent(this, "listing_detail_photo_click", null);
             showPhoto(getSortPhotoList(mListing), 3);
 
         } else if (id == R.id.imageView5) {
-            g.b(this, "listing_detail_photo_click");
+            MobclickAgent.onEvent(this, "listing_detail_photo_click");
             StatService.trackCustomKVEvent(this, "listing_detail_photo_click", null);
             showPhoto(getSortPhotoList(mListing), 4);
 
         } else if (id == R.id.imageView6) {
-            g.b(this, "listing_detail_photo_click");
+            MobclickAgent.onEvent(this, "listing_detail_photo_click");
             StatService.trackCustomKVEvent(this, "listing_detail_photo_click", null);
             showPhoto(getSortPhotoList(mListing), 5);
 
@@ -1100,7 +1100,7 @@ public class HouseDetailActivity extends BaseActivity implements
                 HashMap<String, String> umengProps = new HashMap<String, String>();
                 umengProps.put("scrolled", scrolledString);
 
-                g.a(this, "listing_detail_book_btn_click", umengProps);
+                MobclickAgent.onEvent(this, "listing_detail_book_btn_click", umengProps);
                 StatService.trackCustomKVEvent(this, "listing_detail_book_btn_click", props);
 
                 mScrollView.fullScroll(View.FOCUS_DOWN);
@@ -1164,7 +1164,7 @@ public class HouseDetailActivity extends BaseActivity implements
      * failing field gets focus, and an invalid mobile gets the caret at its end.
      */
     public void bookAction() {
-        g.b(this, "listing_detail_book_commit_btn_click");
+        MobclickAgent.onEvent(this, "listing_detail_book_commit_btn_click");
         StatService.trackCustomKVEvent(this, "listing_detail_book_commit_btn_click", null);
 
         BookReq req = new BookReq();
@@ -1299,10 +1299,10 @@ public class HouseDetailActivity extends BaseActivity implements
             };
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialog);
-            builder.b(R.string.about_alert_dialog_title);
-            builder.a(R.string.alert_positive_button_wechat, listener);
-            builder.b(R.string.alert_negative_button_text, null);
-            AlertDialog dialog = builder.b();
+            builder.setMessage(R.string.about_alert_dialog_title);
+            builder.setPositiveButton(R.string.alert_positive_button_wechat, listener);
+            builder.setNegativeButton(R.string.alert_negative_button_text, null);
+            AlertDialog dialog = builder.create();
             dialog.show();
 
             ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1323,7 +1323,7 @@ public class HouseDetailActivity extends BaseActivity implements
     public void onScrollChanged(int x, int t, int oldx, int oldy) {
         if (!scrollViewScrolled) {
             scrollViewScrolled = true;
-            g.b(this, "listing_detail_scrolling");
+            MobclickAgent.onEvent(this, "listing_detail_scrolling");
             StatService.trackCustomKVEvent(this, "listing_detail_scrolling", null);
         }
         // The details block fades over the first topHeight pixels of scrolling. Example: topHeight
@@ -1354,7 +1354,7 @@ public class HouseDetailActivity extends BaseActivity implements
         // The position indexes the listing's houses directly, so the adapter must list houses in
         // the same order. Houses without photos do nothing.
         House house = (House) mListing.getHouses().get(position);
-        g.b(this, "listing_detail_house_click");
+        MobclickAgent.onEvent(this, "listing_detail_house_click");
         StatService.trackCustomKVEvent(this, "listing_detail_house_click", null);
         if (house.getPhotos().size() > 0) {
             showPhoto(house.getPhotos(), 0);

@@ -65,6 +65,8 @@ public class AppProxy {
 
         ConfigManager.getInstance().init();
         com.zalvelio.simpleRent.engine.ConfigManager.getInstance().init();
+        // 公共请求参数（BaseReq.init 读取），隐私同意后 initSDK 再补全 uuid
+        com.zalvelio.simpleRent.engine.ConfigManager.getInstance().getCommonHttpParams();
 
         PushManager.getInstance().initPush();
         TokenManager.sharedInstance();

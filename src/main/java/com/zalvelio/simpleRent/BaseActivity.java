@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.zalvelio.control.AlertUtil;
 import com.zalvelio.control.NavBar;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 
@@ -395,8 +395,8 @@ public class BaseActivity extends Activity implements View.OnClickListener,BaseA
     protected void onResume() {
         super.onResume();
         AppContext.getInstance().setCurrentActivity(this);
-        b_2.a(pageName()); //统计页面
-        b_2.b(this);
+        MobclickAgent.onPageStart(pageName()); //统计页面
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -409,8 +409,8 @@ public class BaseActivity extends Activity implements View.OnClickListener,BaseA
     protected void onPause() {
         super.onPause();
         AppContext.getInstance().clearCurrentActivity(this);
-        b_2.b(pageName());
-        b_2.a(this);
+        MobclickAgent.onPageEnd(pageName());
+        MobclickAgent.onPause(this);
     }
 
     @Override

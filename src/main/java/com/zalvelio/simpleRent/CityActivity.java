@@ -23,7 +23,7 @@ import com.zalvelio.simpleRent.model.FavoriteRepository;
 import com.zalvelio.simpleRent.model.RecentlyBrowsedRepository;
 import com.zalvelio.simpleRent.model.http.ApiClient;
 import com.zalvelio.simpleRent.view.common.BaseFragmentActivity;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class CityActivity extends BaseFragmentActivity implements AdapterView.On
 	private boolean canBack = true;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.list);
@@ -100,7 +100,7 @@ public class CityActivity extends BaseFragmentActivity implements AdapterView.On
 		final City city = (City)mAdapter.getItem(position-mListView.getHeaderViewsCount());
 		final City currentCity = CityManager.shareInstance().getSelectedCity();
 		if(city != null){
-			b_2.b(this, "select_city_action");
+			MobclickAgent.onEvent(this, "select_city_action");
 			boolean needReload = (currentCity == null ? true : currentCity.getId() != city.getId());
 			if(needReload){
 				showProgress(String.format("正在切换到%s...",city.getName()));

@@ -6,9 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.umeng.analytics.d;
-import com.umeng.analytics.pro.af;
-import com.umeng.analytics.pro.ar;
+import com.umeng.analytics.MobclickAgent;
 
 //继承自UncaughtExceptionHandler的DefaultExceptionHandler，这是一个异常处理类。
 //    当app出现未处理异常时，我们起一个新的app实例，并关闭之前的app实例。
@@ -23,15 +21,8 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
     public void uncaughtException(Thread thread, Throwable ex) {
         try {
             //友盟记录
-            d agent = d.a_2.a();
             if (mActivity != null && ex != null) {
-                try {
-                    agent.a(agent.a, af.a(ex));
-                } catch (Throwable reportError) {
-                    if (ar.a) {
-                        ar.a(reportError);
-                    }
-                }
+                MobclickAgent.reportError(mActivity, ex);
             }
             Intent intent = new Intent(mActivity, SplashActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK

@@ -73,8 +73,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.EasyPermissions;
-import pub.devrel.easypermissions.a.f;
-import pub.devrel.easypermissions.a_2;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 public class MapActivity extends BaseFragmentActivity implements View.OnClickListener, BaiduMap.OnMapStatusChangeListener, BaiduMap.OnMarkerClickListener, XListView.IXListViewListener{
 
@@ -478,23 +477,23 @@ public class MapActivity extends BaseFragmentActivity implements View.OnClickLis
 		}
 	}
 
-	@a_2(a = PERMISSION_LOCATION)
+	@AfterPermissionGranted(PERMISSION_LOCATION)
 	private void requestLocationPermission() {
 		// Either fine or coarse location is requested. initLocation starts only once the check
 		// passes.
 		String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-		if (EasyPermissions.a(this, perms)) {
+		if (EasyPermissions.hasPermissions(this, perms)) {
 			initLocation();
 		} else {
-			EasyPermissions.a(f.a(this),
-					"应用程序请求获取当前位置。", perms);
+			EasyPermissions.requestPermissions(this,
+					"应用程序请求获取当前位置。", PERMISSION_LOCATION, perms);
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.map_current) {
-			com.umeng.analytics.b_2.b(this, "map_location_btn_click");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "map_location_btn_click");
 			// Set before the camera moves so that the matching onMapStatusChangeFinish keeps the
 			// button selected instead of clearing it.
 			ignoreMapLayouting = true;
@@ -730,7 +729,7 @@ public class MapActivity extends BaseFragmentActivity implements View.OnClickLis
 		final String gaode = "高德地图";
 
 		String[] modes = new String[] { baidu, gaode };
-		AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialog).a("请点击选择");
+		AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialog).setTitle("请点击选择");
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -749,9 +748,8 @@ public class MapActivity extends BaseFragmentActivity implements View.OnClickLis
 				}
 			}
 		};
-		builder.a.s = modes;
-		builder.a.u = listener;
-		builder.c();
+		builder.setItems(modes, listener);
+		builder.show();
 	}
 
 	private boolean isInstallByread(String packageName) {

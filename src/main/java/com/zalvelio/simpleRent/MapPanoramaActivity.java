@@ -18,7 +18,7 @@ public class MapPanoramaActivity extends BaseFragmentActivity implements View.On
     private WebView mWebView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.map_panorama);

@@ -53,7 +53,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private List<String> mSearchRecordList = SearchHistoryManager.sharedInstance().getRecordList("");
     private String mKeyword;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search);
@@ -68,7 +68,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        mListingAdapter = new ListingAdapter();
+        mListingAdapter = new ListingAdapter(this);
         mRefreshListView.setAdapter(mListingAdapter);
 
         mNoDataImageView = (ImageView)findViewById(R.id.noDataImageView);

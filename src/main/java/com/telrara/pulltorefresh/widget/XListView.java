@@ -144,6 +144,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
+    /**
+     * Stops the refresh after delayMillis, so the header stays in sight a moment.
+     */
+    public void stopRefresh(long delayMillis) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                stopRefresh();
+            }
+        }, delayMillis);
+    }
+
     public void stopLoadMore() {
         if (mPullLoading) {
             mPullLoading = false;

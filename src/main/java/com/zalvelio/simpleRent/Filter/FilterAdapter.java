@@ -298,7 +298,7 @@ public class FilterAdapter extends BaseAdapter{
                     holder.decorationTextView.setText("");
                 }
                 if (unit == 1){
-                    holder.subTextView.setText(house.getTotalPriceSpannableString());
+                    holder.subTextView.setText(house.getTotalPriceSpannableString2());
                 }else{
                     holder.subTextView.setText(house.getPriceSpannableString());
                 }

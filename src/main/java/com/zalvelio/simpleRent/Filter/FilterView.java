@@ -20,7 +20,7 @@ import com.zalvelio.control.AlertUtil;
 import com.zalvelio.core.util.Valid;
 import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.R;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -212,7 +212,7 @@ public class FilterView extends LinearLayout implements TextWatcher,
 					}
 				}
 			} else {
-				String priceFrom = mFilterParams.get("priceFrom");
+				String priceFrom = mFilterParams.get("pricefrom");
 				String priceTo = mFilterParams.get("priceTo");
 				if (!TextUtils.isEmpty(priceFrom)
 						&& TextUtils.isEmpty(priceTo)) {
@@ -434,7 +434,7 @@ public class FilterView extends LinearLayout implements TextWatcher,
 			MoreSelectView more = getMoreSelectView();
 			mContainer.addView(more, params);
 		} else if (4 == index) {
-			b_2.b(mContext, "listing_sort_click");
+			MobclickAgent.onEvent(mContext, "listing_sort_click");
 			sort();
 		}
 
@@ -543,7 +543,7 @@ public class FilterView extends LinearLayout implements TextWatcher,
 		String max_price = getMax_price();
 		if(min_price != null && max_price != null) {
 			if (!TextUtils.isEmpty(min_price)) {
-				params.put("priceFrom", min_price);
+				params.put("pricefrom", min_price);
 			}
 			if (!TextUtils.isEmpty(max_price)) {
 				params.put("priceTo", max_price);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.R;
-import com.zalvelio.simpleRent.bean.MetroInfo;
+import com.zalvelio.simpleRent.bean.POIMetro;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * minus one. mLeftSelectedIndex and mRightSelectedIndex are list positions, not ids.
  */
 public class MetroInfoSelectViewAdapter implements AdapterView.OnItemClickListener {
-	private List<MetroInfo> mFirstLevelList;
+	private List<POIMetro> mFirstLevelList;
 	public LeftAdapter mLeftAdapter;
 	private RegionSelectView parentView;
 	public int mRightSelectedIndex;
@@ -60,7 +60,7 @@ public class MetroInfoSelectViewAdapter implements AdapterView.OnItemClickListen
 			if (position == 0) {
 				titleTextView.setText("不限");
 			} else {
-				MetroInfo info = mFirstLevelList.get(position - 1);
+				POIMetro info = mFirstLevelList.get(position - 1);
 				titleTextView.setText(info.getName());
 			}
 			
@@ -106,7 +106,7 @@ public class MetroInfoSelectViewAdapter implements AdapterView.OnItemClickListen
 			if (position == 0) {
 				titleTextView.setText("不限");
 			} else {
-				MetroInfo.MetroStation region = rightList().get(position - 1);
+				POIMetro region = rightList().get(position - 1);
 				titleTextView.setText(region.getName());
 			}
 			
@@ -163,11 +163,11 @@ public class MetroInfoSelectViewAdapter implements AdapterView.OnItemClickListen
 		} else {
 			if (mRightSelectedIndex == 0) {
 				// 某个地铁线路
-				MetroInfo info = mFirstLevelList.get(mLeftSelectedIndex - 1);
+				POIMetro info = mFirstLevelList.get(mLeftSelectedIndex - 1);
 				content = info.getName();
 			} else {
-				MetroInfo info = mFirstLevelList.get(mLeftSelectedIndex - 1);
-				MetroInfo.MetroStation region = rightList().get(mRightSelectedIndex - 1);
+				POIMetro info = mFirstLevelList.get(mLeftSelectedIndex - 1);
+				POIMetro region = rightList().get(mRightSelectedIndex - 1);
 				content = String.format("%s-%s", info.getName(), region.getName());
 			}
 		}
@@ -175,22 +175,22 @@ public class MetroInfoSelectViewAdapter implements AdapterView.OnItemClickListen
 	}
 	
 	// 左侧选中线路对应的右侧站点列表
-	private List<MetroInfo.MetroStation> rightList() {
+	private List<POIMetro> rightList() {
 		// Returns an empty list when no line is selected, so callers can take its size without a
 		// check.
-		List<MetroInfo.MetroStation> regionList = new ArrayList<MetroInfo.MetroStation>();
+		List<POIMetro> regionList = new ArrayList<POIMetro>();
 		if (mLeftSelectedIndex == 0) {
 			return regionList;
 		}
-		MetroInfo info = mFirstLevelList.get(mLeftSelectedIndex - 1);
+		POIMetro info = mFirstLevelList.get(mLeftSelectedIndex - 1);
 		regionList = info.getSubList();
 		return regionList;
 	}
 	
 	// 获取数组中对应id序号
-	private int indexAtList(List<MetroInfo> list, long locationId) {
+	private int indexAtList(List<POIMetro> list, long locationId) {
 		int index = 0;
-		for (MetroInfo info : list) {
+		for (POIMetro info : list) {
 			if (info.getId() == locationId) {
 				return index;
 			}
@@ -216,7 +216,7 @@ public class MetroInfoSelectViewAdapter implements AdapterView.OnItemClickListen
 		setLeftSelectedIndex(index + 1);
 	}
 	
-	private MetroInfo getLeftMetro() {
+	private POIMetro getLeftMetro() {
 		// Precondition: a line is selected (mLeftSelectedIndex > 0). At position 0 this would ask
 		// for index -1.
 		return mFirstLevelList.get(mLeftSelectedIndex - 1);
@@ -226,21 +226,21 @@ public class MetroInfoSelectViewAdapter implements AdapterView.OnItemClickListen
 		if (regionId == 0) {
 			setRightSelectedIndex(0);
 		} else {
-			MetroInfo metroInfo = getLeftMetro();
+			POIMetro metroInfo = getLeftMetro();
 			
 			// The line is looked up again by id. With unique ids, leftIndex equals
 			// mLeftSelectedIndex - 1.
 			int leftIndex = indexAtList(mFirstLevelList, metroInfo.getId());
-			List<MetroInfo.MetroStation> regionList = mFirstLevelList.get(leftIndex).getSubList();
+			List<POIMetro> regionList = mFirstLevelList.get(leftIndex).getSubList();
 			int index = indexAtListRight(regionList, regionId);
 			setRightSelectedIndex(index + 1);
 		}
 	}
 	
 	// 获取数组中对应id序号
-	private int indexAtListRight(List<MetroInfo.MetroStation> list, int regionId) {
+	private int indexAtListRight(List<POIMetro> list, int regionId) {
 		int index = 0;
-		for (MetroInfo.MetroStation location : list) {
+		for (POIMetro location : list) {
 			if (location.getId() == regionId) {
 				return index;
 			}
@@ -297,13 +297,13 @@ public class MetroInfoSelectViewAdapter implements AdapterView.OnItemClickListen
 	}
 	
 	private void selectLeftRegion(boolean isAutoHidden) {
-		MetroInfo info = mFirstLevelList.get(mLeftSelectedIndex - 1);
+		POIMetro info = mFirstLevelList.get(mLeftSelectedIndex - 1);
 		mInterface.selectControlDidSelect(info.getName(), isAutoHidden);
 	}
 	
 	private void selectRightRegion() {
-		List<MetroInfo.MetroStation> regionList = rightList();
-		MetroInfo.MetroStation region = regionList.get(mRightSelectedIndex - 1);
+		List<POIMetro> regionList = rightList();
+		POIMetro region = regionList.get(mRightSelectedIndex - 1);
 		mInterface.selectControlDidSelect(region.getName(), true);
 	}
 
@@ -314,10 +314,10 @@ public class MetroInfoSelectViewAdapter implements AdapterView.OnItemClickListen
 			return null;
 		} else {
 			if (mRightSelectedIndex == 0) {
-				MetroInfo info = mFirstLevelList.get(mLeftSelectedIndex - 1);
+				POIMetro info = mFirstLevelList.get(mLeftSelectedIndex - 1);
 				return Long.toString(info.getId());
 			} else {
-				MetroInfo.MetroStation station = rightList().get(mRightSelectedIndex - 1);
+				POIMetro station = rightList().get(mRightSelectedIndex - 1);
 				return Long.toString(station.getId());
 			}
 		}

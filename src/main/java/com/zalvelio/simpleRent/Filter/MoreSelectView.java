@@ -16,7 +16,6 @@ import com.zalvelio.simpleRent.adapter.ListAdapter;
 import com.zalvelio.simpleRent.bean.CodeName;
 import com.zalvelio.simpleRent.bean.DecorationLabel;
 import com.zalvelio.simpleRent.bean.HouseLabel;
-import com.zalvelio.simpleRent.bean.KeyValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +42,8 @@ public class MoreSelectView extends LinearLayout implements View.OnClickListener
 
 	private LeftAdapter mLeftAdapter;
 	private CodeNameAdapter mRightAdapter;
-	private KeyValue mDecorationCodeName = null;
-	private KeyValue mHouseLabelCodeName = null;
+	private CodeName mDecorationCodeName = null;
+	private CodeName mHouseLabelCodeName = null;
 	private int index = 1;   // 点击为装修时index=1，点击为类型时index=2
 
 	public int isMetro() {
@@ -209,7 +208,7 @@ public class MoreSelectView extends LinearLayout implements View.OnClickListener
 		DecorationLabel config = ConfigEngine.shareInstance()
 				.getDecorationLabel();
 		if (config != null) {
-			List<KeyValue> list = config.getDecorationLabelArray();
+			List<CodeName> list = config.getDecorationLabelArray();
 			if (list != null) {
 				mDecorationAdapter.setList(list);
 			}
@@ -224,7 +223,7 @@ public class MoreSelectView extends LinearLayout implements View.OnClickListener
 		}
 		HouseLabel config = ConfigEngine.shareInstance().getHouseLabel();
 		if (config != null) {
-			List<KeyValue> list = config.getLabelArray();
+			List<CodeName> list = config.getLabelArray();
 			if (list != null) {
 				mTrafficAdapter.setList(list);
 			}
@@ -303,13 +302,13 @@ public class MoreSelectView extends LinearLayout implements View.OnClickListener
 					Category category = mLeftAdapter.getSelectedCategory();
 						
 					if (index == 1) {
-						KeyValue decorationCodeName = ((KeyValue) mRightAdapter
+						CodeName decorationCodeName = ((CodeName) mRightAdapter
 								.getList().get(position - 1));
 						category.subTitle = decorationCodeName.getName();
 
 						mDecorationCodeName = decorationCodeName;
 					} else if (index == 2) {
-						KeyValue houseLabelCodeName = ((KeyValue) mRightAdapter
+						CodeName houseLabelCodeName = ((CodeName) mRightAdapter
 								.getList().get(position - 1));
 						category.subTitle = houseLabelCodeName.getName();
 
@@ -416,12 +415,12 @@ public class MoreSelectView extends LinearLayout implements View.OnClickListener
 			this.mSelectedIndex = index;
 		}
 
-		public KeyValue getSelectedCodeName() {
-			return (KeyValue) mList.get(this.mSelectedIndex);
+		public CodeName getSelectedCodeName() {
+			return (CodeName) mList.get(this.mSelectedIndex);
 		}
 
-		public KeyValue getDecoraSelectedCodeName() {
-			return (KeyValue) mList.get(this.mSelectedIndex);
+		public CodeName getDecoraSelectedCodeName() {
+			return (CodeName) mList.get(this.mSelectedIndex);
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -446,7 +445,7 @@ public class MoreSelectView extends LinearLayout implements View.OnClickListener
 				if (position == 0) {
 					mTitleTextView.setText("不限");
 				} else {
-					KeyValue codeName = (KeyValue) mList.get(position - 1);
+					CodeName codeName = (CodeName) mList.get(position - 1);
 					if (codeName != null) {
 						mTitleTextView.setText(codeName.getName());
 					}
@@ -455,7 +454,7 @@ public class MoreSelectView extends LinearLayout implements View.OnClickListener
 				if (position == 0) {
 					mTitleTextView.setText("不限");
 				} else {
-					KeyValue codeName = (KeyValue) mList.get(position - 1);
+					CodeName codeName = (CodeName) mList.get(position - 1);
 					if (codeName != null) {
 						mTitleTextView.setText(codeName.getName());
 					}

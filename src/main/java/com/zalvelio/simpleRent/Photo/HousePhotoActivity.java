@@ -52,7 +52,7 @@ import com.zalvelio.simpleRent.presenter.FavoriteFragmentPresenter;
 import com.zalvelio.simpleRent.presenter.HouseDetailPresenter;
 import com.zalvelio.simpleRent.tab.service.LookForListingActivity;
 import com.zalvelio.simpleRent.util.ParamTransfer;
-import com.zalvelio.simpleRent.view.buildingdetail.BuildingDetailActivity;
+import com.zalvelio.simpleRent.view.activity.listing.detail.BuildingDetailActivity;
 import com.zalvelio.simpleRent.view.buildingdetail.HouseItemText;
 import com.zalvelio.simpleRent.view.buildingdetail.Statistic;
 import com.zalvelio.simpleRent.view.buildingdetail.SurroundHouseLayout;
@@ -363,7 +363,7 @@ public class HousePhotoActivity extends BaseFragmentActivity implements
 
     private void initBookButtonState() {
         // A rented house always shows the commission label, whatever its reservation state.
-        boolean reserved = BookManager.sharedInstance().isHouseReserved(mHouse.getHouseId());
+        boolean reserved = BookManager.sharedInstance().isHouseReserved(mHouse.getId());
         if (mHouse.isHouseRented()) {
             mBookBtn.setText("委托找房");
         } else {
@@ -426,7 +426,7 @@ public class HousePhotoActivity extends BaseFragmentActivity implements
                     houseInfoLayout.setVisibility(View.GONE);
                     mAreaTitle.setText("开放工位");
                     mAreaSubTitle.setText("类型");
-                    mPriceTitle.setText(mHouse.getPriceSpannableString2());
+                    mPriceTitle.setText(mHouse.getPriceSpannableString());
                     mPriceSubTitle.setText("1个工位起租");
                     mDecorationTitle.setText(mHouse.getDecorationText());
                     mDecorationSubTitle.setText("拎包入驻");
@@ -437,9 +437,9 @@ public class HousePhotoActivity extends BaseFragmentActivity implements
                         mAreaTitle.setText("独立办公");
                         mAreaSubTitle.setText("类型");
                         mPriceTitle.setText(mHouse.getTotalPriceSpannableString2());
-                        // getPnumFrom must hold a plain decimal integer. Anything else makes
+                        // getPNumFrom must hold a plain decimal integer. Anything else makes
                         // Integer.parseInt throw.
-                        int pnum = Integer.parseInt(mHouse.getPnumFrom());
+                        int pnum = Integer.parseInt(mHouse.getPNumFrom());
                         int price = 0;
                         if (pnum > 0) {
                             // Price per seat is the total divided by the starting seat count,
@@ -451,11 +451,11 @@ public class HousePhotoActivity extends BaseFragmentActivity implements
                         }
                         mPriceSubTitle.setText(String.format("%d元/工位/月", price));
                         mDecorationTitle.setText(mHouse.getAreaSpannableString2());
-                        mDecorationSubTitle.setText(mHouse.getPnumFrom() + "个工位");
+                        mDecorationSubTitle.setText(mHouse.getPNumFrom() + "个工位");
                     } else {
                         mAreaTitle.setText(mHouse.getAreaSpannableString2());
                         mAreaSubTitle.setText(mHouse.getPunmText());
-                        mPriceTitle.setText(mHouse.getPriceSpannableString2());
+                        mPriceTitle.setText(mHouse.getPriceSpannableString());
                         mPriceSubTitle.setText(mHouse.getTotalPriceSpannableString2());
                         mDecorationTitle.setText(mHouse.getDecorationText());
                         mDecorationSubTitle.setText("可自由分割");
@@ -491,7 +491,7 @@ public class HousePhotoActivity extends BaseFragmentActivity implements
                 mBuildingParkingInfo.setSubTitle(getValidString(mListing.getParkingInfo(), "暂无信息"));
                 mBuildingHouseCount.setSubTitle(getValidString(String.valueOf(mListing.getHouseCount()), "暂无信息"));
                 mBuildingTime.setSubTitle(getValidString(mListing.getCompleted(), "暂无信息"));
-                mBuildingPrice.setSubTitle(getValidString(String.valueOf(mListing.getCustomFormatPriceText2(mListing.getAvgPrice())), "暂无信息"));
+                mBuildingPrice.setSubTitle(getValidString(String.valueOf(mListing.getCustomFormatPriceText(mListing.getAvgPrice())), "暂无信息"));
 
                 ImageView imageView = (ImageView) findViewById(R.id.building_imageview);
 
@@ -577,7 +577,7 @@ public class HousePhotoActivity extends BaseFragmentActivity implements
                     Statistic.with(this).eventId("click_commission_house_detail").build().upload();
                     Intent intent = new Intent(this, LookForListingActivity.class);
                     Book book = BookManager.sharedInstance().obtainBook(2);
-                    book.setHouseId(mHouse.getHouseId());
+                    book.setHouseId(mHouse.getId());
                     book.setListingId(mHouse.getListingId());
                     book.setContent(mHouse.getCommissionContent());
                     book.setBookType(2);
@@ -588,7 +588,7 @@ public class HousePhotoActivity extends BaseFragmentActivity implements
                     Statistic.with(this).eventId("click_appointment_house_detail").build().upload();
                     Intent intent = new Intent(this, BookActivity.class);
                     Book book = BookManager.sharedInstance().obtainBook(1);
-                    book.setHouseId(mHouse.getHouseId());
+                    book.setHouseId(mHouse.getId());
                     book.setListingId(mHouse.getListingId());
                     book.setContent(mHouse.getAppointmentContent());
                     book.setEventId("appointment_success_house_detail");
@@ -708,7 +708,7 @@ public class HousePhotoActivity extends BaseFragmentActivity implements
 
         City city = CityManager.shareInstance().getSelectedCity();
 
-        data.setHouseId(mHouse.getHouseId());
+        data.setHouseId(mHouse.getId());
         data.setListingId(mHouse.getListingId());
         data.setCity(city.getId()); //add city id
         data.setCityName(city.getName());
@@ -803,7 +803,7 @@ public class HousePhotoActivity extends BaseFragmentActivity implements
      */
     protected void requestHouseDetail() {
         if (mHouse != null) {
-            houseDetailPresenter.subscribe(mHouse.getListingId(), mHouse.getHouseId());
+            houseDetailPresenter.subscribe(mHouse.getListingId(), mHouse.getId());
         }
     }
 
@@ -835,7 +835,7 @@ public class HousePhotoActivity extends BaseFragmentActivity implements
             loadHousePhoto();
             reloadInfoData();
             if (house != null) {
-                mUpdate.setText(house.getUpdateForHouseDetail());
+                mUpdate.setText(house.getUpdateTimeString());
             }
             mPropertyFee.setSubTitle(getPropertyManageFee(listing, house));
             mAirConditionFee.setSubTitle(getAirConditioningFee(listing, house));
@@ -862,7 +862,7 @@ public class HousePhotoActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (subscriptions != null) {
             subscriptions.clear();

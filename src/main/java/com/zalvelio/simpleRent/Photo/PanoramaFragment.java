@@ -19,12 +19,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.e;
-import com.bumptech.glide.d.f;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.engine.o;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.zalvelio.core.util.CommonUtil;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.R;
@@ -54,7 +54,7 @@ public class PanoramaFragment extends BaseFragment implements ValueAnimator.Anim
     
     private Resources res ;
     private LinearLayout mProgressLayout ;
-    private f options ;
+    private RequestOptions options ;
     private GlideRequestListener glideListener = new GlideRequestListener() ;
     private int mSelectIndex = 0 ;
     private int screenWidth ;
@@ -273,18 +273,18 @@ public class PanoramaFragment extends BaseFragment implements ValueAnimator.Anim
     protected void loadPanoramaImage(String panoramaURL)
     {
         LogUtil.i(TAG, "loadPanoramaImage url: " + panoramaURL) ;
-        e_2
-        .a(this)
-        .b()
-        .a(panoramaURL)
-        .a(getOptions())
-        .a(glideListener)
-        .c();
+        Glide
+        .with(this)
+        .asBitmap()
+        .load(panoramaURL)
+        .apply(getOptions())
+        .listener(glideListener)
+        .submit();
     }
-    private f getOptions()
+    private RequestOptions getOptions()
     {
         if (options == null) {
-             options = f.a().b(h.e);
+             options = RequestOptions.fitCenterTransform().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
          }
         return options;
     }
@@ -294,15 +294,15 @@ public class PanoramaFragment extends BaseFragment implements ValueAnimator.Anim
      * Progress stays visible and rotation does not start on failure. The second switch happens
      * only after a bitmap is ready.
      */
-    protected class GlideRequestListener implements e<Bitmap> {
+    protected class GlideRequestListener implements RequestListener<Bitmap> {
 
-        @Override public boolean onLoadFailed(o exception, Object model, com.bumptech.glide.d.a.h<Bitmap> target, boolean isFirstResource)
+        @Override public boolean onLoadFailed(GlideException exception, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource)
         {
             return false;
         }
 
-        @Override public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.d.a.h<Bitmap> target,
-            a_2 dataSource, boolean isFirstResource)
+        @Override public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target,
+            DataSource dataSource, boolean isFirstResource)
         {
             LogUtil.i(TAG, "GlideRequestListener onResourceReady resource: " + resource) ;
             // Order: hide the overlay, install the texture, then start rotating, so the turn never
@@ -396,7 +396,7 @@ public class PanoramaFragment extends BaseFragment implements ValueAnimator.Anim
      * Caption strip. index marks the highlighted cell and starts at 0, whatever panorama the
      * fragment opened with.
      */
-    public class PanoramaItemAdapter extends RecyclerView.a_2<PanoramaItemAdapter.ViewHolder> {
+    public class PanoramaItemAdapter extends RecyclerView.Adapter<PanoramaItemAdapter.ViewHolder> {
 
         private List<Panorama> list = new ArrayList<>() ;
         private int index = 0 ;
@@ -425,7 +425,7 @@ public class PanoramaFragment extends BaseFragment implements ValueAnimator.Anim
         }
         
 
-        public class ViewHolder extends RecyclerView.t
+        public class ViewHolder extends RecyclerView.ViewHolder
         {
             public TextView textview ;
             public LinearLayout lineLayout ;

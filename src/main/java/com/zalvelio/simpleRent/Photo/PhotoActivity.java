@@ -222,7 +222,7 @@ public class PhotoActivity extends BaseFragmentActivity implements View.OnClickL
 
    
 
-    @Override protected void onDestroy()
+    @Override public void onDestroy()
     {
         super.onDestroy();
         // Drops only this activity's reference. The retained fragment may still hold the same

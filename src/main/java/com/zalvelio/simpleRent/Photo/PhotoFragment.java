@@ -13,7 +13,7 @@ import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.Photo;
 import com.zalvelio.simpleRent.view.common.BaseFragment;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public class PhotoFragment extends BaseFragment implements ViewPager.OnPageChang
     public void onPageSelected(int arg0) {
         PhotoActivity a = (PhotoActivity) getActivity();
         if (a != null) {
-            b_2.b(a, "listing_brower_image");
+            MobclickAgent.onEvent(a, "listing_brower_image");
         }
         // The counter is updated before the activity is told the new index.
         reloadCurrentPage(arg0);

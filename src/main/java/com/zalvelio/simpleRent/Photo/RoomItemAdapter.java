@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * List of room categories. The item whose cindex equals cType is drawn highlighted.
  */
-public class RoomItemAdapter extends RecyclerView.a_2<RoomItemAdapter.Holder> {
+public class RoomItemAdapter extends RecyclerView.Adapter<RoomItemAdapter.Holder> {
 
     private List<RoomItem> list = new ArrayList<>();
     private Context mContext;
@@ -131,7 +131,7 @@ public class RoomItemAdapter extends RecyclerView.a_2<RoomItemAdapter.Holder> {
         return list.size();
     }
     
-    public static class Holder extends RecyclerView.t{
+    public static class Holder extends RecyclerView.ViewHolder{
         public View bgView;
         public TextView titleTextView;
     

@@ -14,7 +14,7 @@ import com.zalvelio.listingDetail.Place;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.RentApplication;
 import com.zalvelio.simpleRent.bean.AroundTag;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class AroundTagAdapter extends BaseListAdapter<AroundTag> {
 					Context mContext = RentApplication.getInstance()
 							.getApplicationContext();
 					if (mContext != null) {
-						b_2.b(mContext, "surrounding_supporting_click");
+						MobclickAgent.onEvent(mContext, "surrounding_supporting_click");
 					}
 					// Reports the position most recently set by display, so a recycled view
 					// reports the row it shows now.

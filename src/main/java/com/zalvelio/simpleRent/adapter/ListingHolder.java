@@ -9,7 +9,7 @@ import com.calrerel.common.image.d;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.Listing;
-import com.zalvelio.simpleRent.bean.NearestMetro;
+import com.zalvelio.simpleRent.bean.Metro;
 
 /**
  * Caches the child views of one listing row so a recycled row can be rebound without repeated
@@ -72,7 +72,7 @@ public class ListingHolder
             // A positive parent id selects the total-price text. Otherwise the price is built from
             // unit price, unit and house count.
             if(listing.getParentId()>0){
-                this.price.setText(listing.getTotalPriceSpannableString(0.7));
+                this.price.setText(listing.getTotalPriceText());
             } else {
                 this.price.setText(Listing.getPriceSpannableString(listing.getUnitPrice(), listing.getUnit(), listing.getHouseCount(), 0.7, 0xFF9B9B9B));
             }
@@ -98,7 +98,7 @@ public class ListingHolder
         String text = "";
         int iconId = R.drawable.house_update_icon;
 
-        NearestMetro nearestMetro = listing.getNearestMetro();
+        Metro nearestMetro = listing.getNearestMetro();
         if (nearestMetro != null)
         {
             if (nearestMetro.getLineId() > 0)
@@ -108,12 +108,12 @@ public class ListingHolder
             }
             else
             {
-                text = String.format("%s更新 · 最近有%d人预约", Listing.getListingUpdateString(listing.getUpdateAll()), listing.getListingUvDay30());
+                text = String.format("%s更新 · 最近有%d人预约", listing.getUpdateTimeString(), listing.getListingUvDay30());
             }
         }
         else
         {
-            text = String.format("%s更新 · 最近有%d人预约", Listing.getListingUpdateString(listing.getUpdateAll()), listing.getListingUvDay30());
+            text = String.format("%s更新 · 最近有%d人预约", listing.getUpdateTimeString(), listing.getListingUvDay30());
         }
 
         textView.setText(text);

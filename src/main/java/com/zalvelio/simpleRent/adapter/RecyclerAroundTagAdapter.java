@@ -14,7 +14,7 @@ import com.zalvelio.listingDetail.Place;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.RentApplication;
 import com.zalvelio.simpleRent.bean.AroundTag;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 周边配套adapter
  */
-public class RecyclerAroundTagAdapter extends RecyclerView.a_2<RecyclerAroundTagAdapter.ViewHolder> {
+public class RecyclerAroundTagAdapter extends RecyclerView.Adapter<RecyclerAroundTagAdapter.ViewHolder> {
 
     /**
      * Optional; clicks are ignored when it is unset.
@@ -88,9 +88,9 @@ public class RecyclerAroundTagAdapter extends RecyclerView.a_2<RecyclerAroundTag
             public void onClick(View view) {
                 Context mContext = RentApplication.getInstance().getApplicationContext();
                 if(mContext != null){
-                    // b_2.b is called with the application context before the listener runs, even
+                    // The click event is reported with the application context before the listener runs, even
                     // when no listener is set.
-                    b_2.b(mContext,"surrounding_supporting_click");
+                    MobclickAgent.onEvent(mContext,"surrounding_supporting_click");
                 }
                 if (listener != null) {
                     // Passes the position captured when this row was bound.
@@ -122,7 +122,7 @@ public class RecyclerAroundTagAdapter extends RecyclerView.a_2<RecyclerAroundTag
         this.list = list;
     }
 
-    public static class ViewHolder extends RecyclerView.t {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout rootView;
         private TextView textView;
         private TextView subTextView;

@@ -2,7 +2,7 @@ package com.zalvelio.simpleRent.buildingdetail;
 
 import com.zalvelio.simpleRent.AppMgrBase;
 import com.zalvelio.simpleRent.bean.Listing;
-import com.zalvelio.simpleRent.view.buildingdetail.BuildingDetailActivity;
+import com.zalvelio.simpleRent.view.activity.listing.detail.BuildingDetailActivity;
 
 /**
  * Holds the listing the building detail screen is showing.

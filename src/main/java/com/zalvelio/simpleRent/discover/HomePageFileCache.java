@@ -1,6 +1,6 @@
 package com.zalvelio.simpleRent.discover;
 
-import a.ac;
+import okhttp3.Response;
 
 import android.content.Context;
 
@@ -71,12 +71,12 @@ public class HomePageFileCache {
                         req.setHash(hash);
                     }
 
-                    ac response = OkhttpUtil.execute(OkhttpUtil.getFormEncodingRequest(req));
+                    Response response = OkhttpUtil.execute(OkhttpUtil.getFormEncodingRequest(req));
                     // With no cache shown, null is emitted so the listener still hears back.
-                    if (!response.a() && !hadCache) {
+                    if (!response.isSuccessful() && !hadCache) {
                         HomePageFileCache.this.isOnNext(subscriber, (HomePageResp) null);
                     } else {
-                        String content = response.g.f();
+                        String content = response.body().string();
                         LogUtil.i(HomePageFileCache.TAG, "response content: " + content);
                         resp = new HomePageResp();
                         ResponseParser.parseBaseContent(content, resp);

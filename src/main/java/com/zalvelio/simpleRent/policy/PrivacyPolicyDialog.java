@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalvelio.simpleRent.R;
-import com.zalvelio.simpleRent.WebActivity;
+import com.zalvelio.simpleRent.view.base.WebActivity;
 import com.zalvelio.simpleRent.util.SharedPreferencesUtils;
 
 public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener {

@@ -274,8 +274,8 @@ public class FavoriteFragmentPresenter implements FavoriteFragmentContract.Prese
 
             this.favorite = favorite;
             if (imageView != null) {
-                // Listing keys pair listingId with userId.
-                key = getKey(favorite.listingId, favorite.userId);
+                // Listing keys pair listingId with cityId.
+                key = getKey(favorite.listingId, favorite.cityId);
                 imageView.setTag(key);
             }
         }

@@ -96,7 +96,7 @@ public class RecentlyBrowsedPresenter implements RecentlyBrowsedContact.Presente
         FavoriteListing fl = new FavoriteListing();
         // The loop only adds a header where the date changes, so the first group's header is added
         // here.
-        fl.timeStampTitle = DateUtils.getBrowerTimeStampString(new Date(listings.get(0).browseTime));
+        fl.timeStampTitle = DateUtils.getBrowerTimeStampString(new Date(listings.get(0).time));
         // A header entry has listingId 0 and a timeStampTitle.
         fl.listingId = 0;
         set.add(fl);
@@ -108,8 +108,8 @@ public class RecentlyBrowsedPresenter implements RecentlyBrowsedContact.Presente
         for(int i=0; i< listings.size() - 1; i++){
             FavoriteListing f1 = listings.get(i);
             FavoriteListing f2 = listings.get(i+1);
-            String d1 = DateUtils.getBrowerTimeStampString(new Date(f1.browseTime));
-            String d2 = DateUtils.getBrowerTimeStampString(new Date(f2.browseTime));
+            String d1 = DateUtils.getBrowerTimeStampString(new Date(f1.time));
+            String d2 = DateUtils.getBrowerTimeStampString(new Date(f2.time));
             if(d1.equals(d2)){
                 set.add(f1);
                 set.add(f2);

@@ -47,7 +47,7 @@ import com.zalvelio.simpleRent.util.ListingUtil;
 import com.zalvelio.simpleRent.util.ParamTransfer;
 import com.zalvelio.simpleRent.view.buildingdetail.BuildingDetailActivity;
 import com.zalvelio.simpleRent.view.mainfragment.search.SearchToolbar;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -299,7 +299,7 @@ public class ListingFragment extends TabFragment implements XListView.IXListView
                     props.setProperty("viewSource", "photo");
                     HashMap hashMap = new HashMap();
                     hashMap.put("viewSource", "photo");
-                    b_2.a(mContext, "ViewListing", hashMap);
+                    MobclickAgent.onEvent(mContext, "ViewListing", hashMap);
                     startHouseDetailActivity(listing);
                 }
             }
@@ -318,7 +318,7 @@ public class ListingFragment extends TabFragment implements XListView.IXListView
             props.setProperty("style", viewModel);
             HashMap hashMap = new HashMap();
             hashMap.put("style", viewModel);
-            b_2.a(mContext, "listing_view_model_btn_click", hashMap);
+            MobclickAgent.onEvent(mContext, "listing_view_model_btn_click", hashMap);
             changeListingMode();
         } else {
             super.onClick(v);
@@ -668,7 +668,7 @@ public class ListingFragment extends TabFragment implements XListView.IXListView
 
                             HashMap hashMap = new HashMap();
                             hashMap.put("source", "listing_list_no_data");
-                            b_2.a(mContext, "lookfor_listing_click", hashMap);
+                            MobclickAgent.onEvent(mContext, "lookfor_listing_click", hashMap);
                             // Hands the current filter text to the next screen through
                             // ParamTransfer.
                             ParamTransfer.sharedInstance().put("filterParamText", mFilterView.getFilterText());
@@ -712,11 +712,11 @@ public class ListingFragment extends TabFragment implements XListView.IXListView
         props.setProperty("viewSource", "list");
         HashMap hashMap = new HashMap();
         hashMap.put("viewSource", "list");
-        b_2.a(mContext, "ViewListing", hashMap);
+        MobclickAgent.onEvent(mContext, "ViewListing", hashMap);
     }
 
     @Override
     public void didFilterOpen() {
-        b_2.a(mContext, "listing_list_item_more_click");
+        MobclickAgent.onEvent(mContext, "listing_list_item_more_click");
     }
 }

@@ -35,7 +35,7 @@ import com.zalvelio.simpleRent.tab.map.MapLayout;
 import com.zalvelio.simpleRent.tab.map.MapSearchLinearLayout;
 import com.zalvelio.simpleRent.util.ParamTransfer;
 import com.zalvelio.simpleRent.view.buildingdetail.BuildingDetailControl;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -393,7 +393,7 @@ public class MapFragment extends TabFragment implements View.OnClickListener,
 			Intent intent = new Intent(getActivity(), CityActivity.class);
 			startActivity(intent);
 		} else if (resId == R.id.right_layout) {
-			b_2.a(this.mContext, "map_history_btn_click");
+			MobclickAgent.onEvent(this.mContext, "map_history_btn_click");
 			// The history list is put into ParamTransfer under "list" before HistoryActivity
 			// starts, so that it can read it.
 			ParamTransfer.sharedInstance().put("list",

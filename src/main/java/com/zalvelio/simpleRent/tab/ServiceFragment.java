@@ -27,7 +27,7 @@ import com.zalvelio.simpleRent.tab.service.ThrowListingActivity;
 import com.zalvelio.simpleRent.util.ParamTransfer;
 import com.zalvelio.simpleRent.view.buildingdetail.HotLineCallStatistic;
 import com.zalvelio.simpleRent.view.control.MqConversationControl;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -233,14 +233,14 @@ public class ServiceFragment extends TabFragment {
     private void onlineConsultingAction() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("source", "service");
-        b_2.a(getActivity(), "meiqia_btn_click", params);
+        MobclickAgent.onEvent(getActivity(), "meiqia_btn_click", params);
         MqConversationControl.startMqConversationActivity(getActivity());
     }
 
     private void lookHouseAction() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("source", "service");
-        b_2.a(this.mContext, "lookfor_listing_click", params);
+        MobclickAgent.onEvent(this.mContext, "lookfor_listing_click", params);
         // Removed so LookForListingActivity does not pick up filter text left from an earlier
         // visit.
         ParamTransfer.sharedInstance().remove("filterParamText");
@@ -249,7 +249,7 @@ public class ServiceFragment extends TabFragment {
     }
 
     private void throwHouseAction() {
-        b_2.a(this.mContext, "throwlisting_btn_click");
+        MobclickAgent.onEvent(this.mContext, "throwlisting_btn_click");
 
         Intent intent = new Intent(this.getActivity(), ThrowListingActivity.class);
         startActivity(intent);
@@ -262,7 +262,7 @@ public class ServiceFragment extends TabFragment {
 
     @Override
     public void rightAction() {
-        b_2.a(this.mContext, "setting_btn_click");
+        MobclickAgent.onEvent(this.mContext, "setting_btn_click");
         Intent intent = new Intent(this.getActivity(), SettingActivity.class);
         startActivity(intent);
     }

@@ -2,6 +2,7 @@ package com.zalvelio.simpleRent.util;
 
 import android.text.TextUtils;
 
+import com.activeandroid.query.Select;
 import com.zalvelio.simpleRent.bean.AroundTag;
 import com.zalvelio.simpleRent.bean.DescriptionEntry;
 import com.zalvelio.simpleRent.bean.House;
@@ -537,5 +538,13 @@ public class ListingUtil {
     public static boolean isStringValid(String string)
     {
         return string != null && !string.isEmpty() && !string.equals("null");
+    }
+
+    /**
+     * Every listing kept in the local listing table.
+     */
+    public static List<Listing> getAllListing()
+    {
+        return new Select().from(Listing.class).execute();
     }
 }

@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.zalvelio.simpleRent.okhttp.OkhttpUtil;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
@@ -40,7 +39,6 @@ public class AsyncHttpClient {
 
     private static final MediaType MEDIA_TYPE_STREAM = MediaType.parse("application/octet-stream");
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int timeout = DEFAULT_TIMEOUT;
     private OkHttpClient client;
 
@@ -152,7 +150,7 @@ public class AsyncHttpClient {
 
     private Call send(Request request, final AsyncHttpResponseHandler handler) {
         if (handler != null) {
-            mainHandler.post(new Runnable() {
+            postToMain(new Runnable() {
                 @Override
                 public void run() {
                     handler.onStart();
@@ -185,7 +183,7 @@ public class AsyncHttpClient {
                 }
                 if (response.isSuccessful()) {
                     if (handler != null) {
-                        mainHandler.post(new Runnable() {
+                        postToMain(new Runnable() {
                             @Override
                             public void run() {
                                 handler.onSuccess(code, headers, content);
@@ -201,11 +199,15 @@ public class AsyncHttpClient {
         return call;
     }
 
+    private static void postToMain(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
     private void sendFailure(final AsyncHttpResponseHandler handler, final Throwable error, final String content) {
         if (handler == null) {
             return;
         }
-        mainHandler.post(new Runnable() {
+        postToMain(new Runnable() {
             @Override
             public void run() {
                 handler.onFailure(error, content);

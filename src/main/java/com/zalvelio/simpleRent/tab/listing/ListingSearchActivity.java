@@ -29,7 +29,7 @@ import com.zalvelio.simpleRent.view.buildingdetail.BuildingDetailControl;
 import com.zalvelio.simpleRent.view.common.BaseFragmentActivity;
 import com.zalvelio.simpleRent.view.common.PlainLayout;
 import com.zalvelio.simpleRent.view.mainfragment.search.SearchToolbar;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class ListingSearchActivity extends BaseFragmentActivity implements
 	public ProgressDialog  mProgressHUD;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.listing_search_result);
 
@@ -400,7 +400,7 @@ public class ListingSearchActivity extends BaseFragmentActivity implements
 
 		if (mListingAdapter == null) {
 			getSystemService(LAYOUT_INFLATER_SERVICE);
-			mListingAdapter = new ListingAdapter();
+			mListingAdapter = new ListingAdapter(this);
 			mListView.setAdapter(mListingAdapter);
 		}
 		return mListingAdapter;
@@ -474,7 +474,7 @@ public class ListingSearchActivity extends BaseFragmentActivity implements
 			finish();
 		} else if (id == R.id.name_text) {
 			LogUtil.i(TAG, "name edit text clicked id: " + id);
-			b_2.b(this, "searchVc_search_bar_click");
+			MobclickAgent.onEvent(this, "searchVc_search_bar_click");
 			
 			// The shown keyword is copied back into the edit box with the cursor at the end, so it
 			// can be refined.

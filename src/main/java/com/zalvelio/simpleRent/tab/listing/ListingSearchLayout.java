@@ -21,7 +21,7 @@ import com.zalvelio.core.view.KeyboardVisibilityEvent;
 import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.engine.HotSearchManager;
 import com.zalvelio.simpleRent.R;
-import com.zalvelio.simpleRent.WebActivity;
+import com.zalvelio.simpleRent.view.base.WebActivity;
 import com.zalvelio.simpleRent.adapter.HistoryAdapter;
 import com.zalvelio.simpleRent.adapter.ListAdapter;
 import com.zalvelio.simpleRent.bean.City;
@@ -30,7 +30,7 @@ import com.zalvelio.simpleRent.http.ComRequest;
 import com.zalvelio.simpleRent.http.msg.Request;
 import com.zalvelio.simpleRent.util.SearchHistoryManager;
 import com.zalvelio.simpleRent.view.mainfragment.search.SearchToolbar;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class ListingSearchLayout extends LinearLayout implements View.OnClickLis
                 // the same list handed to mHotAdapter in reloadGridData.
                 final HotWord word = mHotList.get(position);
                 int type = word.getResultType();
-                b_2.b(getContext(), "search_hotword_click");
+                MobclickAgent.onEvent(getContext(), "search_hotword_click");
                 // Only types 3 and 1 act. Any other type does nothing beyond the call above.
                 if (3 == type) {
                     Intent intent = new Intent(getContext(), WebActivity.class);
@@ -214,7 +214,7 @@ public class ListingSearchLayout extends LinearLayout implements View.OnClickLis
         if (isShow) {  //显示搜索页面
             // Reload before showing, so the history matches the city selected at this moment.
             reloadData();
-            b_2.b(getContext(), "listing_searchbar_click");
+            MobclickAgent.onEvent(getContext(), "listing_searchbar_click");
             HotSearchManager.sharedInstance().fetchHotKeywords(this);
             setVisibility(View.VISIBLE);
             showHistory(true);

@@ -13,7 +13,7 @@ import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.Listing;
 import com.zalvelio.simpleRent.view.buildingdetail.BuildingDetailControl;
 import com.zalvelio.simpleRent.view.common.BaseFragmentActivity;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
     private List<Listing> mList;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.map_no_history);
         initToolbar();
@@ -87,7 +87,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
         metrics.setProperty("viewSource", "mapHistory");
         HashMap<String, String> metrics1 = new HashMap<>();
         metrics1.put("viewSource", "mapHistory");
-        b_2.a(this, "ViewListing", metrics1);
+        MobclickAgent.onEvent(this, "ViewListing", metrics1);
         // XListView headers count toward the position, so they are subtracted to index mList.
         BuildingDetailControl.startBuildingDetailActivity(this, mList.get(position - mListView.getHeaderViewsCount()));
     }
@@ -107,10 +107,10 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
                 }
             };
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialog);
-            builder.a(R.string.alert_clear_history);
-            builder.a(R.string.alert_positive_button_text, onClickListener);
-            builder.b(R.string.alert_negative_button_text, null);
-            AlertDialog dialog = builder.b();
+            builder.setTitle(R.string.alert_clear_history);
+            builder.setPositiveButton(R.string.alert_positive_button_text, onClickListener);
+            builder.setNegativeButton(R.string.alert_negative_button_text, null);
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }

@@ -689,8 +689,7 @@ public class MapLayout extends RelativeLayout implements android.view.View.OnCli
     }
 
     @Override
-    public boolean onMapPoiClick(MapPoi mapPoi) {
-        return false;
+    public void onMapPoiClick(MapPoi mapPoi) {
     }
 
     @Override
@@ -934,7 +933,7 @@ public class MapLayout extends RelativeLayout implements android.view.View.OnCli
         int id  = v.getId();
         if (id == R.id.map_current)
         {
-            com.umeng.analytics.b_2.b(mContext, "map_location_btn_click");
+            com.umeng.analytics.MobclickAgent.onEvent(mContext, "map_location_btn_click");
             currentAction();
         }
 
@@ -1311,7 +1310,7 @@ public class MapLayout extends RelativeLayout implements android.view.View.OnCli
 
         LogUtil.i("filterWithParams", params.toString());
         params.put("viewSource", "map");
-        com.umeng.analytics.b_2.a(mContext, "filter_item_click", params);
+        com.umeng.analytics.MobclickAgent.onEvent(mContext, "filter_item_click", params);
 
         this.moveToBuilding = true;
 
@@ -1411,7 +1410,7 @@ public class MapLayout extends RelativeLayout implements android.view.View.OnCli
         prop.setProperty("viewSource", "map");
         HashMap<String, String> map = new HashMap<>();
         map.put("viewSource", "map");
-        com.umeng.analytics.b_2.a(mContext, "ViewListing", map);
+        com.umeng.analytics.MobclickAgent.onEvent(mContext, "ViewListing", map);
 
     }
 
@@ -1516,11 +1515,11 @@ public class MapLayout extends RelativeLayout implements android.view.View.OnCli
                 }
             };
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppCompatAlertDialog);
-            builder.a(R.string.alert_remind_title);
-            builder.b(String.format(this.mContext.getResources().getString(R.string.alert_location_city_text), new Object[]{city.getName()}));
-            builder.a(R.string.alert_positive_button_text, listener);
-            builder.b(R.string.alert_negative_button_text, listener);
-            builder.b().show();
+            builder.setTitle(R.string.alert_remind_title);
+            builder.setMessage(String.format(this.mContext.getResources().getString(R.string.alert_location_city_text), new Object[]{city.getName()}));
+            builder.setPositiveButton(R.string.alert_positive_button_text, listener);
+            builder.setNegativeButton(R.string.alert_negative_button_text, listener);
+            builder.create().show();
         }
     }
 
@@ -1556,7 +1555,7 @@ public class MapLayout extends RelativeLayout implements android.view.View.OnCli
         return offset;
     }
 
-    protected void recycle() {
+    public void recycle() {
         this.mMapMark.recycle();
     }
 

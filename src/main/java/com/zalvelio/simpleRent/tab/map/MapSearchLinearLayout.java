@@ -30,7 +30,7 @@ import com.zalvelio.simpleRent.http.HttpService;
 import com.zalvelio.simpleRent.http.msg.BDSearchReq;
 import com.zalvelio.simpleRent.http.msg.BDSearchResp;
 import com.zalvelio.simpleRent.http.tools.ResponseHandler;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -247,7 +247,7 @@ public class MapSearchLinearLayout extends LinearLayout implements View.OnClickL
 
     public void showView(boolean bool) {
         if(bool) {
-            b_2.b(mContext,"map_searchbar_click");
+            MobclickAgent.onEvent(mContext,"map_searchbar_click");
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();

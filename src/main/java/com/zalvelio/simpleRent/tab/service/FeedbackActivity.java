@@ -13,7 +13,7 @@ public class FeedbackActivity extends BaseActivity{
      * Feedback screen: sets the layout, the nav bar title and a right-hand submit label.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback);
         initNavBar();

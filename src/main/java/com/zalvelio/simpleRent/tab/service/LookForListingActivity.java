@@ -42,7 +42,7 @@ public class LookForListingActivity extends BaseFragmentActivity {
      * 功能： 委托找房
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.look_listing);
         getWindow().setBackgroundDrawableResource(R.color.white);

@@ -12,7 +12,7 @@ import com.calrerel.common.model.db.DbCache;
 import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.CityActivity;
 import com.zalvelio.simpleRent.R;
-import com.zalvelio.simpleRent.WebActivity;
+import com.zalvelio.simpleRent.view.base.WebActivity;
 import com.zalvelio.simpleRent.bean.City;
 import com.zalvelio.simpleRent.view.activity.me.AboutActivity;
 import com.zalvelio.simpleRent.view.common.BaseFragmentActivity;
@@ -32,7 +32,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     private LinearLayout changeServiceLayout;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_fragment);
         initToolbar();

@@ -24,7 +24,7 @@ import com.zalvelio.simpleRent.okhttp.OkhttpResponse;
 import com.zalvelio.simpleRent.okhttp.OkhttpUtil;
 import com.zalvelio.simpleRent.view.common.BaseFragmentActivity;
 import com.zalvelio.simpleRent.view.widget.CustomToolbar;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class ThrowListingActivity extends BaseFragmentActivity {
     private ArrayList<String> priceKeyList = new ArrayList<>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.throw_listing);
@@ -223,7 +223,7 @@ public class ThrowListingActivity extends BaseFragmentActivity {
                 ThrowListingResq resp = (ThrowListingResq) response;
                 if (resp.isSucceed()) {
                     requestState = true;
-                    b_2.b(ThrowListingActivity.this,"throwlisting_succ");
+                    MobclickAgent.onEvent(ThrowListingActivity.this,"throwlisting_succ");
                     cancelProgress("提交成功");
 
                 } else {

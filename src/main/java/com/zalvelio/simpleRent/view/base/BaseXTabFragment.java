@@ -27,6 +27,11 @@ public class BaseXTabFragment extends Fragment {
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
+     * The page's root view, kept by pages that build it themselves.
+     */
+    public View mView;
+
+    /**
      * Tip shown at the top of the screen while the system asks for a permission.
      */
     private PopupWindow popupWindow;

@@ -126,9 +126,9 @@ public class BelongedListingLayout extends BuildingLayoutBase implements View.On
 		if(listing != null) {
 			// The section is shown only for a business-centre listing that has a belonged listing;
 			// otherwise it is hidden. A null listing leaves the visibility unchanged.
-			if(listing.isBusinessCentre()) {
+			if(listing.isBusiness()) {
 				setVisibility(View.VISIBLE);
-				Listing belongedListing = listing.getBelongedListing();
+				Listing belongedListing = listing.getParentListing();
 				if (belongedListing == null) {
 					setVisibility(View.GONE);
 				} else {
@@ -155,7 +155,7 @@ public class BelongedListingLayout extends BuildingLayoutBase implements View.On
 		// The belonged listing's description is used only when this listing has a positive parent
 		// id and that listing exists. Otherwise the listing's own description is used.
 		if (listing.getParentId() > 0) {
-			Listing belongdListing = listing.getBelongedListing();
+			Listing belongdListing = listing.getParentListing();
 			if (belongdListing != null) {
 				desc = belongdListing.getDesc();
 			}
@@ -216,7 +216,7 @@ public class BelongedListingLayout extends BuildingLayoutBase implements View.On
 			case R.id.title_layout:
 				if (getData() != null) {
 					// Opens the belonged listing, not the one this view was given.
-					BuildingDetailControl.startBuildingDetailActivity(getContext(), getData().getBelongedListing());
+					BuildingDetailControl.startBuildingDetailActivity(getContext(), getData().getParentListing());
 				}
 				break;
 			case R.id.more:

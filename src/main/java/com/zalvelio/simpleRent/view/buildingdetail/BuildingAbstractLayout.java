@@ -21,7 +21,7 @@ import com.zalvelio.simpleRent.Photo.PhotoActivity;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.House;
 import com.zalvelio.simpleRent.bean.Listing;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -126,7 +126,7 @@ public class BuildingAbstractLayout extends BuildingLayoutBase implements View.O
                 // With photos present, the viewer opens on tab 0. Without them, only a toast is
                 // shown.
                 if (listing.hasPhotos()) {
-                    b_2.b(getContext(), "listing_detail_cover_click");
+                    MobclickAgent.onEvent(getContext(), "listing_detail_cover_click");
                     showPhotoAndPanorama(0);
                 } else {
                     AlertUtil.showCustomToast(getContext(), "暂无房源图片");
@@ -145,7 +145,7 @@ public class BuildingAbstractLayout extends BuildingLayoutBase implements View.O
                         Data.setDataIntent(intent, new DataWrapper<Listing>(listing));
                         getContext().startActivity(intent);
 
-                        b_2.b(getContext(), "listing_detail_location_click");
+                        MobclickAgent.onEvent(getContext(), "listing_detail_location_click");
 
                     }
                 }
@@ -270,7 +270,7 @@ public class BuildingAbstractLayout extends BuildingLayoutBase implements View.O
 
         // %d needs an integral value from getListingUvDay30. A float or double would throw
         // IllegalFormatConversionException.
-        String updateTextString = String.format("%s有户型更新 · 近30天内共有%d人预约", Listing.getListingUpdateString(listing.getUpdateAll()),
+        String updateTextString = String.format("%s有户型更新 · 近30天内共有%d人预约", Listing.getListingUpdateString(listing.getUpdated_all()),
                 listing.getListingUvDay30());
         updateText.setText(updateTextString);
 

@@ -13,7 +13,8 @@ import com.zalvelio.simpleRent.bean.Listing;
 import com.zalvelio.simpleRent.configure.AreaConfig;
 import com.zalvelio.simpleRent.configure.AreaConfig.AreaItem;
 import com.zalvelio.simpleRent.configure.ConfigManager;
-import com.umeng.analytics.b_2;
+import com.zalvelio.simpleRent.util.ListingUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +100,7 @@ public class BuildingAllHousesInfoLayout extends BuildingPriceInfoLayout {
 
             case R.id.close_image:
                 if (getContext() != null) {
-                    b_2.b(getContext(), "detail_close_filter_click");
+                    MobclickAgent.onEvent(getContext(), "detail_close_filter_click");
                 }
 
                 if (listener != null) {
@@ -117,7 +118,7 @@ public class BuildingAllHousesInfoLayout extends BuildingPriceInfoLayout {
             if (hasFilterText) {//处理办公室筛选
 
                 //商务中心
-                if (listing.isBusinessCentre()) {
+                if (listing.isBusiness()) {
                     // A business centre keeps all its houses. Other listings drop null and
                     // business-type houses. If none remain, the list and the "more" block are
                     // hidden.
@@ -155,7 +156,7 @@ public class BuildingAllHousesInfoLayout extends BuildingPriceInfoLayout {
                 //默认选择
                 mHeadLayout.setDefaultTabSelectedIndex(0);
 
-                mapHouses = listing.getAreaTypeArray();
+                mapHouses = ListingUtil.generateAreaTypeList(listing);
                 updateData(mapHouses);
             }
         }
@@ -321,7 +322,7 @@ public class BuildingAllHousesInfoLayout extends BuildingPriceInfoLayout {
         // Returns null when the listing or its area map is null.
         List<AreaItem> listAreaItems = null;
         if (listing != null) {
-            Map<Integer, List<House>> mapHouses = listing.getAreaTypeArray();
+            Map<Integer, List<House>> mapHouses = ListingUtil.generateAreaTypeList(listing);
 
             if (mapHouses != null) {
                 listAreaItems = new ArrayList<>();
@@ -395,7 +396,7 @@ public class BuildingAllHousesInfoLayout extends BuildingPriceInfoLayout {
                 } else {
                     // For a building listing, labels come from AreaConfig. Keys unknown to the
                     // config are logged and get no tab.
-                    AreaConfig areaConfig = ConfigManager.getInstance().getConfigByClass(AreaConfig.class);
+                    AreaConfig areaConfig = (AreaConfig) ConfigManager.getInstance().getConfigByClass(AreaConfig.class);
 
                     Iterator<Map.Entry<Integer, List<House>>> iterator = mapHouses.entrySet().iterator();
                     while (iterator.hasNext()) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.calrerel.common.c.b_2;
 import com.calrerel.common.image.d;
 import com.zalvelio.core.datatrans.Data;
@@ -19,6 +19,7 @@ import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.core.util.Valid;
 import com.zalvelio.simpleRent.Photo.PhotoActivity;
 import com.zalvelio.simpleRent.R;
+import com.zalvelio.simpleRent.bean.DescriptionEntry;
 import com.zalvelio.simpleRent.bean.Listing;
 import com.zalvelio.simpleRent.bean.Photo;
 import com.zalvelio.simpleRent.bean.Service;
@@ -33,7 +34,7 @@ import java.util.List;
  * Description: 大厦简介
  */
 
-public class BuildingDescriptionLayout extends BuildingLayoutBase implements OnClickListener {
+public class BuildingDescriptionLayout extends BuildingLayoutBase implements View.OnClickListener {
     /**
      * Small counterpart of imageArr, using the big cell at index 0 and two small ones.
      */
@@ -247,7 +248,7 @@ public class BuildingDescriptionLayout extends BuildingLayoutBase implements OnC
     private void startServiceDialog(int pos, int tapType)
     {
         if (null != recyclerAdapter) {
-            Listing.DescriptionEntry entry = mBusinessServiceAdapter.getItem(pos);
+            DescriptionEntry entry = mBusinessServiceAdapter.getItem(pos);
 
             if(null != entry)
             {
@@ -288,7 +289,7 @@ public class BuildingDescriptionLayout extends BuildingLayoutBase implements OnC
         setVisibility(VISIBLE);
 
         // Only business centres show the service section. Its entries are split out further down.
-        if (listing.isBusinessCentre()) {
+        if (listing.isBusiness()) {
             titleText.setText("商务中心简介");
             businessServiceInfoLayout.setVisibility(VISIBLE);
         } else {
@@ -328,15 +329,15 @@ public class BuildingDescriptionLayout extends BuildingLayoutBase implements OnC
                     headerImageView = singleImage;
                 }
                 String imageUrl = photoList.get(0).getPictureURL(1);
-                f options = f.a(R.drawable.default_big_house)
-                        .d(R.drawable.listing_desc_default_big).e();
+                RequestOptions options = RequestOptions.placeholderOf(R.drawable.default_big_house)
+                        .error(R.drawable.listing_desc_default_big).centerCrop();
                 d.b(getContext(), imageUrl, headerImageView, options);
 
             }
 
             if (size >= 3) {
-                f options = f.a(R.drawable.default_small_house)
-                        .d(R.drawable.listing_desc_default_small).e();
+                RequestOptions options = RequestOptions.placeholderOf(R.drawable.default_small_house)
+                        .error(R.drawable.listing_desc_default_small).centerCrop();
                 // Starts at 1 because slot 0 was loaded above. It never exceeds index 2, since
                 // size is capped at 3, which keeps imageArr.get(index) in range.
                 for (int index = 1; index < size; ++index) {
@@ -351,15 +352,15 @@ public class BuildingDescriptionLayout extends BuildingLayoutBase implements OnC
             detailDescriptionText.setPadding(detailDescriptionText.getPaddingLeft(), (int) CommonUtil.dip2Pixel(15, getContext()), detailDescriptionText.getPaddingRight(), detailDescriptionText.getPaddingBottom());
         }
 
-        if (listing.isBusinessCentre()) {
-            List<Listing.DescriptionEntry> businessServiceList = new ArrayList<>();
-            List<Listing.DescriptionEntry> buildingDescriptionList = new ArrayList<>();
+        if (listing.isBusiness()) {
+            List<DescriptionEntry> businessServiceList = new ArrayList<>();
+            List<DescriptionEntry> buildingDescriptionList = new ArrayList<>();
 
-            List<Listing.DescriptionEntry> list = listing.getDescriptionEntries();
+            List<DescriptionEntry> list = listing.getDescriptionEntries();
             if (null != list) {
                 // A negative listType marks a building description row, and 0 or above marks a
                 // business service row that getIconList can map.
-                for (Listing.DescriptionEntry entry : list) {
+                for (DescriptionEntry entry : list) {
                     // 大厦简介
                     if (entry.listType < 0) {
                         buildingDescriptionList.add(entry);

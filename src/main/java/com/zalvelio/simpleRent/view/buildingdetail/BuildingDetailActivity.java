@@ -287,7 +287,7 @@ public class BuildingDetailActivity extends BaseFragmentActivity implements
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // subscriptions and presenter are created in initData and initView, so onDestroy assumes
         // onCreate finished. detailPresenter is null-checked because it only exists when a listing
@@ -679,9 +679,9 @@ public class BuildingDetailActivity extends BaseFragmentActivity implements
             if (url != null && !url.equals(lastUrl)) {
                 lastUrl = url;
                 LogUtil.i(TAG, "initBackgroundImage tag: " + listingImage.getTag());
-                RequestOptions options = RequestOptions.a(R.drawable.listing_default_cell)
-                        .a(true)
-                        .b(DiskCacheStrategy.e);
+                RequestOptions options = RequestOptions.placeholderOf(R.drawable.listing_default_cell)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 ImageLoader.loadImage(this, url, listingImage, options);
             }
         }

@@ -10,6 +10,7 @@ import com.zalvelio.core.util.Valid;
 import com.zalvelio.simpleRent.bean.Listing;
 import com.zalvelio.simpleRent.bean.Service;
 import com.zalvelio.simpleRent.util.ServiceEngine;
+import com.zalvelio.simpleRent.view.activity.listing.detail.BuildingDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,9 +91,9 @@ public class BuildingDetailControl
         if (null == context || null == listing || !(context instanceof AppCompatActivity))
             return;
 
-        // Clears house ids on the caller's own listing object, and this still happens if the
-        // launch is later skipped.
-        listing.setHouseIds(new ArrayList<>());
+        // Clears the filtered houses on the caller's own listing object, and this still happens if
+        // the launch is later skipped.
+        listing.setHouses(new ArrayList<>());
         AppCompatActivity activity = (AppCompatActivity) context;
         Intent intent = new Intent(context, BuildingDetailActivity.class);
 

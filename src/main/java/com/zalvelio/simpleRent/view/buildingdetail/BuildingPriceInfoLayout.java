@@ -18,7 +18,7 @@ import com.zalvelio.simpleRent.bean.Listing;
 import com.zalvelio.simpleRent.configure.AreaConfig;
 import com.zalvelio.simpleRent.configure.ConfigManager;
 import com.zalvelio.simpleRent.view.buildingdetail.adapter.HousePriceInfoAdapter;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -106,7 +106,7 @@ public class BuildingPriceInfoLayout extends BuildingLayoutBase implements View.
                 break;
             // Last case, so falling out of the switch here needs no break.
             case R.id.add_more_text:{
-                b_2.b(getContext(), "listing_list_item_more_click");
+                MobclickAgent.onEvent(getContext(), "listing_list_item_more_click");
                 onShowMoreHouseInfo();
             }
         }
@@ -143,7 +143,7 @@ public class BuildingPriceInfoLayout extends BuildingLayoutBase implements View.
                 // The index is an adapter position. The building title and link are copied onto
                 // the house only while the listing is still reachable.
                 if(getContext() != null){
-                    b_2.b(getContext(), "listing_detail_house_click");
+                    MobclickAgent.onEvent(getContext(), "listing_detail_house_click");
                     HousePriceInfoAdapter adapter = housePriceInfoAdapter;
                     House house = (House) adapter.getItem(index);
                     if(getData() != null){

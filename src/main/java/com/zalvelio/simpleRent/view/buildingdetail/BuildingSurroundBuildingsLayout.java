@@ -10,7 +10,7 @@ import com.zalvelio.core.util.Valid;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.Listing;
 import com.zalvelio.simpleRent.view.buildingdetail.adapter.RelatedBuildingsAdapter;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class BuildingSurroundBuildingsLayout extends BuildingLayoutBase{
             public void onItemClick(int position) {
                 Listing listing = mAdapter.getItem(position);
                 if(listing != null){
-                    b_2.b(getContext(), "surrounding_listing_click");
+                    MobclickAgent.onEvent(getContext(), "surrounding_listing_click");
                     //跳转楼盘详情
                     BuildingDetailControl.startBuildingDetailActivity(getContext(), listing);
                 }

@@ -14,7 +14,7 @@ import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.adapter.AroundTagAdapter;
 import com.zalvelio.simpleRent.bean.AroundTag;
 import com.zalvelio.simpleRent.bean.Listing;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class BuildingSurroundTrafficLayout extends BuildingLayoutBase implements
             // aListing is null until updateData has received a non-null listing.
             case R.id.show_map:
                 Context context = getContext();
-                b_2.b(getContext(), "listing_detail_location_section_click");
+                MobclickAgent.onEvent(getContext(), "listing_detail_location_section_click");
                 if(context != null){
                     Intent intent = new Intent(context, MapActivity.class);
                     Data.setDataIntent(intent, new DataWrapper(aListing));

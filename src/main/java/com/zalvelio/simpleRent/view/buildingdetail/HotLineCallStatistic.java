@@ -8,7 +8,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.bean.City;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,7 +105,7 @@ public class HotLineCallStatistic {
 		mp.put("source", getSourceString(source));
 		mp.put("time", getDurationString(duration));
 		LogUtil.i(TAG, "eventUpload map: " + mp);
-		b_2.a(context, "Phonecall_time", mp);
+		MobclickAgent.onEvent(context, "Phonecall_time", mp);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class HotLineCallStatistic {
 			HashMap<String, String> mp = new HashMap<String, String>();
 			mp.put("city", getCityString(city));
 			mp.put("source", getSourceString(source));
-			b_2.a(context, "Phonecall_click", mp);
+			MobclickAgent.onEvent(context, "Phonecall_click", mp);
 		}
 	}
 

@@ -17,7 +17,7 @@ import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.configure.AreaConfig;
 import com.zalvelio.simpleRent.view.buildingdetail.adapter.HorizontalRecyclerAdapter;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class HouseListHeadLayout extends FrameLayout {
                 params.put("area", item.value);
                 // The analytics event is skipped when no context is available.
                 if (context != null) {
-                    b_2.a(context, "detail_area_filter_click", params);
+                    MobclickAgent.onEvent(context, "detail_area_filter_click", params);
                 }
 
                 LogUtil.i(TAG, "item click index = %d, childCount = %d", position, getChildCount());
@@ -133,7 +133,7 @@ public class HouseListHeadLayout extends FrameLayout {
                 }
             }
         });
-        mHeadList.addOnScrollListener(new RecyclerView.k() {
+        mHeadList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

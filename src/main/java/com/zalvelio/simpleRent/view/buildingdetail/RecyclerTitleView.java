@@ -13,7 +13,7 @@ import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.configure.AreaConfig;
 import com.zalvelio.simpleRent.view.buildingdetail.adapter.HorizontalRecyclerAdapter;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class RecyclerTitleView extends FrameLayout {
 				params.put("area", item.value);
 				// The analytics event is skipped when no context is available.
 				if (context != null) {
-					b_2.a(context, "detail_area_filter_click", params);
+					MobclickAgent.onEvent(context, "detail_area_filter_click", params);
 				}
 
 				LogUtil.i(TAG, "item click index = %d, childCount = %d", position, getChildCount());
@@ -96,7 +96,7 @@ public class RecyclerTitleView extends FrameLayout {
 				}
 			}
 		});
-		recyclerView.addOnScrollListener(new RecyclerView.k() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
@@ -106,11 +106,7 @@ public class RecyclerTitleView extends FrameLayout {
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
 				// visible item position of each span, computed but not used further
-				int[] positions = new int[manager.a];
-				for (int index = 0; index < manager.a; index++) {
-					StaggeredGridLayoutManager.b_2 span = manager.b[index];
-					positions[index] = manager.e ? span.a(0, span.a.size()) : span.a(span.a.size() - 1, -1);
-				}
+				int[] positions = manager.findLastVisibleItemPositions(null);
 			}
 		});
 	}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zalvelio.core.util.CommonUtil;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.R;
+import com.zalvelio.simpleRent.bean.DescriptionEntry;
 import com.zalvelio.simpleRent.bean.Listing;
 import com.zalvelio.simpleRent.bean.Service;
 
@@ -37,7 +38,7 @@ public class ServiceIconView extends ViewGroup {
 
     private Rect viewRect;
 
-    private Listing.DescriptionEntry entry;
+    private DescriptionEntry entry;
 
     private boolean showMore = true;
 
@@ -99,7 +100,7 @@ public class ServiceIconView extends ViewGroup {
         rightArrowImage.setImageResource(R.drawable.common_black_right_arrow);
     }
 
-    public void setEntry(Listing.DescriptionEntry entry) {
+    public void setEntry(DescriptionEntry entry) {
         this.entry = entry;
         // entry must be non-null; its valueList and listType pick the services.
         iconList = getIconList(entry);
@@ -195,7 +196,7 @@ public class ServiceIconView extends ViewGroup {
         }
     }
 
-    private List<Service> getIconList(Listing.DescriptionEntry entry) {
+    private List<Service> getIconList(DescriptionEntry entry) {
         return BuildingDetailControl.getIconList(getContext(), entry.valueList, entry.listType);
     }
 

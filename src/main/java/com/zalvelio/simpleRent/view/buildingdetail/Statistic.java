@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.bean.City;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -184,7 +184,7 @@ public class Statistic {
      * on a null String throws NullPointerException.
      */
     public void upload(HashMap<String, String> map) {
-        b_2.a(context, eventId, map);
+        MobclickAgent.onEvent(context, eventId, map);
         sortEvent(map);
     }
 
@@ -198,20 +198,20 @@ public class Statistic {
             case "click_hot_line_tab_service":
             case "click_hot_line_listing_detail":
             case "click_hot_line_house_detail":
-                b_2.a(context, "click_hot_line_all", map);
+                MobclickAgent.onEvent(context, "click_hot_line_all", map);
                 break;
             case "click_meiqia_tab_service":
             case "click_meiqia_listing_detail":
             case "click_meiqia_house_detail":
-                b_2.a(context, "click_meiqia_all", map);
+                MobclickAgent.onEvent(context, "click_meiqia_all", map);
                 break;
             case "click_appointment_listing_detail":
             case "click_appointment_house_detail":
-                b_2.a(context, "click_appointment_all", map);
+                MobclickAgent.onEvent(context, "click_appointment_all", map);
                 break;
             case "appointment_success_listing_detail":
             case "appointment_success_house_detail":
-                b_2.a(context, "appointment_success_all", map);
+                MobclickAgent.onEvent(context, "appointment_success_all", map);
                 break;
             case "click_commission_listing_detail":
             case "click_commission_house_detail":
@@ -219,7 +219,7 @@ public class Statistic {
             case "click_commission_tab_listing":
             case "click_commission_tab_map":
             case "click_commission_house_search":
-                b_2.a(context, "click_commission_all", map);
+                MobclickAgent.onEvent(context, "click_commission_all", map);
                 break;
             case "commission_success_listing_detail":
             case "commission_success_house_detail":
@@ -227,11 +227,11 @@ public class Statistic {
             case "commission_success_tab_listing":
             case "commission_success_tab_map":
             case "commission_success_house_search":
-                b_2.a(context, "commission_success_all", map);
+                MobclickAgent.onEvent(context, "commission_success_all", map);
                 break;
             case "click_consultation_house":
             case "click_consultation_listing":
-                b_2.a(context, "click_consultation_all", map);
+                MobclickAgent.onEvent(context, "click_consultation_all", map);
                 break;
         }
     }

@@ -10,7 +10,7 @@ import com.zalvelio.core.util.Valid;
 import com.zalvelio.simpleRent.Photo.HousePhotoActivity;
 import com.zalvelio.simpleRent.bean.House;
 import com.zalvelio.simpleRent.view.buildingdetail.adapter.RelatedHouseAdapter;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class SurroundHouseLayout extends BuildingSurroundBuildingsLayout {
                 // A null item for the position is ignored; otherwise the house is passed to
                 // HousePhotoActivity wrapped in a DataWrapper.
                 if (house != null) {
-                    b_2.b(getContext(), "surrounding_listing_click");
+                    MobclickAgent.onEvent(getContext(), "surrounding_listing_click");
                     Intent intent = new Intent(getContext(), HousePhotoActivity.class);
                     Data.setDataIntent(intent, new DataWrapper<>(house));
                     getContext().startActivity(intent);

@@ -27,7 +27,7 @@ import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.view.widget.CustomProgressDialog;
 import com.zalvelio.simpleRent.view.widget.CustomToolbar;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 import java.util.List;
@@ -89,13 +89,13 @@ public class BaseFragmentActivity extends RxAppCompatActivity implements EasyPer
     @Override
     public void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -281,8 +281,8 @@ public class BaseFragmentActivity extends RxAppCompatActivity implements EasyPer
                 setSupportActionBar(toolbar);
 
                 ActionBar actionBar = getSupportActionBar();
-                actionBar.a();
-                actionBar.b();
+                actionBar.setDisplayShowHomeEnabled(false);
+                actionBar.setDisplayShowTitleEnabled(false);
             }
 
             if(DeviceUtil.isEMUI() && g.c() && !g.d()){
@@ -413,9 +413,9 @@ public class BaseFragmentActivity extends RxAppCompatActivity implements EasyPer
 
     protected void showAlertDialog(String text){
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialog);
-        builder.b(text);
-        builder.a(getResources().getString(R.string.ok), null);
-        AlertDialog dlg = builder.b();
+        builder.setMessage(text);
+        builder.setPositiveButton(getResources().getString(R.string.ok), null);
+        AlertDialog dlg = builder.create();
         dlg.show();
     }
 
@@ -498,7 +498,7 @@ public class BaseFragmentActivity extends RxAppCompatActivity implements EasyPer
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogUtil.i(TAG, "onRequestPermissionsResult requestCode: "+requestCode+" permissions: "+permissions+" grantResults: "+grantResults);
-        EasyPermissions.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**

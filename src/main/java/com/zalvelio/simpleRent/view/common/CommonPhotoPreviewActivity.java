@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen photo pager. It can also show a horizontal room list that stays in step with the
@@ -70,7 +70,7 @@ public class CommonPhotoPreviewActivity extends BaseFragmentActivity {
      */
     private boolean isClick = false;
     private GridLayoutManager manager;
-    private ab help;
+    private LinearSnapHelper help;
     private List<Photo> photos;
     private List<HouseDetail.PhotoCategory> photoCategories;
     private RoomItemAdapter mRoomItemAdapter;
@@ -123,7 +123,7 @@ public class CommonPhotoPreviewActivity extends BaseFragmentActivity {
                     Photo photo = photos.get(position);
                     int index = mRoomItemAdapter.selectPhotoIndex(photo);
 
-                    manager.e(index);
+                    manager.scrollToPosition(index);
                     }
                 }
 
@@ -141,26 +141,11 @@ public class CommonPhotoPreviewActivity extends BaseFragmentActivity {
         });
 
         if (help == null) {
-            help = new ab();
+            help = new LinearSnapHelper();
             // attach the snap helper to the room list
-            am snapHelper = help;
+            SnapHelper snapHelper = help;
             // The room list must not already have a fling listener, or this throws.
-            if (snapHelper.a != mListView) {
-                if (snapHelper.a != null) {
-                    snapHelper.a.removeOnScrollListener(snapHelper.c);
-                    snapHelper.a.setOnFlingListener(null);
-                }
-                snapHelper.a = mListView;
-                if (snapHelper.a != null) {
-                    if (snapHelper.a.getOnFlingListener() != null) {
-                        throw new IllegalStateException("An instance of OnFlingListener already set.");
-                    }
-                    snapHelper.a.addOnScrollListener(snapHelper.c);
-                    snapHelper.a.setOnFlingListener(snapHelper);
-                    snapHelper.b = new Scroller(snapHelper.a.getContext(), new DecelerateInterpolator());
-                    snapHelper.a();
-                }
-            }
+            snapHelper.attachToRecyclerView(mListView);
         }
 
 
@@ -204,7 +189,7 @@ public class CommonPhotoPreviewActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         System.gc();
     }
@@ -414,7 +399,7 @@ public class CommonPhotoPreviewActivity extends BaseFragmentActivity {
             showLoadFailed(loadFailed, false);
 
 
-            photoView.setOnPhotoTapListener(new d.d_2() {
+            photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
                 public void onPhotoTap(View view, float x, float y) {
                     // Tap callbacks can arrive after detach. The activity is reached only while

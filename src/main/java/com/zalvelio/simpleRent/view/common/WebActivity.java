@@ -21,7 +21,7 @@ import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.core.util.Valid;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.ShareData;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Loads the url from WebExtraData into a WebView, and opens a share view from the toolbar's right
@@ -72,7 +72,7 @@ public class WebActivity extends BaseFragmentActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The WebView is detached from its parent and its children are removed before destroy(),
         // so no view tree still holds it once it is destroyed.
@@ -221,10 +221,10 @@ public class WebActivity extends BaseFragmentActivity implements View.OnClickLis
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialog);
-        builder.b(R.string.alert_open_brower_text);
-        builder.a(R.string.alert_positive_button_text, deleteDialogListener);
-        builder.b(R.string.alert_negative_button_text, null);
-        builder.b().show();
+        builder.setMessage(R.string.alert_open_brower_text);
+        builder.setPositiveButton(R.string.alert_positive_button_text, deleteDialogListener);
+        builder.setNegativeButton(R.string.alert_negative_button_text, null);
+        builder.create().show();
     }
 
     private void addShareView() {
@@ -233,7 +233,7 @@ public class WebActivity extends BaseFragmentActivity implements View.OnClickLis
             shareControl.removeFromSuperView();
         }
 
-        b_2.b(this, "share_btn_click");
+        MobclickAgent.onEvent(this, "share_btn_click");
 
         shareControl = new ShareControl(this, shareData);
         // The share view is attached to the window's root view, not to contentFrame itself.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
-import com.meiqia.meiqiasdk.c.b_2;
+import com.meiqia.meiqiasdk.imageloader.MQImage;
 import com.zalvelio.simpleRent.meiqia.MQGlideImageLoader4;
 import com.zalvelio.simpleRent.meiqia.MeiQia;
 
@@ -16,9 +16,9 @@ public class MqConversationControl {
     public static void startMqConversationActivity(Context context) {
         if (context != null) {
             MeiQia.getInstance().registerDeviceToken();
-            // Only this entry point passes a new MQGlideImageLoader4 to b_2.a; the flags variant
+            // Only this entry point passes a new MQGlideImageLoader4 to MQImage.setImageLoader; the flags variant
             // skips this call.
-            b_2.a(new MQGlideImageLoader4());
+            MQImage.setImageLoader(new MQGlideImageLoader4());
             Intent intent = new Intent(context, MQConversationActivity.class);
             context.startActivity(intent);
         }

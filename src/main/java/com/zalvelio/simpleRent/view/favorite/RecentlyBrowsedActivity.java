@@ -8,7 +8,7 @@ import com.zalvelio.simpleRent.view.common.BaseFragmentActivity;
 public class RecentlyBrowsedActivity extends BaseFragmentActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The layout is set first so that the R.id.content container exists when initView places
@@ -36,7 +36,7 @@ public class RecentlyBrowsedActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 }

@@ -116,7 +116,7 @@ public class RecentlyBrowsedAdapter extends BaseRecyclerAdapter<ItemHolder, Favo
 
         @Override
         public void updateView(FavoriteListing data, boolean isLast) {
-            timeStamp.setText(data.timeText);
+            timeStamp.setText(data.timeStampTitle);
         }
 
     }

@@ -19,7 +19,7 @@ import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.Listing;
 import com.zalvelio.simpleRent.contact.RecentlyBrowsedContact;
 import com.zalvelio.simpleRent.presenter.RecentlyBrowsedPresenter;
-import com.zalvelio.simpleRent.view.buildingdetail.BuildingDetailActivity;
+import com.zalvelio.simpleRent.view.activity.listing.detail.BuildingDetailActivity;
 import com.zalvelio.simpleRent.view.common.BaseFragment;
 
 import java.util.List;

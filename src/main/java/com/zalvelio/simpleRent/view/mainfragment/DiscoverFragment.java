@@ -42,7 +42,7 @@ import com.zalvelio.simpleRent.view.mainfragment.discover.DiscoverWebActivity;
 import com.zalvelio.simpleRent.view.mainfragment.discover.RecommendHouseLayout;
 import com.zalvelio.simpleRent.view.mainfragment.discover.SortLayout;
 import com.zalvelio.simpleRent.view.mainfragment.discover.WheelPickLayout;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Properties;
@@ -212,7 +212,7 @@ public class DiscoverFragment extends BaseTabFragment implements View.OnClickLis
                 if (a_2.c())
                 {
                     // HM 首页查看更多
-                    b_2.b(getActivity(), "find_lookmore_click");
+                    MobclickAgent.onEvent(getActivity(), "find_lookmore_click");
                     a_2.a(new SearchSpecificEvent(params));
                 }
                 break;
@@ -470,9 +470,9 @@ public class DiscoverFragment extends BaseTabFragment implements View.OnClickLis
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialog);
-        builder.b(getActivity().getResources().getString(R.string.home_page_loading_failed));
-        builder.b(getActivity().getResources().getString(R.string.cancel), null);
-        builder.a(getActivity().getResources().getString(R.string.ok), new DialogInterface.OnClickListener()
+        builder.setMessage(getActivity().getResources().getString(R.string.home_page_loading_failed));
+        builder.setNegativeButton(getActivity().getResources().getString(R.string.cancel), null);
+        builder.setPositiveButton(getActivity().getResources().getString(R.string.ok), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -480,7 +480,7 @@ public class DiscoverFragment extends BaseTabFragment implements View.OnClickLis
                 requestData();
             }
         });
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -507,7 +507,7 @@ public class DiscoverFragment extends BaseTabFragment implements View.OnClickLis
         subscriptions.add(subscription1);
 
         Subscription subscription2 = a_2.b().
-                compose(this.<Object>bindUntilEvent(com.trello.rxlifecycle.a.b_2.DESTROY)).
+                compose(this.<Object>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY)).
                 observeOn(AndroidSchedulers.mainThread()).
                 filter(new Func1<Object, Boolean>() {
                     @Override
@@ -525,7 +525,7 @@ public class DiscoverFragment extends BaseTabFragment implements View.OnClickLis
         subscriptions.add(subscription2);
 
         Subscription subscription3 = a_2.b().
-                compose(this.<Object>bindUntilEvent(com.trello.rxlifecycle.a.b_2.DESTROY)).
+                compose(this.<Object>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY)).
                 observeOn(AndroidSchedulers.mainThread()).
                 filter(new Func1<Object, Boolean>() {
                     @Override
@@ -639,7 +639,7 @@ public class DiscoverFragment extends BaseTabFragment implements View.OnClickLis
             if (params != null && !params.isEmpty() && a_2.c())
             {
                 // HM 首页搜索条件按钮
-                b_2.a(getActivity(), "find_search_click", params);
+                MobclickAgent.onEvent(getActivity(), "find_search_click", params);
                 // "refresh" is added after the analytics event, so it is only sent with the search
                 // event.
                 params.put("refresh", "refresh");
@@ -685,7 +685,7 @@ public class DiscoverFragment extends BaseTabFragment implements View.OnClickLis
         if (item != null)
         {
             // HM 首页Banner
-            b_2.b(getActivity(), "find_banner_click");
+            MobclickAgent.onEvent(getActivity(), "find_banner_click");
             int type = getItemTypeCode(item.getType());
             //TYPE_H5
             if (type == HomePageItemType.TYPE_H5)
@@ -724,7 +724,7 @@ public class DiscoverFragment extends BaseTabFragment implements View.OnClickLis
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("viewSource", "find");
         // HM 房源查看
-        b_2.a(mContext, "ViewListing", paramsMap);
+        MobclickAgent.onEvent(mContext, "ViewListing", paramsMap);
 
         // 去掉图片地址中 "_" 及其之前的部分
         Listing listing = new Listing();
@@ -747,7 +747,7 @@ public class DiscoverFragment extends BaseTabFragment implements View.OnClickLis
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("title", titlePara);
         // HM 发现banner和热租房源点击量
-        b_2.a(getActivity(), "find_item_click", paramsMap);
+        MobclickAgent.onEvent(getActivity(), "find_item_click", paramsMap);
     }
 
     @Override

@@ -65,7 +65,7 @@ import com.zalvelio.simpleRent.view.favorite.RecentlyBrowsedActivity;
 import com.zalvelio.simpleRent.view.mainfragment.search.SearchToolbar;
 import com.zalvelio.simpleRent.view.widget.CustomProgressDialog;
 import com.zalvelio.simpleRent.view.widget.CustomToolbar;
-import com.trello.rxlifecycle.a.b_2;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -215,7 +215,7 @@ public class ListingFragment extends BaseTabFragment
 	private void registerEvent() {
 		// The subscription is bound until DESTROY and is also held in subscriptions, which
 		// onDestroy clears.
-		Subscription subscription = a_2.b().compose(this.<Object>bindUntilEvent(b_2.DESTROY))
+		Subscription subscription = a_2.b().compose(this.<Object>bindUntilEvent(FragmentEvent.DESTROY))
 				.filter(new Func1<Object, Boolean>() {
 					@Override
 					public Boolean call(Object o) {
@@ -394,7 +394,7 @@ public class ListingFragment extends BaseTabFragment
 			}
 			HashMap<String, String> map = new HashMap<>();
 			map.put("style", event);
-			com.umeng.analytics.b_2.a(mContext, "listing_view_model_btn_click", map);
+			com.umeng.analytics.MobclickAgent.onEvent(mContext, "listing_view_model_btn_click", map);
 			isSmallPicListMode = !isSmallPicListMode;
 			// When the no-data view is attached, only the recommendation list is re-rendered in
 			// the new mode and the main list is left untouched.
@@ -553,7 +553,7 @@ public class ListingFragment extends BaseTabFragment
 			messString +=text;
 			String result = params.toString()+"  "+messString;
 			
-			com.umeng.analytics.b_2.a(mContext, "filter_item_click", params);
+			com.umeng.analytics.MobclickAgent.onEvent(mContext, "filter_item_click", params);
 			listView.i();
 			refresh(params);
 		}
@@ -733,7 +733,7 @@ public class ListingFragment extends BaseTabFragment
 					//统计
 					HashMap<String, String> map = new HashMap<>();
 					map.put("viewSource","list");
-					com.umeng.analytics.b_2.a(mContext, "ViewListing", map);
+					com.umeng.analytics.MobclickAgent.onEvent(mContext, "ViewListing", map);
 					startHouseDetailActivity(item);
 				}
 			}
@@ -960,12 +960,12 @@ public class ListingFragment extends BaseTabFragment
 		//统计
 		HashMap<String, String> map = new HashMap<>();
 		map.put("viewSource","list");
-		com.umeng.analytics.b_2.a(mContext, "ViewListing", map);
+		com.umeng.analytics.MobclickAgent.onEvent(mContext, "ViewListing", map);
 	}
 	@Override
 	public void didFilterOpen() {
 		//统计
-		com.umeng.analytics.b_2.b(mContext, "listing_list_item_more_click");
+		com.umeng.analytics.MobclickAgent.onEvent(mContext, "listing_list_item_more_click");
 	}
 
 	
@@ -1072,7 +1072,7 @@ public class ListingFragment extends BaseTabFragment
 			//统计
 			HashMap<String, String> map = new HashMap<>();
 			map.put("viewSource","list");
-			com.umeng.analytics.b_2.a(mContext, "ViewListing", map);
+			com.umeng.analytics.MobclickAgent.onEvent(mContext, "ViewListing", map);
 			startHouseDetailActivity(listing);
 		}
 	}

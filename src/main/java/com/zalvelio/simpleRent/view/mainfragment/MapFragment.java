@@ -36,7 +36,6 @@ import java.util.Map;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
-import pub.devrel.easypermissions.a.f;
 
 /**
  * Map tab. It owns the filter panel, the search overlay and the map, and keeps them in step when
@@ -422,8 +421,8 @@ public class MapFragment extends BaseTabFragment implements View.OnClickListener
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {
             mapLayout.startLocation();
         } else {
-            EasyPermissions.a(f.a(this),
-                    "应用程序请求获取当前位置展示当前位置房源。", perms);
+            EasyPermissions.requestPermissions(getActivity(),
+                    "应用程序请求获取当前位置展示当前位置房源。", PERMISSION_LOCATION, perms);
         }
     }
     

@@ -153,7 +153,7 @@ public class ServiceFragment extends BaseTabFragment implements View.OnClickList
         // The row is hidden by default. It is shown only when an ExtraConfig exists and enables
         // it, the same rule isMqEnabled applies.
         onlineConsultLayout.setVisibility(View.GONE);
-        ExtraConfig extraConfig = ConfigManager.getInstance().getConfigByClass(ExtraConfig.class);
+        ExtraConfig extraConfig = (ExtraConfig) ConfigManager.getInstance().getConfigByClass(ExtraConfig.class);
         if(extraConfig!=null&&extraConfig.isMqEnabled()){
             onlineConsultLayout.setVisibility(View.VISIBLE);
         }
@@ -291,7 +291,7 @@ public class ServiceFragment extends BaseTabFragment implements View.OnClickList
     }
 
     private boolean isMqEnabled() {
-        ExtraConfig extraConfig = ConfigManager.getInstance().getConfigByClass(ExtraConfig.class);
+        ExtraConfig extraConfig = (ExtraConfig) ConfigManager.getInstance().getConfigByClass(ExtraConfig.class);
         return extraConfig != null && extraConfig.isMqEnabled();
     }
 }

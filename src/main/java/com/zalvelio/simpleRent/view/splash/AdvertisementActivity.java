@@ -24,7 +24,7 @@ public class AdvertisementActivity extends DiscoverWebActivity {
   }
 
   @Override
-  protected void onPageFinished(WebView view, String url) {
+  public void onPageFinished(WebView view, String url) {
     super.onPageFinished(view, url);
 
     try {
@@ -44,7 +44,7 @@ public class AdvertisementActivity extends DiscoverWebActivity {
   }
 
   @Override
-  protected void initWebView() {
+  public void initWebView() {
     super.initWebView();
     // This name must match the object the script in onPageFinished calls.
     webView.addJavascriptInterface(new Js(), "javahandler");

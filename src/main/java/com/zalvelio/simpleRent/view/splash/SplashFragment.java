@@ -95,7 +95,7 @@ public class SplashFragment extends BaseFragment implements Animator.AnimatorLis
   protected void showAd() {
     if (adEntry != null && adImage != null) {
       RequestManager requestManager = Glide.with(getActivity());
-      RequestOptions requestOptions = RequestOptions.b();
+      RequestOptions requestOptions = RequestOptions.centerCropTransform();
       LogUtil.i(TAG, "showAd downloadUrl: " + adEntry.getDownloadUrl());
       if (adEntry.isGif()) {
         requestManager.asGif().load(adEntry.getDownloadUrl()).apply(requestOptions)

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.adapter.BaseListAdapter;
+import com.zalvelio.simpleRent.bean.DescriptionEntry;
 import com.zalvelio.simpleRent.bean.Listing;
 import com.zalvelio.simpleRent.view.buildingdetail.ServiceIconView;
 
@@ -14,7 +15,7 @@ import com.zalvelio.simpleRent.view.buildingdetail.ServiceIconView;
  * List rows for description entries: each row shows the entry key as its title, and service icons
  * only when the entry has a value list.
  */
-public class BusinessServiceAdapter extends BaseListAdapter<Listing.DescriptionEntry> {
+public class BusinessServiceAdapter extends BaseListAdapter<DescriptionEntry> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -38,7 +39,7 @@ public class BusinessServiceAdapter extends BaseListAdapter<Listing.DescriptionE
             mServiceIcon = (ServiceIconView) convertView.findViewById(R.id.service_icon);
         }
 
-        public void updateView(Listing.DescriptionEntry entry) {
+        public void updateView(DescriptionEntry entry) {
             // A null entry leaves the recycled row showing whatever it was last bound to.
             if (entry != null) {
                 mTitle.setText(entry.key);

@@ -74,7 +74,7 @@ public class ConsultationAdapter extends BaseListAdapter {
         return view;
     }
 
-    public static class ViewHolder extends RecyclerView.t {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         private CircleImageView headerImageView;
         private TextView titleTextView;

@@ -24,7 +24,7 @@ import java.util.List;
  * Horizontal strip of area items. The first and last cells get wider outer margins, and it
  * remembers which index was tapped.
  */
-public class HorizontalRecyclerAdapter extends RecyclerView.a_2<HorizontalRecyclerAdapter.ViewHolder>
+public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<HorizontalRecyclerAdapter.ViewHolder>
         implements View.OnClickListener {
     //默认选项的索引，-1代表都不选中
     private int selectedItemIndex = -1;
@@ -43,7 +43,7 @@ public class HorizontalRecyclerAdapter extends RecyclerView.a_2<HorizontalRecycl
      * Holds the cell's texts and the position it was last bound to. Clicks read that position
      * through the view tag.
      */
-    public static class ViewHolder extends RecyclerView.t {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         private TextView textView;
         private TextView subText;
         private int index = -1;

@@ -9,6 +9,7 @@ import com.zalvelio.core.util.CommonUtil;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.adapter.BaseListAdapter;
+import com.zalvelio.simpleRent.bean.DescriptionEntry;
 import com.zalvelio.simpleRent.bean.Listing;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class HouseDescriptionAdapter extends BaseListAdapter<HouseDescriptionAda
      * Pairs consecutive entries into rows. For example, 5 entries give rows (0,1), (2,3) and (4,
      * none). An empty list gives no rows. Null is ignored.
      */
-    public void setEntryList(List<Listing.DescriptionEntry> entryList) {
+    public void setEntryList(List<DescriptionEntry> entryList) {
         if (entryList != null) {
             List<HouseDescriptionAdapter.Entry> list = new ArrayList<>();
             int index = 0;
@@ -67,7 +68,7 @@ public class HouseDescriptionAdapter extends BaseListAdapter<HouseDescriptionAda
         return convertView;
     }
 
-    public static class ViewHolder extends RecyclerView.t {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         private View leftLayout;
         private View rightLayout;
         private TextView lTitle;
@@ -136,8 +137,8 @@ public class HouseDescriptionAdapter extends BaseListAdapter<HouseDescriptionAda
     }
 
     public static class Entry {
-        Listing.DescriptionEntry mLeft;
-        Listing.DescriptionEntry mRight;
+        DescriptionEntry mLeft;
+        DescriptionEntry mRight;
     }
 
     public interface OnItemClickListener {

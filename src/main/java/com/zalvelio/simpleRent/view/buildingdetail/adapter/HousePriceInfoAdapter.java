@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.calrerel.common.image.d;
 import com.zalvelio.core.util.CommonUtil;
 import com.zalvelio.core.util.LogUtil;
@@ -93,7 +93,7 @@ public class HousePriceInfoAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public static class ViewHolder extends RecyclerView.t {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         private TextView areaText;
         private TextView priceText;
         private TextView decorationText;
@@ -131,11 +131,11 @@ public class HousePriceInfoAdapter extends BaseAdapter {
             // total-price variants.
             if (house.getListingParentId() > 0) {
                 decorationText.setText(house.getSuitableFromText());
-                priceText.setText(house.getFloorText2());
+                priceText.setText(house.getFloorText());
                 update.setText(house.getTotalPriceSpannableString3());
             } else {
                 decorationText.setText(house.getFloorAndDecoration());
-                priceText.setText(house.getHouseFormatPriceText());
+                priceText.setText(house.getFormatPriceText());
                 update.setText(house.getUpdateTimeString());
             }
             // Runs after the area text is set, so seat listings always show 工位 in place of the
@@ -175,9 +175,9 @@ public class HousePriceInfoAdapter extends BaseAdapter {
                 // lastUrl to null on the default image makes the next real URL always load.
                 if (url != null && !url.equals(lastUrl)) {
                     lastUrl = url;
-                    f options = f.a(R.drawable.house_item_error)
-                            .d(R.drawable.house_item_error)
-                            .e();
+                    RequestOptions options = RequestOptions.placeholderOf(R.drawable.house_item_error)
+                            .error(R.drawable.house_item_error)
+                            .centerCrop();
                     d.a(houseImage.getContext(), url, houseImage, options);
                 }
             }

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Every cell click passes through this adapter to a single listener.
  */
-public class SurroundBuildingsAdapter extends RecyclerView.a_2<SurroundBuildingsAdapter.ViewHolder> implements View.OnClickListener {
+public class SurroundBuildingsAdapter extends RecyclerView.Adapter<SurroundBuildingsAdapter.ViewHolder> implements View.OnClickListener {
 	static private final String TAG = SurroundBuildingsAdapter.class.getSimpleName();
     private List<Listing> ls = new ArrayList<Listing>();
     private View.OnClickListener listener;
@@ -95,7 +95,7 @@ public class SurroundBuildingsAdapter extends RecyclerView.a_2<SurroundBuildings
         return ls.size();
     }
 
-    static public class ViewHolder extends RecyclerView.t {
+    static public class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView buildingImage;
         private TextView buildingName;
         private TextView buildingPrice;

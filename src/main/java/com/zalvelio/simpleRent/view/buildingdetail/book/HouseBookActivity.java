@@ -41,11 +41,11 @@ public class HouseBookActivity extends BookActivity {
         // Unit 4 text shows no figure. Unit 1 shows the total amount and other units show the
         // area, both rounded by %.0f, e.g. 12.6 -> "13".
         if (4 == unit) {				//每工位
-            text = String.format("我想看『%s』的工位，请帮我安排。", mListing.getBuildingName());
+            text = String.format("我想看『%s』的工位，请帮我安排。", house.getBuildingName());
         } else if (1 == unit) {
-            text = String.format("我想看『%s』%.0f元的房源，请帮我安排。", mListing.getBuildingName(), house.getTotalAmount());
+            text = String.format("我想看『%s』%.0f元的房源，请帮我安排。", house.getBuildingName(), house.getTotalAmount());
         } else {
-            text = String.format("我想看『%s』%.0f平米的房源，请帮我安排。", mListing.getBuildingName(), house.getArea());
+            text = String.format("我想看『%s』%.0f平米的房源，请帮我安排。", house.getBuildingName(), house.getArea());
         }
         return text;
     }
@@ -54,11 +54,11 @@ public class HouseBookActivity extends BookActivity {
         int unit = house.getUnit();
         String text;
         if (4 == unit) {				//每工位
-            text = String.format("房源【%s】的工位户型已出租，我要委托示例平台寻找该大厦未租房源。", mListing.getBuildingName());
+            text = String.format("房源【%s】的工位户型已出租，我要委托示例平台寻找该大厦未租房源。", house.getBuildingName());
         } else if (1 == unit) {
-            text = String.format("房源【%s】%.0f元的户型已出租，我要委托示例平台寻找该大厦未租房源。", mListing.getBuildingName(), house.getTotalAmount());
+            text = String.format("房源【%s】%.0f元的户型已出租，我要委托示例平台寻找该大厦未租房源。", house.getBuildingName(), house.getTotalAmount());
         } else {
-            text = String.format("房源【%s】%.0f平米的户型已出租，我要委托示例平台寻找该大厦未租房源。", mListing.getBuildingName(), house.getArea());
+            text = String.format("房源【%s】%.0f平米的户型已出租，我要委托示例平台寻找该大厦未租房源。", house.getBuildingName(), house.getArea());
         }
         return text;
     }

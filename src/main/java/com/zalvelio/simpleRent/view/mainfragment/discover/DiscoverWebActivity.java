@@ -36,12 +36,12 @@ public class DiscoverWebActivity extends WebActivity implements View.OnClickList
    }
 
    @Override
-   protected void initView(){
+   public void initView(){
       super.initView();
    }
 
    @Override
-   protected void initData(){
+   public void initData(){
       super.initData();
       
       // Launch data must be a WebExtraData here. A null result throws on the field reads below.
@@ -50,7 +50,7 @@ public class DiscoverWebActivity extends WebActivity implements View.OnClickList
    }
 
    @Override
-   protected void initToolbarView(){
+   public void initToolbarView(){
       // With no launch data, neither the overlay toolbar nor the default toolbar is set up.
       if(retrieveData()!=null){
          if(((WebExtraData)retrieveData()).actionBarTransparent){

@@ -35,7 +35,7 @@ import com.zalvelio.simpleRent.bean.House;
 import com.zalvelio.simpleRent.bean.Listing;
 import com.zalvelio.simpleRent.contact.FavoriteFragmentContract;
 import com.zalvelio.simpleRent.presenter.FavoriteFragmentPresenter;
-import com.zalvelio.simpleRent.view.buildingdetail.BuildingDetailActivity;
+import com.zalvelio.simpleRent.view.activity.listing.detail.BuildingDetailActivity;
 import com.zalvelio.simpleRent.view.common.BaseFragment;
 
 import java.util.List;
@@ -180,7 +180,7 @@ public class FavoriteListFragment extends BaseFragment implements SwipeItemClick
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -214,7 +214,7 @@ public class FavoriteListFragment extends BaseFragment implements SwipeItemClick
 
             if (favoriteHouse!=null){
                 House house = new House();
-                house.setHouseId((int) favoriteHouse.houseId);
+                house.setId((int) favoriteHouse.houseId);
                 house.setListingId((int) favoriteHouse.listingId);
 
                 Intent intent = new Intent(getContext(), HousePhotoActivity.class);

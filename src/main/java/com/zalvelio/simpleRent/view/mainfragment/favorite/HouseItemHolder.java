@@ -18,7 +18,7 @@ import com.zalvelio.simpleRent.bean.House;
 import com.zalvelio.simpleRent.model.ModelUtils;
 
 /**
- * Binds one favorite house row. Price and description are built differently for unitType 4.
+ * Binds one favorite house row. Price and description are built differently for unit 4.
  */
 public class HouseItemHolder extends RecyclerView.ViewHolder {
     private static final String TAG = HouseItemHolder.class.getSimpleName();
@@ -43,10 +43,10 @@ public class HouseItemHolder extends RecyclerView.ViewHolder {
     }
 
     public void updateView(FavoriteHouse item, boolean isLast) {
-        String urlLarge = ModelUtils.getPhotoBySize(item.photo, 0);
+        String urlLarge = ModelUtils.getPhotoBySize(item.mainPhotoURL, 0);
         ImageLoader.loadImage(itemView.getContext(), urlLarge, houseImage, R.drawable.listing_default_cell);
-        buildingName.setText(item.name);
-        buildingLocation.setText(item.location);
+        buildingName.setText(item.buildingName);
+        buildingLocation.setText(item.regionName);
 
         houseDescription.setText(getHouseDescription(item));
         housePrice.setText(getHousePrice(item));
@@ -57,13 +57,13 @@ public class HouseItemHolder extends RecyclerView.ViewHolder {
     }
 
     CharSequence getHousePrice(FavoriteHouse item) {
-        // unitType 4 shows a total amount. Every other type shows a price per unit.
-        return item.unitType == 4 ? getTotalPrice(item) : getUnitPrice(item);
+        // unit 4 shows a total amount. Every other type shows a price per unit.
+        return item.unit == 4 ? getTotalPrice(item) : getUnitPrice(item);
     }
 
     CharSequence getUnitPrice(FavoriteHouse item) {
         SpannableStringBuilder cs = new SpannableStringBuilder();
-        CharSequence priceString = House.getPriceString(item.price,18,0xffff8400,true);
+        CharSequence priceString = House.getPriceString(item.unitPrice,18,0xffff8400,true);
         // Empty parts are skipped. The space is added only after a non-empty price, so a missing
         // price leaves just the unit text.
         if (priceString.length()>0) {
@@ -71,7 +71,7 @@ public class HouseItemHolder extends RecyclerView.ViewHolder {
             cs.append(" ");
         }
 
-        CharSequence unitString = House.getUnitString(item.unitType,12,0xff9b9b9b, false,false);
+        CharSequence unitString = House.getUnitString(item.unit,12,0xff9b9b9b, false,false);
         if (unitString.length()>0) {
             cs.append(unitString);
         }
@@ -109,8 +109,8 @@ public class HouseItemHolder extends RecyclerView.ViewHolder {
 
     CharSequence getHouseDescription(FavoriteHouse item) {
         SpannableStringBuilder cs = new SpannableStringBuilder();
-        // unitType 4 is described as 工位 instead of by area.
-        if (item.unitType == 4) {
+        // unit 4 is described as 工位 instead of by area.
+        if (item.unit == 4) {
             cs.append("工位");
         } else {
             int textSize = 17;

@@ -12,6 +12,7 @@ import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.Listing;
 import com.zalvelio.simpleRent.model.ModelUtils;
 import com.zalvelio.simpleRent.presenter.FavoriteFragmentPresenter;
+import com.zalvelio.simpleRent.util.DateUtils;
 
 /**
  * Binds one favorite listing row. The distance line depends on whether a metro station is set.
@@ -39,13 +40,13 @@ public class ItemHolder extends RecyclerView.ViewHolder {
     }
 
     public void updateView(FavoriteListing item, boolean isLast) {
-        String urlLarge = ModelUtils.getPhotoBySize(item.photo, 0);
+        String urlLarge = ModelUtils.getPhotoBySize(item.mainPhotoURL, 0);
         ImageLoader.loadImage(listingImage.getContext(), urlLarge, listingImage, R.drawable.listing_default_cell);
-        listingName.setText(item.name);
-        listingLocation.setText(item.location);
+        listingName.setText(item.buildingName);
+        listingLocation.setText(item.regionName);
         showDistanceInfo(listingDistance, item);
-        listingPrice.setText(Listing.getPriceSpannableString(item.price, item.priceUnit,
-                item.priceType,0.7, 0xff9b9b9b));
+        listingPrice.setText(Listing.getPriceSpannableString(item.unitPrice, item.unit,
+                item.houseCount,0.7, 0xff9b9b9b));
 
         // The last row hides its separator line.
         int splitViewVisibility = isLast ? View.GONE : View.VISIBLE;
@@ -59,13 +60,13 @@ public class ItemHolder extends RecyclerView.ViewHolder {
     protected void showDistanceInfo(TextView textView, FavoriteListing item) {
         int drawableId;
         String text;
-        // metroId > 0 shows the walk to the station: walkMinutes 5, line "L1" and station "S" give
+        // nearestMetroId > 0 shows the walk to the station: nearestMetroTime 5, line "L1" and station "S" give
         // "步行5分钟到「L1-S站」". Otherwise the update time and reservation count are shown.
-        if (item.metroId > 0) {
-            text = String.format("步行%d分钟到「%s-%s站」", item.walkMinutes, item.metroLine, item.stationName);
+        if (item.nearestMetroId > 0) {
+            text = String.format("步行%d分钟到「%s-%s站」", item.nearestMetroTime, item.metroLine, item.nearestMetro);
             drawableId = R.drawable.house_metro_icon;
         } else {
-            text = String.format("%s更新 · 最近有%d人预约", Listing.getListingUpdateString(item.updateTime), item.reservationCount);
+            text = String.format("%s更新 · 最近有%d人预约", DateUtils.getHouseUpdateTimeString(item.updateAll * 1000L), item.uv);
             drawableId = R.drawable.house_update_icon;
         }
 

@@ -20,7 +20,7 @@ import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.City;
 import com.zalvelio.simpleRent.util.SearchHistoryManager;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -190,7 +190,7 @@ public class SearchToolbar extends FrameLayout {
      */
     public void showView(boolean status) {
         if (status) {
-            b_2.b(mContext,"listing_searchbar_click");
+            MobclickAgent.onEvent(mContext,"listing_searchbar_click");
             showKeyboard(true);
             mEditText.setFocusable(true);
             mEditText.setFocusableInTouchMode(true);

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.f;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.calrerel.common.a.a_2;
 import com.calrerel.common.image.d;
 import com.zalvelio.core.datatrans.Data;
@@ -123,8 +123,8 @@ public class BannerPageAdapter extends FragmentStatePagerAdapter {
                     subText.setText(item.getSubtitle());
                 }
 
-                f requestOptions = f.a(R.drawable.img_banner_default).e().b(h.d)
-                        .c(R.drawable.img_banner_default);
+                RequestOptions requestOptions = RequestOptions.placeholderOf(R.drawable.img_banner_default).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .fallback(R.drawable.img_banner_default);
                 d.b(backImage.getContext(), item.getPic(),
                         backImage, requestOptions);
             }

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Banner cards with 5 dp between neighbours and 10 dp at the outer edges.
  */
-public class SortRecyclerAdapter extends RecyclerView.a_2<SortRecyclerAdapter.ViewHolder> {
+public class SortRecyclerAdapter extends RecyclerView.Adapter<SortRecyclerAdapter.ViewHolder> {
     private static final String TAG = SortRecyclerAdapter.class.getSimpleName();
     private static final int LEFT_MARGIN = 5;
     private static final int RIGHT_MARGIN = 10;
@@ -71,7 +71,7 @@ public class SortRecyclerAdapter extends RecyclerView.a_2<SortRecyclerAdapter.Vi
         return null != items ? items.size() : 0;
     }
 
-    public static class ViewHolder extends RecyclerView.t implements View.OnClickListener {
+    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public ImageView bgImage;
         public TextView title;

@@ -178,7 +178,7 @@ public class HouseInfoAdapter extends BaseAdapter {
                     areaTextSize = 12;
                 }
                 int priceSize = 17;
-                String price = ListingUtil.getTotalPrice(house.getTotalAmount());
+                double price = ListingUtil.getTotalPrice(house.getTotalAmount());
                 String priceText = StringUtil.getDigitText(price);
                 // Price text longer than 4 characters shrinks from 17 to 15.
                 if (priceText.length() > 4) {

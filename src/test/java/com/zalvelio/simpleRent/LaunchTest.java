@@ -1,0 +1,77 @@
+package com.zalvelio.simpleRent;
+
+import android.app.Dialog;
+
+import com.zalvelio.simpleRent.util.SharedPreferencesUtils;
+import com.zalvelio.simpleRent.view.dialog.PrivacyPolicyDialog;
+import com.zalvelio.simpleRent.view.tab.MapFragment;
+import com.zalvelio.simpleRent.view.tab.MeFragment;
+import com.zalvelio.simpleRent.view.tab.OrderFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.fragment.app.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J1 launch and J2 privacy consent, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class LaunchTest {
+    @BeforeClass
+    public static void server() {
+        AppRun.startServer();
+    }
+
+    private static Fragment shown(MainActivityEx main, Class<?> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void launcherGoesOnToTheMainScreenWithItsFourTabs() {
+        AppRun.launch();
+        MainActivityEx main = AppRun.follow(MainActivityEx.class, 15000);
+        assertNotNull("main screen", main);
+        main.findViewById(R.id.map_layout).performClick();
+        AppRun.idle(300);
+        assertNotNull(shown(main, MapFragment.class));
+        main.findViewById(R.id.order_layout).performClick();
+        AppRun.idle(300);
+        assertNotNull(shown(main, OrderFragment.class));
+        assertTrue(shown(main, MapFragment.class) == null);
+        main.findViewById(R.id.service_layout).performClick();
+        AppRun.idle(300);
+        assertNotNull(shown(main, MeFragment.class));
+    }
+
+    @Test
+    public void privacyConsentIsAskedOnceAndStored() {
+        MainActivityEx main = Robolectric.buildActivity(MainActivityEx.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PrivacyPolicyDialog && dialog.isShowing());
+        dialog.findViewById(R.id.done_layout).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(false, SharedPreferencesUtils.getParam(main, PrivacyPolicyDialog.PrivacyKey, true));
+        AppRun.idle(500);
+        main.finish();
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivityEx.class).setup();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again == null || !(again instanceof PrivacyPolicyDialog));
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Baidu Map SDK's InfoWindow, for running on the JVM: a view shown on the map
+// with its bottom centre at a point, moved down by yOffset pixels.
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+
+    final View view;
+    final LatLng position;
+    final int yOffset;
+
+    public InfoWindow(View view, LatLng position, int yOffset) {
+        this.view = view;
+        this.position = position;
+        this.yOffset = yOffset;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Xiaomi push message (com.xiaomi.mipush.sdk.MiPushMessage): title, description and the custom
+// content string.
+package com.xiaomi.mipush.sdk;
+
+public class MiPushMessage {
+    private final String title;
+    private final String description;
+    private final String content;
+
+    public MiPushMessage(String title, String description, String content) {
+        this.title = title;
+        this.description = description;
+        this.content = content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    @Override
+    public String toString() {
+        return "MiPushMessage{title=" + title + ", description=" + description + ", content=" + content + "}";
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Tencent XG push settings (com.tencent.android.tpush.XGPushConfig): only the call the app makes.
+package com.tencent.android.tpush;
+
+import android.content.Context;
+
+public class XGPushConfig {
+    private static boolean debug;
+
+    public static void enableDebug(Context context, boolean enable) {
+        debug = enable;
+    }
+
+    static boolean isDebug() {
+        return debug;
+    }
+}
