@@ -628,7 +628,9 @@ final class Api {
         List<JsonObject> built = new ArrayList<>();
         for (JsonObject o : store.listings.values()) {
             if (o != l && store.cityOfListing(o) == store.cityOfListing(l) && i(o, "listingType") == i(l, "listingType")) {
-                built.add(store.listing(o, null));
+                JsonObject near = store.listing(o, null);
+                near.addProperty("distance", Store.distance(Store.lat(l), Store.lng(l), Store.lat(o), Store.lng(o)));
+                built.add(near);
             }
         }
         String parent = s(store.regions.get(String.valueOf(i(l, "region"))), "pid");
@@ -755,6 +757,13 @@ final class Api {
         JsonObject l = store.listings.get(i(h, "listingId"));
         JsonObject data = store.house(h);
         JsonObject ld = store.listingDetail(l);
+        // The app takes the listing's first house as this house, so it leads the list.
+        JsonArray hs = new JsonArray();
+        hs.add(store.house(h));
+        for (JsonElement e : ld.getAsJsonArray("houses")) {
+            if (i(e.getAsJsonObject(), "id") != i(h, "id")) hs.add(e);
+        }
+        ld.add("houses", hs);
         data.add("listing", ld);
         if (i(l, "projectId") > 0) data.add("project", ld.deepCopy());
         data.add("planInfo", planInfo(h, l));

@@ -436,7 +436,17 @@ final class Store {
                 "metroInfo3", m == null ? null : "步行约" + s(m, "gotoTime") + "分钟",
                 "photos", listingPhotos(l), "userList", advisers(l), "businessCharacteristic", new JsonArray(),
                 "businessEstablish", new JsonArray(), "businessBase", new JsonArray(),
-                "signInfo", obj("totalNum", totalNum, "datalist", new JsonArray())));
+                "signInfo", obj("totalNum", totalNum, "datalist", signData(l))));
+    }
+
+    /** The building's advisers as SignInfo.SignData entries (the detail's adviser card). */
+    JsonArray signData(JsonObject l) {
+        JsonArray a = new JsonArray();
+        for (JsonElement u : advisers(l)) {
+            a.add(obj("userInfo", u, "houseCount", String.valueOf(housesOf(i(l, "id")).size()),
+                    "orderTotal", "0", "signTotal", "0", "signBuilding", s(l, "buildingName")));
+        }
+        return a;
     }
 
     /** The per-city config document's data object read by ConfigEngine. */

@@ -89,7 +89,12 @@ public class AppProxy {
      */
     public String getChannelId() {
         if (channelId == null) {
-            channelId = ComUtils.getChannelFromApk(app, CHANNEL_PREFIX);
+            try {
+                channelId = ComUtils.getChannelFromApk(app, CHANNEL_PREFIX);
+            } catch (RuntimeException e) {
+                // No readable install package (sourceDir missing): no channel.
+                channelId = "";
+            }
         }
         return channelId;
     }

@@ -2,7 +2,12 @@ package com.zalvelio.simpleRent;
 
 import android.app.Dialog;
 
+import android.content.Intent;
+
 import com.zalvelio.simpleRent.util.SharedPreferencesUtils;
+import com.zalvelio.simpleRent.view.activity.SplashActivity;
+import com.zalvelio.simpleRent.view.activity.splash.AdvertisementActivity;
+import com.zalvelio.simpleRent.view.activity.splash.SplashFragment;
 import com.zalvelio.simpleRent.view.dialog.PrivacyPolicyDialog;
 import com.zalvelio.simpleRent.view.tab.MapFragment;
 import com.zalvelio.simpleRent.view.tab.MeFragment;
@@ -22,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1 launch and J2 privacy consent, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,21 @@ public class LaunchTest {
         main.findViewById(R.id.service_layout).performClick();
         AppRun.idle(300);
         assertNotNull(shown(main, MeFragment.class));
+    }
+
+    @Test
+    public void welcomeAdShowsAndTappingItOpensTheAdAboveTheMainScreen() {
+        SplashActivity splash = AppRun.launch().get();
+        SplashFragment fragment = splash.fragment;
+        assertNotNull("a city is chosen, so the ad is asked for", fragment);
+        assertTrue("ad loaded", AppRun.idleUntil(fragment::isAdLoaded, 10000));
+        fragment.getView().findViewById(R.id.image).performClick();
+        // the most recent first: the ad was started above the main screen
+        Intent ad = shadowOf(splash).getNextStartedActivity();
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivityEx.class.getName(), main.getComponent().getClassName());
+        assertEquals(AdvertisementActivity.class.getName(), ad.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

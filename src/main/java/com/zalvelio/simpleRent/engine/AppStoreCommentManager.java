@@ -60,7 +60,7 @@ public class AppStoreCommentManager {
             }
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLinkPrefix + packageName));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setPackage(marketPackage);
+            intent.setPackage(TextUtils.isEmpty(marketPackage) ? null : marketPackage);
         } catch (Exception e) {
             e.printStackTrace();
             return;

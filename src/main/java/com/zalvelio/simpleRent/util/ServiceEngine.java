@@ -46,7 +46,7 @@ public class ServiceEngine {
      */
     public List<Service> getBaseServiceList(Context context, List<Integer> codeList) {
         List<Service> list = new ArrayList<Service>();
-        int count = codeList.size();
+        int count = codeList == null ? 0 : codeList.size();
         for (int i = 0; i < count; i++) {
             list.add(getBaseServiceWithCode(context, codeList.get(i)));
         }
@@ -55,7 +55,7 @@ public class ServiceEngine {
 
     public List<Service> getEstablishServiceList(Context context, List<Integer> codeList) {
         List<Service> list = new ArrayList<Service>();
-        int count = codeList.size();
+        int count = codeList == null ? 0 : codeList.size();
         for (int i = 0; i < count; i++) {
             list.add(getEstablishServiceWithCode(context, codeList.get(i)));
         }
@@ -64,7 +64,7 @@ public class ServiceEngine {
 
     public List<Service> getFeatureServiceList(Context context, List<Integer> codeList) {
         List<Service> list = new ArrayList<Service>();
-        int count = codeList.size();
+        int count = codeList == null ? 0 : codeList.size();
         for (int i = 0; i < count; i++) {
             list.add(getFeatureServiceWithCode(context, codeList.get(i)));
         }

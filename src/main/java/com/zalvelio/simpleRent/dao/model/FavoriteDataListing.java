@@ -190,6 +190,7 @@ public class FavoriteDataListing implements BaseFavorite {
 		Listing listing = new Listing();
 		// Narrowed to int, so listingId has to fit in an int to come through unchanged.
 		listing.setId((int) listingId);
+		listing.setListingId((int) listingId);
 		listing.setBuildingName(buildingName);
 		listing.setRegionName(regionName);
 		// Stored as double but handed on as float, so precision beyond float is lost.

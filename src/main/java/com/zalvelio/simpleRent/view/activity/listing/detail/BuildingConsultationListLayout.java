@@ -112,6 +112,7 @@ public class BuildingConsultationListLayout extends BaseLinearLayout implements 
                         setVisibility(GONE);
                     }
                     mAdapter.setList(list);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         }
