@@ -6,13 +6,20 @@ import com.calrerel.common.Common;
 import com.calrerel.common.utils.ComUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.zalvelio.core.configure.CoreConfigure;
 import com.zalvelio.simpleRent.configure.ConfigManager;
 import com.zalvelio.simpleRent.engine.AppManager;
 import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.engine.TokenManager;
+import com.zalvelio.simpleRent.okhttp.OkhttpUtil;
 import com.zalvelio.simpleRent.push.PushManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.Request;
 
 /**
  * Does the application's start-up work for RentApplication: it sets the app's managers going.
@@ -50,7 +57,15 @@ public class AppProxy {
         app.registerActivityLifecycleCallbacks(AppManager.getInstance());
         CoreConfigure.getInstance().setVersion(ComUtils.getAppVersion(app));
 
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        // 图片经由应用的 OkHttp 客户端下载（与接口请求同一服务器设置）
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app)
+                .imageDownloader(new BaseImageDownloader(app) {
+                    @Override
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                        Request request = new Request.Builder().url(imageUri).build();
+                        return OkhttpUtil.getOkHttpClient().newCall(request).execute().body().byteStream();
+                    }
+                }).build());
 
         // 城市列表：首次启动从 raw 拷贝，再读入并按选中城市设置服务器地址
         CityManager cityManager = CityManager.shareInstance();

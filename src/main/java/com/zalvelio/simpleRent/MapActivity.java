@@ -51,7 +51,7 @@ import com.zalvelio.core.datatrans.Data;
 import com.zalvelio.core.datatrans.DataWrapper;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.listingDetail.FPLocation;
-import com.zalvelio.listingDetail.Panorama;
+import com.zalvelio.simpleRent.bean.location.Panorama;
 import com.zalvelio.listingDetail.Place;
 import com.zalvelio.simpleRent.adapter.ListAdapter;
 import com.zalvelio.simpleRent.adapter.RecyclerAroundTagAdapter;

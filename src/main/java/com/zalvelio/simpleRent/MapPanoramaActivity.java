@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.zalvelio.listingDetail.Panorama;
+import com.zalvelio.simpleRent.bean.location.Panorama;
 import com.zalvelio.simpleRent.view.common.BaseFragmentActivity;
 
 public class MapPanoramaActivity extends BaseFragmentActivity implements View.OnClickListener {

@@ -3,11 +3,14 @@ package com.zalvelio.simpleRent;
 import android.app.Dialog;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.widget.TextView;
 
 import com.zalvelio.simpleRent.util.SharedPreferencesUtils;
 import com.zalvelio.simpleRent.view.activity.SplashActivity;
 import com.zalvelio.simpleRent.view.activity.splash.AdvertisementActivity;
 import com.zalvelio.simpleRent.view.activity.splash.SplashFragment;
+import com.zalvelio.simpleRent.view.base.WebActivity;
 import com.zalvelio.simpleRent.view.dialog.PrivacyPolicyDialog;
 import com.zalvelio.simpleRent.view.tab.MapFragment;
 import com.zalvelio.simpleRent.view.tab.MeFragment;
@@ -84,6 +87,14 @@ public class LaunchTest {
         MainActivityEx main = Robolectric.buildActivity(MainActivityEx.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PrivacyPolicyDialog && dialog.isShowing());
+        // the terms link opens its page in the app's web screen
+        TextView content = dialog.findViewById(R.id.content_textview);
+        PrivacyPolicyDialog.NoUnderLineSpan[] links = ((Spanned) content.getText())
+                .getSpans(0, content.length(), PrivacyPolicyDialog.NoUnderLineSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(content);
+        WebActivity page = AppRun.follow(WebActivity.class, 5000);
+        assertEquals("http://docs.rental.example/App/Android/terms.html", page.getIntent().getStringExtra("web_url"));
         dialog.findViewById(R.id.done_layout).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(false, SharedPreferencesUtils.getParam(main, PrivacyPolicyDialog.PrivacyKey, true));

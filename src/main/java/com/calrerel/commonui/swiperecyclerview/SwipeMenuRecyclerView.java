@@ -118,6 +118,9 @@ public class SwipeMenuRecyclerView extends RecyclerView implements SwipeMenuBrid
                 mDragging = false;
                 mIgnoreTap = false;
                 View child = findChildViewUnder(e.getX(), e.getY());
+                // the buttons lie beside the pulled row, outside its moved bounds
+                if (mSwipeView != null && e.getY() >= mSwipeView.getTop() && e.getY() <= mSwipeView.getBottom())
+                    child = mSwipeView;
                 if (mSwipeView != null && child != mSwipeView) {
                     // a touch beside the open row only closes it
                     closeMenu();
@@ -149,6 +152,12 @@ public class SwipeMenuRecyclerView extends RecyclerView implements SwipeMenuBrid
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
+        // rows that take no touch leave the whole gesture here, past onInterceptTouchEvent
+        if (!mDragging && e.getActionMasked() == MotionEvent.ACTION_MOVE && mSwipeView != null
+                && Math.abs(e.getX() - mDownX) > mTouchSlop && Math.abs(e.getX() - mDownX) > Math.abs(e.getY() - mDownY)) {
+            mDragging = true;
+            mLastX = e.getX();
+        }
         if (!mDragging) {
             mGestureDetector.onTouchEvent(e);
             boolean handled = super.onTouchEvent(e);

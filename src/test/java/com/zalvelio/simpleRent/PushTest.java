@@ -1,0 +1,124 @@
+package com.zalvelio.simpleRent;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.mob.pushsdk.MobPush;
+import com.mob.pushsdk.MobPushNotifyMessage;
+import com.tencent.android.tpush.XGPushClickedResult;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.zalvelio.simpleRent.push.mipush.MiPushMessageReceiver;
+import com.zalvelio.simpleRent.push.xgpush.MessageReceiver;
+import com.zalvelio.simpleRent.view.dialog.PrivacyPolicyDialog;
+import com.zalvelio.simpleRent.view.tab.order.OrderActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25 push: an opened MobPush notification goes to orders or chat; the XG and MiPush receivers go through PushHelper. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class PushTest {
+    @BeforeClass
+    public static void server() {
+        AppRun.startServer();
+    }
+
+    /** The push client lives as long as the process; each test is a new process, so earlier screens' receivers go. */
+    @Before
+    public void freshPushClient() {
+        List<?> receivers = ReflectionHelpers.getStaticField(MobPush.class, "receivers");
+        receivers.clear();
+    }
+
+    private static MainActivityEx startMain() {
+        AppRun.launch();
+        MainActivityEx main = AppRun.follow(MainActivityEx.class, 15000);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof PrivacyPolicyDialog && d.isShowing()) {
+            d.findViewById(R.id.done_layout).performClick();
+        }
+        AppRun.idle(500);
+        return main;
+    }
+
+    private static MobPushNotifyMessage message(String event) {
+        MobPushNotifyMessage message = new MobPushNotifyMessage();
+        if (event != null) {
+            HashMap<String, String> extras = new HashMap<>();
+            extras.put("event", event);
+            message.setExtrasMap(extras);
+        }
+        return message;
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    @Test
+    public void openedOrderNotificationOpensTheOrders() {
+        startMain();
+        MobPush.deliverNotifyMessageOpened(app(), message("{\"type\":101}"));
+        OrderActivity orders = AppRun.follow(OrderActivity.class, 3000);
+        assertNotNull("orders screen", orders);
+        assertTrue(AppRun.screenTexts(orders).contains("我的订单"));
+    }
+
+    @Test
+    public void otherTypesOpenChatAndNotificationsWithoutAnEventOpenNothing() {
+        startMain();
+        while (nextStarted() != null) {
+        }
+        MobPush.deliverNotifyMessageOpened(app(), message("{\"type\":102}"));
+        Intent chat = nextStarted();
+        assertEquals("cn.udesk.activity.UdeskChatActivity", chat.getComponent().getClassName());
+        MobPush.deliverNotifyMessageOpened(app(), message(null));
+        MobPushNotifyMessage other = new MobPushNotifyMessage();
+        other.setExtrasMap(new HashMap<>());
+        MobPush.deliverNotifyMessageOpened(app(), other);
+        assertNull(nextStarted());
+    }
+
+    private static List<String> startedClasses() {
+        List<String> out = new java.util.ArrayList<>();
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            out.add(i.getComponent().getClassName());
+        }
+        java.util.Collections.sort(out);
+        return out;
+    }
+
+    @Test
+    public void oldGenerationReceiversOpenTheMainScreenAndThenTheChat() {
+        List<String> expected = java.util.Arrays.asList("com.meiqia.meiqiasdk.activity.MQConversationActivity",
+                MainActivityEx.class.getName());
+        new MessageReceiver().onNotifactionClickedResult(app(), new XGPushClickedResult("顾问消息", "您好", "{}"));
+        AppRun.idle(300);
+        assertEquals(expected, startedClasses());
+        new MiPushMessageReceiver().onNotificationMessageClicked(app(), new MiPushMessage("顾问消息", "您好", "{}"));
+        AppRun.idle(300);
+        assertEquals(expected, startedClasses());
+    }
+}
