@@ -18,6 +18,7 @@ import com.zalvelio.simpleRent.bean.City;
 import com.zalvelio.simpleRent.dao.model.LoginData;
 import com.zalvelio.simpleRent.dao.service.LoginDataService;
 import com.zalvelio.simpleRent.engine.CityManager;
+import com.zalvelio.simpleRent.engine.ConfigManager;
 import com.zalvelio.simpleRent.event.LoginLogoutEvent;
 import com.zalvelio.simpleRent.http.msg.LogoutReq;
 import com.zalvelio.simpleRent.http.msg.LogoutResp;
@@ -91,6 +92,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                         @Override
                         public void run() {
                             LoginDataService.deleteLoginData();
+                            ConfigManager.getInstance().loadLoginData();
                             reloadData();
                             RxBus.send(new LoginLogoutEvent(false));
                         }
