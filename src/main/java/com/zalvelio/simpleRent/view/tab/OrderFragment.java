@@ -68,9 +68,7 @@ public class OrderFragment extends BaseXTabFragment {
                     @Override
                     public void call(PostCommentEvent event) {
                         // Marks only the first order with a matching id as commented, then redraws
-                        // the whole list and stops looking. A tab with no list (logged out, failed
-                        // load) has nothing to mark.
-                        if (orderList == null) return;
+                        // the whole list and stops looking.
                         for (Order order:orderList
                              ) {
                             if (order.getOrderId() == event.getOrderId()) {
