@@ -38,8 +38,9 @@ public final class AppRun {
     public static StubServer startServer() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty(HostConfig.SERVER_PROPERTY, server.getBaseUrl());
         }
+        // each Robolectric sandbox has its own server: the app is pointed at the one of the running tests
+        System.setProperty(HostConfig.SERVER_PROPERTY, server.getBaseUrl());
         return server;
     }
 
