@@ -8,14 +8,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calrerel.common.model.db.DbCache;
+import com.calrerel.common.rxandroid.RxBus;
+import com.calrerel.ddzdb.DaoManager;
+import com.mob.pushsdk.MobPush;
 import com.zalvelio.simpleRent.configure.HostConfig;
+import com.zalvelio.simpleRent.dao.DdzDb;
+import com.zalvelio.simpleRent.engine.CityManager;
+import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.view.activity.SplashActivity;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,10 +40,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test harness doing the host's part: starts the stand-in server, points the app at it, launches the
- * launcher as the system would, and follows the screens the app starts.
+ * launcher as the system would, and follows the screens the app starts. The test classes extend it.
  */
-public final class AppRun {
+public class AppRun {
     public static StubServer server;
+
+    @BeforeClass
+    public static void server() {
+        startServer();
+    }
+
+    /**
+     * Robolectric keeps static fields from one test to the next, where a person would find the app as after
+     * installing it: each test ends by dropping the app's process-wide state (the databases with the stored
+     * login, favourites and cache, the event bus, the city and config engines, the push receivers), so the next
+     * test's application starts logged out, with no request token and nothing stored.
+     */
+    @After
+    public void freshInstall() {
+        ReflectionHelpers.setStaticField(DdzDb.class, "instance", null);
+        ReflectionHelpers.setStaticField(DaoManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(DbCache.class, "sHelper", null);
+        RxBus.sInstance = null;
+        CityManager.instance = null;
+        ConfigEngine.instance = null;
+        ((List<?>) ReflectionHelpers.getStaticField(MobPush.class, "receivers")).clear();
+    }
 
     public static StubServer startServer() {
         if (server == null) {
@@ -137,8 +169,5 @@ public final class AppRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private AppRun() {
     }
 }

@@ -19,7 +19,6 @@ import com.zalvelio.simpleRent.view.activity.favorite.browser.BrowserActivity;
 import com.zalvelio.simpleRent.view.activity.house.HouseDetailActivity;
 import com.zalvelio.simpleRent.view.activity.listing.detail.BuildingDetailActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,13 +38,8 @@ import static org.junit.Assert.assertTrue;
 /** J14 recently browsed: the detail screens record what was opened; Me tab -> browsed lists it by day, newest first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class BrowsedTest {
+public class BrowsedTest extends AppRun {
     private static final long DAY = 24L * 3600 * 1000;
-
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
 
     /** Each test runs as a fresh install: its own database file, the default city. */
     @org.junit.Before

@@ -18,7 +18,6 @@ import com.zalvelio.simpleRent.view.activity.house.HouseDetailActivity;
 import com.zalvelio.simpleRent.view.activity.house.ListingHouseListActivity;
 import com.zalvelio.simpleRent.view.activity.listing.detail.BuildingDetailActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,12 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J9 building detail, started with the Intent the home list builds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class BuildingDetailTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
+public class BuildingDetailTest extends AppRun {
     /** The listings of the building list, as the app's list screens get them. */
     static List<Listing> listings() {
         return listings(new HashMap<String, String>());

@@ -9,14 +9,11 @@ import android.widget.GridView;
 import com.calrerel.common.rxandroid.RxBus;
 import com.zalvelio.simpleRent.bean.City;
 import com.zalvelio.simpleRent.engine.CityManager;
-import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.event.CityActionEvent;
 import com.zalvelio.simpleRent.view.activity.city.CityActivity;
 import com.zalvelio.simpleRent.view.activity.me.SettingActivity;
 import com.zalvelio.simpleRent.view.dialog.PrivacyPolicyDialog;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,19 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J3: choosing a city from Settings, and the located-city prompt of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class CityTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
-    /** The city and config engines are process singletons; the next test's application builds them afresh. */
-    @After
-    public void forgetCity() {
-        CityManager.instance = null;
-        ConfigEngine.instance = null;
-    }
-
+public class CityTest extends AppRun {
     private static MainActivityEx startMain() {
         AppRun.launch();
         MainActivityEx main = AppRun.follow(MainActivityEx.class, 15000);

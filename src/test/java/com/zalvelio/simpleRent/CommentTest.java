@@ -6,13 +6,9 @@ import android.widget.TextView;
 
 import com.zalvelio.simpleRent.view.activity.comment.CommentActivity;
 import com.zalvelio.simpleRent.view.activity.comment.CommentDetailActivity;
-import com.calrerel.common.rxandroid.RxBus;
-import com.zalvelio.simpleRent.dao.service.LoginDataService;
 import com.zalvelio.simpleRent.view.activity.login.LoginActivity;
 import com.zalvelio.simpleRent.view.tab.OrderFragment;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +26,7 @@ import static org.junit.Assert.assertTrue;
 /** J22: rating a finished order from its row in the Order tab and reading the rating back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class CommentTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
-    /**
-     * The stored login and the event bus outlive a test in this runner; each test starts logged out, as after
-     * installing, on a fresh bus (screens left from earlier tests would otherwise act on its events).
-     */
-    @Before
-    public void loggedOut() {
-        LoginDataService.deleteLoginData();
-        com.zalvelio.simpleRent.engine.ConfigManager.getInstance().loadLoginData();
-        RxBus.sInstance = null;
-    }
-
+public class CommentTest extends AppRun {
     static View rowView(OrderFragment tab) {
         return tab.orderAdapter.getView(0, null, tab.mListView.getRefreshableView());
     }

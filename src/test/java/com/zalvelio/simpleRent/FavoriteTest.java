@@ -31,7 +31,6 @@ import com.calrerel.commonui.swiperecyclerview.SwipeMenuBridge;
 import com.zalvelio.simpleRent.view.activity.house.HouseDetailActivity;
 import com.zalvelio.simpleRent.view.activity.listing.detail.BuildingDetailActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,12 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J13 favourites: toggle on the detail screens, the Me tab's favourites list, and the storage rules under it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class FavoriteTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
+public class FavoriteTest extends AppRun {
     /** Each test runs as a fresh install: its own database file, the default city. */
     @org.junit.Before
     public void freshDatabase() throws Exception {

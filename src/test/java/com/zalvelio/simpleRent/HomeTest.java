@@ -16,7 +16,6 @@ import com.zalvelio.simpleRent.view.tab.home.HouseFragment;
 import com.zalvelio.simpleRent.view.tab.home.ListingFragment;
 import com.zalvelio.simpleRent.view.tab.home.ThemeFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J4 Home tab, from the launcher: banners, themes, featured lists and where each leads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class HomeTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
+public class HomeTest extends AppRun {
     static HomeFragment home(MainActivityEx main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) {

@@ -19,7 +19,6 @@ import com.zalvelio.simpleRent.okhttp.OkhttpUtil;
 import com.zalvelio.simpleRent.view.activity.house.HouseDetailActivity;
 import com.zalvelio.simpleRent.view.activity.listing.detail.BuildingDetailActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,14 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J10 house detail, started with the Intent the home house list builds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class HouseDetailTest {
+public class HouseDetailTest extends AppRun {
     static final List<String> sent = Collections.synchronizedList(new ArrayList<>());
     private static OkHttpClient recording;
-
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
 
     /** Keeps "path?query|form body" of every call the app sends. */
     static void record() {

@@ -12,7 +12,6 @@ import com.zalvelio.simpleRent.view.activity.house.OnePriceHouseListActivity;
 import com.zalvelio.simpleRent.view.tab.HomeFragment;
 import com.zalvelio.simpleRent.view.tab.home.HouseFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J6 house list: paging by server offsets, filters with the VR and owner tags, one-price header. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class HouseListTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
+public class HouseListTest extends AppRun {
     static void click(AdapterView<?> v, int pos) {
         v.performItemClick(v.getChildAt(pos), pos, v.getItemIdAtPosition(pos));
     }

@@ -16,7 +16,6 @@ import com.zalvelio.simpleRent.view.tab.MapFragment;
 import com.zalvelio.simpleRent.view.tab.MeFragment;
 import com.zalvelio.simpleRent.view.tab.OrderFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1 launch and J2 privacy consent, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class LaunchTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
+public class LaunchTest extends AppRun {
     private static Fragment shown(MainActivityEx main, Class<?> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && !f.isHidden()) {

@@ -14,7 +14,6 @@ import com.zalvelio.simpleRent.view.filter.view.RegionView;
 import com.zalvelio.simpleRent.view.tab.HomeFragment;
 import com.zalvelio.simpleRent.view.tab.home.ListingFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J5 building list: paging, filters, empty result, row to detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class ListingListTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
+public class ListingListTest extends AppRun {
     static void click(AdapterView<?> v, int pos) {
         v.performItemClick(v.getChildAt(pos), pos, v.getItemIdAtPosition(pos));
     }

@@ -18,8 +18,6 @@ import com.zalvelio.simpleRent.view.activity.me.SettingActivity;
 import com.zalvelio.simpleRent.view.base.BaseFragmentActivity;
 import com.zalvelio.simpleRent.view.tab.MeFragment;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,22 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J17: log in by SMS code from the Me tab; wrong codes and bad numbers; log out and cancel the account in Settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class LoginTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
-    /**
-     * The stored login and the event bus outlive a test in this runner; each test starts logged out, as after
-     * installing, on a fresh bus (screens left from earlier tests would otherwise act on its events).
-     */
-    @Before
-    public void loggedOut() {
-        LoginDataService.deleteLoginData();
-        RxBus.sInstance = null;
-    }
-
+public class LoginTest extends AppRun {
     static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : String.join(" ", AppRun.texts(toast.getView()));
@@ -74,11 +57,17 @@ public class LoginTest {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    /** Asks for a code for the mobile on the login screen and returns the code the server sent. */
+    /**
+     * Asks for a code for the mobile on the login screen and returns the code the server sent for this request:
+     * a code sent to the number before is replaced by it (only when the new code happens to be the same does this
+     * wait out the time).
+     */
     static String requestCode(LoginActivity login, String mobile) {
+        String before = AppRun.server.lastSmsCode(mobile);
         type(login.getWindow().getDecorView(), R.id.phone_editText, mobile);
         login.findViewById(R.id.send_code_textview).performClick();
-        assertTrue("code sent", AppRun.idleUntil(() -> AppRun.server.lastSmsCode(mobile) != null, 5000));
+        AppRun.idleUntil(() -> !java.util.Objects.equals(AppRun.server.lastSmsCode(mobile), before), 5000);
+        assertNotNull("code sent", AppRun.server.lastSmsCode(mobile));
         return AppRun.server.lastSmsCode(mobile);
     }
 

@@ -27,7 +27,6 @@ import com.zalvelio.simpleRent.view.activity.map.MapRegion;
 import com.zalvelio.simpleRent.view.dialog.PrivacyPolicyDialog;
 import com.zalvelio.simpleRent.view.tab.MapFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,12 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J7 the Map tab: regions and buildings on the map, locate-me, place search, a building's houses, chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class MapTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
+public class MapTest extends AppRun {
     private MainActivityEx main;
     private MapFragment fragment;
     private MapLayout layout;

@@ -13,7 +13,6 @@ import com.zalvelio.simpleRent.view.activity.photo.PhotoActivity;
 import com.zalvelio.simpleRent.view.activity.video.VideoPlayActivity;
 import com.zalvelio.simpleRent.view.base.WebActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J11 photos, video and VR from both detail screens; J12 price history from the house title. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class MediaTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
+public class MediaTest extends AppRun {
     @Test
     public void buildingHeaderOpensItsVrPageAndItsPhotos() {
         BuildingDetailActivity a = BuildingDetailTest.open(BuildingDetailTest.listing(1001));

@@ -19,8 +19,6 @@ import com.zalvelio.simpleRent.view.activity.login.LoginActivity;
 import com.zalvelio.simpleRent.view.tab.OrderFragment;
 import com.zalvelio.simpleRent.view.tab.order.OrderActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,22 +39,7 @@ import static org.junit.Assert.assertTrue;
 /** J21: the Order tab (and OrderActivity hosting it) lists the user's orders with their steps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class OrderTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
-    /**
-     * The stored login and the event bus outlive a test in this runner; each test starts logged out, as after
-     * installing, on a fresh bus (screens left from earlier tests would otherwise act on its events).
-     */
-    @Before
-    public void loggedOut() {
-        LoginDataService.deleteLoginData();
-        RxBus.sInstance = null;
-    }
-
+public class OrderTest extends AppRun {
     /** Calls the stand-in server directly (test setup: orders another device placed), answering the body. */
     static String serverCall(String path, String... keyValues) {
         StringBuilder q = new StringBuilder();

@@ -13,15 +13,12 @@ import com.zalvelio.simpleRent.push.xgpush.MessageReceiver;
 import com.zalvelio.simpleRent.view.dialog.PrivacyPolicyDialog;
 import com.zalvelio.simpleRent.view.tab.order.OrderActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,19 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J25 push: an opened MobPush notification goes to orders or chat; the XG and MiPush receivers go through PushHelper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class PushTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
-    /** The push client lives as long as the process; each test is a new process, so earlier screens' receivers go. */
-    @Before
-    public void freshPushClient() {
-        List<?> receivers = ReflectionHelpers.getStaticField(MobPush.class, "receivers");
-        receivers.clear();
-    }
-
+public class PushTest extends AppRun {
     private static MainActivityEx startMain() {
         AppRun.launch();
         MainActivityEx main = AppRun.follow(MainActivityEx.class, 15000);

@@ -8,7 +8,6 @@ import com.zalvelio.core.datatrans.Data;
 import com.zalvelio.core.datatrans.DataWrapper;
 import com.zalvelio.simpleRent.bean.Listing;
 import com.zalvelio.simpleRent.bean.Order;
-import com.calrerel.common.rxandroid.RxBus;
 import com.zalvelio.simpleRent.dao.service.LoginDataService;
 import com.zalvelio.simpleRent.http.msg.ListingListReq;
 import com.zalvelio.simpleRent.http.msg.ListingListResp;
@@ -22,8 +21,6 @@ import com.zalvelio.simpleRent.view.activity.me.LookForListingActivity;
 import com.zalvelio.simpleRent.view.activity.me.ThrowListingActivity;
 import com.zalvelio.simpleRent.view.base.BaseFragmentActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,22 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J18 book a viewing, J19 ask to find a space, J20 offer a space: the forms, their checks and the orders they place. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class RequestFormTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
-    /**
-     * The stored login and the event bus outlive a test in this runner; each test starts logged out, as after
-     * installing, on a fresh bus (screens left from earlier tests would otherwise act on its events).
-     */
-    @Before
-    public void loggedOut() {
-        LoginDataService.deleteLoginData();
-        RxBus.sInstance = null;
-    }
-
+public class RequestFormTest extends AppRun {
     static List<Listing> listings() {
         final ListingListResp[] out = new ListingListResp[1];
         OkhttpUtil.request(new ListingListReq(), new OkhttpResponse(ListingListResp.class) {

@@ -16,7 +16,6 @@ import com.zalvelio.simpleRent.view.activity.search.ListingSearchResultActivity;
 import com.zalvelio.simpleRent.view.activity.search.SearchActivity;
 import com.zalvelio.simpleRent.view.base.WebActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J8 search: hot words, autocomplete, results, per-city history, hot-word pages, clearing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class SearchTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
+public class SearchTest extends AppRun {
     static int position(AdapterView<?> v, String text) {
         for (int i = 0; i < v.getAdapter().getCount(); i++) {
             Object item = v.getAdapter().getItem(i);

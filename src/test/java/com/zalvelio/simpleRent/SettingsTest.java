@@ -11,8 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.calrerel.common.model.db.DbCache;
 import com.zalvelio.simpleRent.bean.City;
-import com.zalvelio.simpleRent.engine.CityManager;
-import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.view.activity.city.CityActivity;
 import com.zalvelio.simpleRent.view.activity.me.AboutActivity;
 import com.zalvelio.simpleRent.view.activity.me.SettingActivity;
@@ -20,7 +18,6 @@ import com.zalvelio.simpleRent.view.base.WebActivity;
 import com.zalvelio.simpleRent.view.dialog.PrivacyPolicyDialog;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** J23 gift pack on the Me tab and J24 settings (about, clear cache, rate the app, policy and terms pages). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class SettingsTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
-    /** The city and config engines are process singletons; the next test's application builds them afresh. */
+public class SettingsTest extends AppRun {
+    /** The rate-the-app test changes the phone's brand; put it back. */
     @After
     public void forget() {
-        CityManager.instance = null;
-        ConfigEngine.instance = null;
         ReflectionHelpers.setStaticField(Build.class, "BRAND", "robolectric");
     }
 

@@ -13,7 +13,6 @@ import com.zalvelio.simpleRent.bean.Listing;
 import com.zalvelio.simpleRent.view.activity.house.HouseDetailActivity;
 import com.zalvelio.simpleRent.view.activity.listing.detail.BuildingDetailActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J15 share and J16 call / chat from both detail screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class ShareContactTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.startServer();
-    }
-
+public class ShareContactTest extends AppRun {
     private static void tap(ShareControl share, String target) {
         GridView grid = share.mGridView;
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
