@@ -79,6 +79,9 @@ public class CommentTest extends AppRun {
         intent.putExtra("name", "张顾问");
         intent.putExtra("orderId", id);
         CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        // the three scores, named as the rating's detail names them
+        assertEquals(List.of("不满意", "还可以", "满意"),
+                AppRun.texts((View) comment.findViewById(R.id.okay_layout).getParent()));
         View commit = comment.findViewById(R.id.commit_button);
         TextView input = comment.findViewById(R.id.input_editText);
         input.setText("很好");

@@ -117,6 +117,7 @@ public class OrderTest extends AppRun {
         assertTrue(AppRun.texts(tab.noDataTipsLayout).contains("登录后可查看订单"));
         TextView button = tab.noDataTipsLayout.findViewById(R.id.btn_textview);
         assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("立即登录", button.getText().toString());
         button.performClick();
         LoginActivity login = AppRun.follow(LoginActivity.class, 3000);
         LoginTest.logIn(login, mobile);

@@ -65,6 +65,10 @@ public class SearchTest extends AppRun {
         List<String> hot = AppRun.texts(s.mSearchLayout.mGridView);
         assertTrue(hot.toString(), hot.contains("科技园"));
         assertTrue(position(s.mSearchLayout.mGridView, "租房指南") >= 0);
+        // every hot word is shown, not only the first row
+        assertEquals(5, s.mSearchLayout.mHotList.size());
+        assertEquals(5, hot.size());
+        assertTrue(hot.toString(), hot.contains("租房指南"));
         assertEquals(View.GONE, s.mSearchLayout.mHistoryLayout.getVisibility());
 
         // typing asks for suggestions, shown in place of the history
@@ -130,7 +134,11 @@ public class SearchTest extends AppRun {
         // a hot word with a URL opens its page
         AdapterView<?> grid = s.mSearchLayout.mGridView;
         int guide = position(grid, "租房指南");
-        grid.performItemClick(grid.getChildAt(guide), guide, 0);
+        assertEquals("the last hot word", grid.getCount() - 1, guide);
+        View cell = grid.getChildAt(guide);
+        assertNotNull("the last hot word is laid out", cell);
+        assertTrue("and inside the grid", cell.getBottom() <= grid.getHeight());
+        grid.performItemClick(cell, guide, 0);
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("web_url").endsWith("/page/hot/guide"));
