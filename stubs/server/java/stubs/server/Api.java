@@ -4,6 +4,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -343,10 +344,10 @@ final class Api {
         long since = (long) dbl(p, "lastListTime", 0);
         JsonArray upd = new JsonArray(), orig = new JsonArray();
         for (JsonObject l : store.listings.values()) {
-            if (store.cityOfListing(l) == city && i(l, "updated") > since) upd.add(store.listingDetail(l));
+            if (store.cityOfListing(l) == city && i(l, "updated") > since) upd.add(listingDetail(l));
         }
         JsonObject l = store.listings.get(num(p, "id", 0));
-        if (l != null) orig.add(store.listingDetail(l));
+        if (l != null) orig.add(listingDetail(l));
         return ok(obj("updateItems", upd, "originalItems", orig));
     }
 
@@ -395,11 +396,11 @@ final class Api {
                 if (args == null || hot.isEmpty()) continue;
                 JsonObject top = hot.get(0);
                 if (args.has("listingId") && i(args, "listingId") == 0) {
-                    args.addProperty("listingId", i(top, "id"));
+                    args.addProperty("listingId", i(top, "listingId"));
                     if (!args.has("houseId")) e.getAsJsonObject().addProperty("title", s(top, "buildingName"));
                 }
                 if (args.has("houseId") && i(args, "houseId") == 0) {
-                    List<JsonObject> hs = store.housesOf(i(top, "id"));
+                    List<JsonObject> hs = store.housesOf(i(top, "listingId"));
                     if (!hs.isEmpty()) args.addProperty("houseId", i(hs.get(0), "id"));
                 }
             }
@@ -407,7 +408,7 @@ final class Api {
         List<JsonObject> houses = new ArrayList<>(), buildings = new ArrayList<>(), business = new ArrayList<>();
         for (JsonObject l : hot) {
             (i(l, "listingType") == 2 ? business : buildings).add(l);
-            for (JsonObject h : store.housesOf(i(l, "id"))) houses.add(store.house(h));
+            for (JsonObject h : store.housesOf(i(l, "listingId"))) houses.add(store.house(h));
         }
         houses.sort(Comparator.comparingDouble((JsonObject o) -> -d(o, "updated")).thenComparingInt(o -> i(o, "id")));
         JsonObject data = obj("imagePrefix", s(home, "imagePrefix"), "banner", home.get("banner").deepCopy(),
@@ -448,7 +449,9 @@ final class Api {
         String type = str(p, "listingType").isEmpty() ? str(p, "label") : str(p, "listingType");
         if (!none(type) && !List.of(type.split(",")).contains(String.valueOf(i(l, "listingType")))) return false;
         String lid = str(p, "listingId");
-        if (!none(lid) && !lid.equals(String.valueOf(i(l, "id")))) return false;
+        if (!none(lid) && !lid.equals(String.valueOf(i(l, "id"))) && !lid.equals(String.valueOf(i(l, "projectId")))) {
+            return false;
+        }
         String kw = str(p, "kw").isEmpty() ? str(p, "keyword") : str(p, "kw");
         if (!kw.isEmpty()) {
             String k = kw.toLowerCase();
@@ -617,7 +620,7 @@ final class Api {
             // Unknown or removed: id 0 makes the app show its "off market" notice.
             return ok(obj("id", 0, "status", 0));
         }
-        return ok(store.listingDetail(l));
+        return ok(listingDetail(l));
     }
 
     private Reply similarListing(Map<String, String> p) {
@@ -668,8 +671,9 @@ final class Api {
 
     /** A built listing with the detail fields added, keeping its filtered houses. */
     private JsonObject withDetail(JsonObject built) {
-        JsonObject full = store.listingDetail(store.listings.get(i(built, "id")));
+        JsonObject full = listingDetail(store.listings.get(i(built, "listingId")));
         full.add("houses", built.get("houses"));
+        full.add("houseCount", built.get("houseCount"));
         full.add("houseCountFilterResult", built.get("houseCountFilterResult"));
         full.add("unitPrice", built.get("unitPrice"));
         return full;
@@ -716,37 +720,81 @@ final class Api {
 
     // ---------------------------------------------------------------- houses
 
+    /** The house's plan, its photo categories (pIndex: the position of the category's first photo) and adviser. */
     private JsonObject planInfo(JsonObject h, JsonObject l) {
-        JsonObject info = obj("housePlan", h.has("plan")
-                ? Store.photo(i(h, "id") * 100L + 50, i(h, "listingId"), s(h, "plan"), 1, 1, "户型图") : null);
         JsonArray cats = new JsonArray();
         String[][] kinds = {{"办公区", "0"}, {"户型图", "1"}, {"VR看房", "2"}};
         JsonArray photos = store.housePhotos(h);
+        JsonElement plan = null;
         for (String[] k : kinds) {
-            int n = 0;
-            for (JsonElement e : photos) {
-                if (String.valueOf(i(e.getAsJsonObject(), "photoType")).equals(k[1])) n++;
+            int n = 0, first = 0;
+            for (int at = 0; at < photos.size(); at++) {
+                if (String.valueOf(i(photos.get(at).getAsJsonObject(), "photoType")).equals(k[1]) && n++ == 0) first = at;
             }
-            if (n > 0) cats.add(obj("name", k[0], "count", n, "pIndex", Integer.parseInt(k[1])));
+            if (n > 0) cats.add(obj("name", k[0], "count", n, "pIndex", first));
+            if (n > 0 && k[1].equals("1")) plan = photos.get(first);
         }
-        info.add("photoCategories", cats);
+        JsonObject info = obj("housePlan", plan, "photoCategories", cats);
         JsonArray adv = store.advisers(l);
         if (adv.size() > 0) {
-            long uid = adv.get(0).getAsJsonObject().get("id").getAsLong();
-            int houseCount = 0;
-            for (JsonObject x : store.listings.values()) {
-                if (x.getAsJsonArray("advisers").contains(adv.get(0).getAsJsonObject().get("id"))) {
-                    houseCount += store.housesOf(i(x, "id")).size();
-                }
-            }
-            int orderTotal = 0;
-            for (Order o : orders) {
-                if (adviserOf(o) == uid) orderTotal++;
-            }
-            info.add("user", obj("houseCount", houseCount, "orderTotal", orderTotal, "signTotal", 0,
-                    "userInfo", adv.get(0)));
+            JsonObject u = adv.get(0).getAsJsonObject();
+            info.add("user", Store.copyInto(adviserCounts(u.get("id").getAsLong(), i(l, "id")), obj("userInfo", u)));
         }
         return info;
+    }
+
+    /** A showing: a booking (kind 1) the adviser has completed. */
+    private boolean shown(Order o) {
+        return o.kind == 1 && step(o) >= 400;
+    }
+
+    /**
+     * An adviser's counts as SignInfo.SignData reads them: orders completed (成交), showings in all and at this
+     * building, houses of the buildings served, and the latest showing here (when, and the unit's area).
+     */
+    private JsonObject adviserCounts(long uid, int listingId) {
+        int houseCount = 0, orderTotal = 0, signTotal = 0, signBuilding = 0;
+        for (JsonObject x : store.listings.values()) {
+            if (x.getAsJsonArray("advisers").contains(new JsonPrimitive(uid))) {
+                houseCount += store.housesOf(i(x, "id")).size();
+            }
+        }
+        Order last = null;
+        for (Order o : orders) {
+            if (adviserOf(o) != uid) continue;
+            if (step(o) >= 400) orderTotal++;
+            if (!shown(o)) continue;
+            signTotal++;
+            if (o.listingId == listingId) {
+                signBuilding++;
+                last = o;
+            }
+        }
+        JsonObject h = last == null ? null : store.houses.get(last.houseId);
+        long days = last == null ? 0 : (System.currentTimeMillis() / 1000 - last.created) / 86400;
+        return obj("houseCount", houseCount, "orderTotal", orderTotal, "signTotal", signTotal, "signBuilding", signBuilding,
+                "createdTxt", last == null ? "" : days == 0 ? "今天" : days + "天前",
+                "houseAreaTxt", h != null ? (int) d(h, "area") + "m²" : last != null && last.area > 0 ? (int) last.area + "m²" : "");
+    }
+
+    /** The listing's detail with its adviser card (SignInfo): the showings at the building and each adviser's counts. */
+    private JsonObject listingDetail(JsonObject l) {
+        JsonObject o = store.listingDetail(l);
+        int total = 0, thirty = 0;
+        for (Order x : orders) {
+            if (shown(x) && x.listingId == i(l, "id")) {
+                total++;
+                if (System.currentTimeMillis() / 1000 - x.created < 30 * 86400L) thirty++;
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement u : store.advisers(l)) {
+            JsonObject user = u.getAsJsonObject();
+            data.add(Store.copyInto(adviserCounts(user.get("id").getAsLong(), i(l, "id")), obj("userInfo", user)));
+        }
+        o.add("signInfo", obj("totalNum", obj("total", String.valueOf(total), "thirty", String.valueOf(thirty),
+                "signNum", "0"), "datalist", data));
+        return o;
     }
 
     private Reply houseDetail(Map<String, String> p) {
@@ -756,7 +804,7 @@ final class Api {
         if (h == null) return error(ARGS_ERROR, "房源不存在或已下架");
         JsonObject l = store.listings.get(i(h, "listingId"));
         JsonObject data = store.house(h);
-        JsonObject ld = store.listingDetail(l);
+        JsonObject ld = listingDetail(l);
         // The app takes the listing's first house as this house, so it leads the list.
         JsonArray hs = new JsonArray();
         hs.add(store.house(h));

@@ -292,9 +292,10 @@ final class Store {
         return a;
     }
 
-    static JsonObject photo(long id, int listingId, String name, int type, int seq, String caption) {
+    /** {@code tab}: the photo's category tab on the photo screen (cIndex), counted over the categories present. */
+    static JsonObject photo(long id, int listingId, String name, int type, int tab, int seq, String caption) {
         return obj("id", id, "listingId", listingId, "pictureURL", name, "pictureName", name, "caption", caption,
-                "sequence", seq, "photoType", type, "cIndex", type, "roomName", caption);
+                "sequence", seq, "photoType", type, "cIndex", tab, "roomName", caption);
     }
 
     JsonArray listingPhotos(JsonObject l) {
@@ -302,7 +303,7 @@ final class Store {
         int n = 0;
         for (JsonElement e : l.getAsJsonArray("photos")) {
             n++;
-            a.add(photo(i(l, "id") * 100L + n, i(l, "id"), e.getAsString(), 0, n, n == 1 ? "外景" : "大堂"));
+            a.add(photo(i(l, "id") * 100L + n, i(l, "id"), e.getAsString(), 0, 0, n, n == 1 ? "外景" : "大堂"));
         }
         return a;
     }
@@ -310,14 +311,15 @@ final class Store {
     JsonArray housePhotos(JsonObject h) {
         JsonArray a = new JsonArray();
         int lid = i(h, "listingId");
-        int n = 0;
+        int n = 0, tab = 0;
         for (JsonElement e : h.getAsJsonArray("photos")) {
             n++;
-            a.add(photo(i(h, "id") * 100L + n, lid, e.getAsString(), 0, n, "办公区"));
+            a.add(photo(i(h, "id") * 100L + n, lid, e.getAsString(), 0, tab, n, "办公区"));
         }
-        if (h.has("plan")) a.add(photo(i(h, "id") * 100L + 50, lid, s(h, "plan"), 1, ++n, "户型图"));
+        if (n > 0) tab++;
+        if (h.has("plan")) a.add(photo(i(h, "id") * 100L + 50, lid, s(h, "plan"), 1, tab++, ++n, "户型图"));
         if (h.has("vrInfo")) {
-            a.add(photo(i(h, "id") * 100L + 60, lid, s(h.getAsJsonObject("vrInfo"), "pictureURL"), 2, ++n, "VR看房"));
+            a.add(photo(i(h, "id") * 100L + 60, lid, s(h.getAsJsonObject("vrInfo"), "pictureURL"), 2, tab, ++n, "VR看房"));
         }
         return a;
     }
@@ -342,7 +344,7 @@ final class Store {
         copyInto(o, obj("totalAmount", total, "houseCount", 1, "indexarea", bucket("area", d(h, "area")),
                 "indexunitPrice", bucket("unitPrice2", d(h, "unitPrice")),
                 "label", String.join(" ", strings(h.getAsJsonArray("labels"))), "rentFlg", 0,
-                "displayUpdated", i(h, "updated"), "houseUvDay30", 10 + i(h, "id") % 90,
+                "displayUpdated", i(h, "updated"), "houseUvDay30", i(h, "houseUvDay30"), "house_uv", i(h, "houseUvDay30"),
                 "decorationName", dec.has(s(h, "decoration")) ? dec.get(s(h, "decoration")).getAsString() : "",
                 "suitable", h.has("pnumTo") ? bucket("pNumberIndex", people) : people,
                 "suitableName", "适合" + from + "-" + people + "人",
@@ -376,10 +378,13 @@ final class Store {
         return out;
     }
 
-    /** bean/Listing decodeBaseInfo shape; {@code matched} are the houses that passed the filter (null: all). */
+    /**
+     * bean/Listing decodeBaseInfo shape; {@code matched} are the houses that passed the filter (null: all).
+     * A partner building (projectId > 0) goes out as the app keys it: id = its project id, listingId = its own id.
+     */
     JsonObject listing(JsonObject l, List<JsonObject> matched) {
         int id = i(l, "id");
-        JsonObject o = obj("id", id, "listingId", id, "uid", 0, "parentId", 0);
+        JsonObject o = obj("id", i(l, "projectId") > 0 ? i(l, "projectId") : id, "listingId", id, "uid", 0, "parentId", 0);
         copy(l, o, "buildingName", "latitude", "longitude", "buildingType", "listingType", "region", "vrURL",
                 "listingUvDay30", "created", "updated", "projectId", "labels");
         List<JsonObject> all = housesOf(id);
@@ -410,7 +415,7 @@ final class Store {
                 "avgPrice", all.isEmpty() ? 0 : round1(sum / all.size()), "area", minArea, "unit", unit,
                 "indexarea", bucket("area", minArea), "indexunitPrice", bucket("unitPrice2", minPrice),
                 "pnumFrom", pTo > 0 ? String.valueOf(pFrom) : null, "pnumTo", pTo > 0 ? String.valueOf(pTo) : null,
-                "houseCount", all.size(), "rentCount", all.size(),
+                "houseCount", matched == null ? all.size() : matched.size(), "rentCount", all.size(),
                 "houseCountFilterResult", matched == null ? all.size() : matched.size(),
                 "photoCount", l.getAsJsonArray("photos").size(), "mainPhotoURL", main, "pictureURL", main,
                 "nearestMetro", m, "metroInfo2", m == null ? null
@@ -419,15 +424,13 @@ final class Store {
                 "foodCount", 10 + id % 20, "hotelCount", 1 + id % 3, "houses", hs));
     }
 
-    /** bean/Listing decodeBaseInfo + decodeDetailInfo shape. */
+    /** bean/Listing decodeBaseInfo + decodeDetailInfo shape; Api adds the adviser card (signInfo) from its orders. */
     JsonObject listingDetail(JsonObject l) {
         JsonObject o = listing(l, null);
         copy(l, o, "address", "decoration", "desc", "floor", "floorHeight", "elevator", "buildingYear", "manageFee",
                 "manageUnit", "airConditioning", "parkingFee", "completed", "networkOperator", "officePrivacy",
                 "receptionist", "meetingRoom");
         JsonObject m = o.getAsJsonObject("nearestMetro");
-        JsonObject totalNum = obj("total", String.valueOf(housesOf(i(l, "id")).size()),
-                "thirty", String.valueOf(i(l, "listingUvDay30")), "signNum", "0");
         return copyInto(o, obj("status", 1, "term", "1年起租", "parkingInfo", "地下停车场，" + s(l, "parkingFee"),
                 "airConditionOpenTime", "工作日 8:00-20:00", "airConditionFee", "含在物业费内",
                 "manageInfo", "物业费" + s(l, "manageFee") + "元/m²/月",
@@ -435,18 +438,7 @@ final class Store {
                 "metroInfo", m == null ? null : s(m, "lineName") + s(m, "stationName") + "站",
                 "metroInfo3", m == null ? null : "步行约" + s(m, "gotoTime") + "分钟",
                 "photos", listingPhotos(l), "userList", advisers(l), "businessCharacteristic", new JsonArray(),
-                "businessEstablish", new JsonArray(), "businessBase", new JsonArray(),
-                "signInfo", obj("totalNum", totalNum, "datalist", signData(l))));
-    }
-
-    /** The building's advisers as SignInfo.SignData entries (the detail's adviser card). */
-    JsonArray signData(JsonObject l) {
-        JsonArray a = new JsonArray();
-        for (JsonElement u : advisers(l)) {
-            a.add(obj("userInfo", u, "houseCount", String.valueOf(housesOf(i(l, "id")).size()),
-                    "orderTotal", "0", "signTotal", "0", "signBuilding", s(l, "buildingName")));
-        }
-        return a;
+                "businessEstablish", new JsonArray(), "businessBase", new JsonArray()));
     }
 
     /** The per-city config document's data object read by ConfigEngine. */

@@ -83,10 +83,27 @@ public class BuildingDetailTest extends AppRun {
 
     static BuildingDetailActivity open(Intent intent, Listing listing) {
         Data.setDataIntent(intent, new DataWrapper<Listing>(listing));
+        return open(intent);
+    }
+
+    /** The screen from the Intent another screen started. */
+    static BuildingDetailActivity open(Intent intent) {
         BuildingDetailActivity a = Robolectric.buildActivity(BuildingDetailActivity.class, intent).setup().get();
         AppRun.idleUntil(() -> a.updated, 10000);
         AppRun.idle(500);
         return a;
+    }
+
+    /** 科技园创业大厦, a partner building (its id is its project id), as the server answers it. */
+    static void assertPartnerBuilding(BuildingDetailActivity a) {
+        AppRun.idleUntil(() -> a.updated, 10000);
+        AppRun.idle(500);
+        String all = String.join("|", AppRun.screenTexts(a));
+        assertTrue(all, all.contains("科技园创业大厦位于科技园核心商务区") && !all.contains("该大厦已下架"));
+        assertTrue("similar buildings: " + all, all.contains("周边楼盘"));
+        assertEquals(7005, a.mListing.getId());
+        assertEquals(1006, a.mListing.getListingId());
+        assertEquals(2, a.mListing.getHouses().size());
     }
 
     @Test
@@ -99,6 +116,7 @@ public class BuildingDetailTest extends AppRun {
         assertTrue(all, all.contains("¥4.7~5.7 元/m²·天"));
         assertTrue("three houses listed: " + all, all.contains("68 m²"));
         assertTrue("advisers: " + all, all.contains("王晓明"));
+        assertTrue("advisers count showings: " + all, all.contains("带看过该大厦0次，带看过") && all.contains("近30天带看0次，总带看0次"));
         assertTrue("similar buildings: " + all, all.contains("周边楼盘"));
         assertEquals(1001, a.mListing.getId());
         assertTrue(a.mListing.getHouses().size() == 3);
@@ -109,6 +127,15 @@ public class BuildingDetailTest extends AppRun {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ListingHouseListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1001, ((Listing) Data.getDataCell(next.getIntExtra(Data.DATA, 0)).retrieveData()).getId());
+
+        // a completed booking of unit 5001 is a showing by the building's first adviser
+        String mobile = "13600136003";
+        OrderTest.serverCall("user/sendVerifySms", "mobile", mobile);
+        String booked = OrderTest.serverCall("book/add", "mobile", mobile, "verifyCode", AppRun.server.lastSmsCode(mobile),
+                "listingId", "1001", "houseId", "5001");
+        AppRun.server.setOrderStep(Long.parseLong(booked.replaceAll(".*\"orderId\":(\\d+).*", "$1")), 400);
+        all = String.join("|", AppRun.screenTexts(open(listing(1001))));
+        assertTrue(all, all.contains("带看过该大厦1次，今天带看过68m²") && all.contains("近30天带看1次，总带看1次"));
     }
 
     @Test

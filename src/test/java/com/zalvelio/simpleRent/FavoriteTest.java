@@ -131,10 +131,14 @@ public class FavoriteTest extends AppRun {
         assertNotNull(main);
         assertTrue("home building list", AppRun.idleUntil(() -> list(main, ListingAdapter.class) != null, 10000));
 
-        // a building from the home list: the toolbar heart stores it
+        // a building from the home list, the partner building 科技园创业大厦: the toolbar heart stores it
         ListView buildings = list(main, ListingAdapter.class);
-        Listing listing = (Listing) buildings.getAdapter().getItem(0);
-        buildings.performItemClick(buildings.getChildAt(0), 0, 0);
+        int at = 0;
+        while (!((Listing) buildings.getAdapter().getItem(at)).getBuildingName().equals("科技园创业大厦")) {
+            at++;
+        }
+        Listing listing = (Listing) buildings.getAdapter().getItem(at);
+        buildings.performItemClick(buildings.getChildAt(at), at, 0);
         BuildingDetailActivity building = AppRun.follow(BuildingDetailActivity.class, 5000);
         assertNotNull(building);
         AppRun.idle(1000);
@@ -187,7 +191,7 @@ public class FavoriteTest extends AppRun {
         dispatch(rv, t + 20, MotionEvent.ACTION_UP, 50, row.getTop() + 10);
         BuildingDetailActivity again = AppRun.follow(BuildingDetailActivity.class, 3000);
         assertNotNull("row opens the building", again);
-        assertTrue(AppRun.idleUntil(() -> shows(again, listing.getBuildingName()), 3000));
+        BuildingDetailTest.assertPartnerBuilding(again);
         again.finish();
 
         // swipe to delete

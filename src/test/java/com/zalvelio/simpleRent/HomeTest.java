@@ -91,6 +91,8 @@ public class HomeTest extends AppRun {
         i = next();
         assertEquals(BuildingDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(listing.getId(), ((Listing) Data.retrieveData(i)).getId());
+        buildings.mListView.performItemClick(null, ListingListTest.names(buildings.mList).indexOf("科技园创业大厦"), 0);
+        BuildingDetailTest.assertPartnerBuilding(BuildingDetailTest.open(next()));
 
         // "more" under the joint offices opens the list of that type
         home.mListViewPager.setCurrentItem(2);

@@ -176,5 +176,9 @@ public class HouseDetailTest extends AppRun {
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000,7", dial.getData().toString());
+
+        // the building row opens 科技园创业大厦
+        a.mBuildingInfoLayout.findViewById(R.id.top_title_layout).performClick();
+        BuildingDetailTest.assertPartnerBuilding(BuildingDetailTest.open(shadowOf(a).getNextStartedActivity()));
     }
 }

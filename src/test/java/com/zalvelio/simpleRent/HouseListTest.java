@@ -65,6 +65,9 @@ public class HouseListTest extends AppRun {
         assertTrue(AppRun.screenTexts(a).contains("写字楼"));
         assertEquals(10, a.mList.size());
         assertTrue(AppRun.texts(a.mListView).contains(a.mList.get(0).getBuildingTitle()));
+        // the newest house (5010) shows its followers from the data (70)
+        assertEquals(5010, a.mList.get(0).getId());
+        assertTrue(String.join("|", AppRun.texts(a.mListView)).contains("近30天内共有70人关注"));
 
         // the city has 22 houses: pages of 10, 10 and 2, none repeated
         a.onLoadMore();

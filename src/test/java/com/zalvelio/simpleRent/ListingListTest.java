@@ -147,6 +147,9 @@ public class ListingListTest extends AppRun {
         assertEquals(String.valueOf(districtId), a.mFilterParams.get("region"));
         assertTrue(names(a.mList).toString(), a.mList.size() > 0 && a.mList.size() < inDistrict);
         assertEquals(View.GONE, a.mNoDataLayout.getVisibility());
+        // a row counts the units that match: one bare unit of the building's two
+        List<String> rows = AppRun.texts(a.mListView);
+        assertTrue(rows.toString(), rows.contains("1套户型符合") && !rows.contains("2套户型符合"));
 
         // area: no bare unit of the largest size -> the empty view
         a.mFilterToolLayout.button2.performClick();

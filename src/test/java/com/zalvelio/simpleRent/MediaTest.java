@@ -74,7 +74,7 @@ public class MediaTest extends AppRun {
 
     @Test
     public void houseHeaderPlaysTheVideoAndPhotosGoByCategoryTabs() {
-        HouseDetailActivity a = HouseDetailTest.open(HouseDetailTest.house(5002));
+        HouseDetailActivity a = HouseDetailTest.open(HouseDetailTest.house(5013));
         assertTrue(a.mHouse.getVideoURL() != null && a.mHouse.getVideoURL().length() > 0);
 
         // page 0 of the header is the video cover
@@ -97,12 +97,15 @@ public class MediaTest extends AppRun {
         assertEquals(View.VISIBLE, p.mTabLayout.getVisibility());
         assertEquals(categories.size(), p.mTabLayout.getChildCount());
         assertEquals(a.mHouse.getPhotos().size(), p.mViewPager.getAdapter().getCount());
-        // picking the last tab moves to that category's first photo
-        int last = categories.size() - 1;
-        p.mTabLayout.getChildAt(last).performClick();
+        // picking the 户型图 tab moves to the floor plan, the category's first photo, and the tab stays picked
+        int plan = 1;
+        assertEquals("户型图", categories.get(plan).getName());
+        p.mTabLayout.getChildAt(plan).performClick();
         AppRun.idle(300);
-        assertEquals(categories.get(last).getPIndex(), p.mViewPager.getCurrentItem());
-        assertEquals(String.format("%d/%d", categories.get(last).getPIndex() + 1, a.mHouse.getPhotos().size()),
+        assertEquals(1, p.photos.get(p.mViewPager.getCurrentItem()).getPhotoType());
+        assertTrue(p.mTabLayout.getChildAt(plan).isSelected());
+        assertEquals(categories.get(plan).getPIndex(), p.mViewPager.getCurrentItem());
+        assertEquals(String.format("%d/%d", categories.get(plan).getPIndex() + 1, a.mHouse.getPhotos().size()),
                 ((TextView) p.findViewById(R.id.page_index)).getText().toString());
     }
 
