@@ -48,7 +48,6 @@ import com.zalvelio.simpleRent.http.msg.Request;
 import com.zalvelio.simpleRent.http.msg.Response;
 import com.zalvelio.simpleRent.okhttp.OkhttpResponse;
 import com.zalvelio.simpleRent.okhttp.OkhttpUtil;
-import com.zalvelio.simpleRent.util.DefaultExceptionHandler;
 import com.zalvelio.simpleRent.util.SharedPreferencesUtils;
 import com.zalvelio.simpleRent.view.base.BaseFragmentActivity;
 import com.zalvelio.simpleRent.view.base.BaseXTabFragment;
