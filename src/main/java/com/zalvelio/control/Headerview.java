@@ -196,7 +196,7 @@ public class Headerview extends LinearLayout implements DialogInterface.OnClickL
                                 if(user != null) {
                                     boolean t = !user.isFollow();
                                     user.setFollow(t);
-                                    user.setFollow(t);
+                                    user.updateFollow(t);
                                     Intent intent = new Intent();
                                     intent.putExtra("action",user.isFollow());
                                     intent.setAction("com.zalvelio.simpleRent.follow");
