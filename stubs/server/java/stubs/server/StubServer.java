@@ -18,6 +18,8 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -42,6 +44,7 @@ public final class StubServer {
     private final ExecutorService executor;
     private final String baseUrl;
     private final Api api;
+    private final Set<String> imagePaths = ConcurrentHashMap.newKeySet();
 
     private StubServer(HttpServer server, ExecutorService executor) throws IOException {
         this.server = server;
@@ -88,6 +91,11 @@ public final class StubServer {
         api.setOrderStep(orderId, step);
     }
 
+    /** The /img/ paths asked for so far; for tests. */
+    public Set<String> imagePaths() {
+        return imagePaths;
+    }
+
     /** The last SMS code "sent" to a mobile, or null; for tests. */
     public String lastSmsCode(String mobile) {
         return api.smsCode(mobile);
@@ -108,6 +116,7 @@ public final class StubServer {
             String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
             path = URLDecoder.decode(path, StandardCharsets.UTF_8);
             if (path.startsWith("/img/") || path.equals("/staticimage") || path.equals("/api/v3/staticmap")) {
+                if (path.startsWith("/img/")) imagePaths.add(path);
                 send(ex, 200, "image/png", png(path));
                 return;
             }

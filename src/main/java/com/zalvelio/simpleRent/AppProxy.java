@@ -2,6 +2,9 @@ package com.zalvelio.simpleRent;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.calrerel.common.Common;
 import com.calrerel.common.utils.ComUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -57,7 +60,7 @@ public class AppProxy {
         app.registerActivityLifecycleCallbacks(AppManager.getInstance());
         CoreConfigure.getInstance().setVersion(ComUtils.getAppVersion(app));
 
-        // 图片经由应用的 OkHttp 客户端下载（与接口请求同一服务器设置）
+        // 图片（Universal Image Loader 与 Glide）经由应用的 OkHttp 客户端下载（与接口请求同一服务器设置）
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app)
                 .imageDownloader(new BaseImageDownloader(app) {
                     @Override
@@ -66,6 +69,8 @@ public class AppProxy {
                         return OkhttpUtil.getOkHttpClient().newCall(request).execute().body().byteStream();
                     }
                 }).build());
+        Glide.get(app).getRegistry().replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(OkhttpUtil.getOkHttpClient()));
 
         // 城市列表：首次启动从 raw 拷贝，再读入并按选中城市设置服务器地址
         CityManager cityManager = CityManager.shareInstance();

@@ -79,6 +79,9 @@ public class HomeTest extends AppRun {
         HouseFragment houses = (HouseFragment) home.mListAdapter.getRegisteredFragment(0);
         House house = houses.mList.get(0);
         assertTrue(texts.contains(house.getBuildingTitle()));
+        // the row's photo (Glide, through the app's client) is answered by the stand-in server
+        assertTrue(AppRun.idleUntil(() -> AppRun.server.imagePaths().stream()
+                .anyMatch(p -> p.contains(house.getPictureURL())), 5000));
         houses.mListView.performItemClick(null, 0, 0);
         Intent i = next();
         assertEquals(HouseDetailActivity.class.getName(), i.getComponent().getClassName());
