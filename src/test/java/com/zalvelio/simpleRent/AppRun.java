@@ -14,6 +14,7 @@ import com.calrerel.ddzdb.DaoManager;
 import com.mob.pushsdk.MobPush;
 import com.zalvelio.simpleRent.configure.HostConfig;
 import com.zalvelio.simpleRent.dao.DdzDb;
+import com.zalvelio.simpleRent.view.dialog.PrivacyPolicyDialog;
 import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.view.activity.SplashActivity;
@@ -103,6 +104,18 @@ public class AppRun {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         return Robolectric.buildActivity(SplashActivity.class, intent).setup();
+    }
+
+    /** Launches the app on to the main screen, agreeing to the privacy dialog where it shows. */
+    public static MainActivityEx startMain() {
+        launch();
+        MainActivityEx main = follow(MainActivityEx.class, 15000);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof PrivacyPolicyDialog && d.isShowing()) {
+            d.findViewById(R.id.done_layout).performClick();
+        }
+        idle(500);
+        return main;
     }
 
     /** Waits for the next activity that the app starts and brings it up. */

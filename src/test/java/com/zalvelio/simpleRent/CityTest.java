@@ -1,6 +1,5 @@
 package com.zalvelio.simpleRent;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
@@ -12,7 +11,6 @@ import com.zalvelio.simpleRent.engine.CityManager;
 import com.zalvelio.simpleRent.event.CityActionEvent;
 import com.zalvelio.simpleRent.view.activity.city.CityActivity;
 import com.zalvelio.simpleRent.view.activity.me.SettingActivity;
-import com.zalvelio.simpleRent.view.dialog.PrivacyPolicyDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,17 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CityTest extends AppRun {
-    private static MainActivityEx startMain() {
-        AppRun.launch();
-        MainActivityEx main = AppRun.follow(MainActivityEx.class, 15000);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof PrivacyPolicyDialog && d.isShowing()) {
-            d.findViewById(R.id.done_layout).performClick();
-        }
-        AppRun.idle(500);
-        return main;
-    }
-
     private static int savedCityId() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getInt("city_id", -1);
     }

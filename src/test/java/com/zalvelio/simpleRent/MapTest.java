@@ -2,7 +2,6 @@ package com.zalvelio.simpleRent;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -24,7 +23,6 @@ import com.zalvelio.simpleRent.view.activity.house.ListingHouseListActivity;
 import com.zalvelio.simpleRent.view.activity.map.MapLayout;
 import com.zalvelio.simpleRent.view.activity.map.MapListing;
 import com.zalvelio.simpleRent.view.activity.map.MapRegion;
-import com.zalvelio.simpleRent.view.dialog.PrivacyPolicyDialog;
 import com.zalvelio.simpleRent.view.tab.MapFragment;
 
 import org.junit.Test;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,14 +61,8 @@ public class MapTest extends AppRun {
 
     /** From the launcher to the Map tab; answers the location permission prompt. */
     private void openMapTab(boolean grant) {
-        AppRun.launch();
-        main = AppRun.follow(MainActivityEx.class, 15000);
+        main = startMain();
         assertNotNull("main screen", main);
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        if (privacy instanceof PrivacyPolicyDialog && privacy.isShowing()) {
-            privacy.findViewById(R.id.done_layout).performClick();
-        }
-        AppRun.idle(300);
         main.findViewById(R.id.map_layout).performClick();
         AppRun.idle(300);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

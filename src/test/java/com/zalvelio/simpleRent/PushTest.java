@@ -1,7 +1,6 @@
 package com.zalvelio.simpleRent;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.mob.pushsdk.MobPush;
@@ -10,7 +9,6 @@ import com.tencent.android.tpush.XGPushClickedResult;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.zalvelio.simpleRent.push.mipush.MiPushMessageReceiver;
 import com.zalvelio.simpleRent.push.xgpush.MessageReceiver;
-import com.zalvelio.simpleRent.view.dialog.PrivacyPolicyDialog;
 import com.zalvelio.simpleRent.view.tab.order.OrderActivity;
 
 import org.junit.Test;
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,17 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PushTest extends AppRun {
-    private static MainActivityEx startMain() {
-        AppRun.launch();
-        MainActivityEx main = AppRun.follow(MainActivityEx.class, 15000);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof PrivacyPolicyDialog && d.isShowing()) {
-            d.findViewById(R.id.done_layout).performClick();
-        }
-        AppRun.idle(500);
-        return main;
-    }
-
     private static MobPushNotifyMessage message(String event) {
         MobPushNotifyMessage message = new MobPushNotifyMessage();
         if (event != null) {

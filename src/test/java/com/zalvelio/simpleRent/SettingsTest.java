@@ -1,6 +1,5 @@
 package com.zalvelio.simpleRent;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -15,7 +14,6 @@ import com.zalvelio.simpleRent.view.activity.city.CityActivity;
 import com.zalvelio.simpleRent.view.activity.me.AboutActivity;
 import com.zalvelio.simpleRent.view.activity.me.SettingActivity;
 import com.zalvelio.simpleRent.view.base.WebActivity;
-import com.zalvelio.simpleRent.view.dialog.PrivacyPolicyDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,13 +41,7 @@ public class SettingsTest extends AppRun {
     }
 
     private static MainActivityEx startMeTab() {
-        AppRun.launch();
-        MainActivityEx main = AppRun.follow(MainActivityEx.class, 15000);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof PrivacyPolicyDialog && d.isShowing()) {
-            d.findViewById(R.id.done_layout).performClick();
-        }
-        AppRun.idle(500);
+        MainActivityEx main = startMain();
         main.findViewById(R.id.service_layout).performClick();
         AppRun.idle(300);
         return main;
