@@ -46,11 +46,15 @@ public abstract class BaseRepository<T> implements Repository {
                         }
                         // The write is scheduled on an io worker so the emitting thread is not
                         // blocked; downstream may get the item before the write finishes.
-                        Scheduler.Worker worker = Schedulers.io().createWorker();
+                        final Scheduler.Worker worker = Schedulers.io().createWorker();
                         worker.schedule(new Action0() {
                             @Override
                             public void call() {
-                                DbCache.updateCache(key, result);
+                                try {
+                                    DbCache.updateCache(key, result);
+                                } finally {
+                                    worker.unsubscribe();
+                                }
                             }
                         });
                     }
