@@ -55,10 +55,11 @@ public final class RequestArbiter<T> implements Subscription, RequestParamAdapte
 
     @Override
     public void unsubscribe() {
-        // Actions already scheduled still run, but their emits check subscriber.isUnsubscribed
-        // first.
+        // Pending actions are dropped with the worker; one already running still checks
+        // subscriber.isUnsubscribed before each emit.
         isUnsubscribed = true;
         this.emitter.setEmitter(null);
+        worker.unsubscribe();
     }
 
     /**
