@@ -117,6 +117,9 @@ public class SwipeMenuRecyclerView extends RecyclerView implements SwipeMenuBrid
                 mDownY = e.getY();
                 mDragging = false;
                 mIgnoreTap = false;
+                // a row that was touched but never pulled holds no open menu
+                if (mSwipeView != null && mSwipeView.getTranslationX() == 0)
+                    mSwipeView = null;
                 View child = findChildViewUnder(e.getX(), e.getY());
                 // the buttons lie beside the pulled row, outside its moved bounds
                 if (mSwipeView != null && e.getY() >= mSwipeView.getTop() && e.getY() <= mSwipeView.getBottom())
