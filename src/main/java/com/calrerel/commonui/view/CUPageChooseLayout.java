@@ -159,10 +159,13 @@ public class CUPageChooseLayout extends ViewGroup {
         setSelected(selectIndex, false);
 
         if (pageSum > viewCount) {
+            for (int i = 0; i < viewCount; i++) {
+                getChildAt(i).setVisibility(VISIBLE);
+            }
             for (int i = viewCount; i < pageSum; i++) {
                 View child = new View(getContext());
                 LayoutParams layoutParams = new LayoutParams(dotSize, dotSize);
-                child.setBackgroundResource(UNSELECT_RES);
+                child.setBackground(unselectedDrawable);
                 addView(child, getChildCount(), layoutParams);
             }
         } else {
