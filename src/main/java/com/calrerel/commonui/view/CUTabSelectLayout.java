@@ -86,7 +86,9 @@ public class CUTabSelectLayout extends LinearLayout implements View.OnClickListe
                     backgroundDrawable = rightBackgroundDrawable;
                 }
                 tabTextView.setBackground(backgroundDrawable);
-                tabTextView.setTextColor(tabColorStateList);
+                if (tabColorStateList != null) {
+                    tabTextView.setTextColor(tabColorStateList);
+                }
                 tabTextView.setText(tabTitles[i]);
                 // Dividers sit between tabs, so child indices differ from tab indices. The tab
                 // index travels in this tag for onClick.
