@@ -87,7 +87,9 @@ public class TabSelectLayout extends LinearLayout implements View.OnClickListene
         // The last-tab check runs second, so a single tab gets the right-hand background.
         drawable = index == tabStrings.length - 1 ? tabRightBackgroundDrawable : drawable;
         textView.setBackground(drawable);
-        textView.setTextColor(tabColorStateList);
+        if (tabColorStateList != null) {
+            textView.setTextColor(tabColorStateList);
+        }
         textView.setText(tabStrings[index]);
         // The index is kept on the view so that onClick can map a click back to its tab.
         textView.setTag(R.id.commonui_tab_selected_index, index);
