@@ -177,6 +177,9 @@ public class PinnedExpandableListView extends ExpandableListView implements Empt
     }
 
     public int getHeaderState(int groupPosition, int childPosition) {
+        if (groupPosition < 0) {
+            return PINNED_HEADER_GONE;
+        }
         final int childCount = getExpandableListAdapter().getChildrenCount(groupPosition);
         int state;
         // childPosition -1 means the first visible row is a group row. The last child of a group
