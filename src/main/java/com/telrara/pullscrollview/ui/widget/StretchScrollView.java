@@ -104,8 +104,11 @@ public class StretchScrollView extends ScrollView {
                 reboundOffset = childView.getScrollY();
                 if (reboundOffset != 0) {
                     isRebounding = true;
-                    // A tenth of the offset, truncated, so the rebound takes about ten ticks.
+                    // A tenth of the offset, truncated but at least one pixel, so the rebound takes
+                    // about ten ticks.
                     reboundStep = (int) (reboundOffset / 10.0F);
+                    if (reboundStep == 0)
+                        reboundStep = reboundOffset > 0 ? 1 : -1;
                     reboundHandler.sendEmptyMessage(1);
                 }
                 break;
