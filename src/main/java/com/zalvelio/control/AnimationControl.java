@@ -14,12 +14,15 @@ public class AnimationControl {
 
     public ViewGroup contentView;
 
+    private Animation dismissAnimation;
+
     public AnimationControl() {
     }
 
     public void showInView(ViewGroup parent) {
         if (contentView == null || parent == null)
             return;
+        dismissAnimation = null;
         removeFromSuperView();
         parent.addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -33,18 +36,20 @@ public class AnimationControl {
             return;
         AlphaAnimation animation = new AlphaAnimation(1f, 0f);
         animation.setDuration(ANIMATION_DURATION);
+        dismissAnimation = animation;
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation animation) {
+            public void onAnimationEnd(final Animation animation) {
                 // removal is posted: a view may not leave its parent while the parent draws
                 contentView.post(new Runnable() {
                     @Override
                     public void run() {
-                        removeFromSuperView();
+                        if (animation == dismissAnimation)
+                            removeFromSuperView();
                     }
                 });
             }
