@@ -228,8 +228,9 @@ public class Headerview extends LinearLayout implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        // Assumes a user is set, since a null user throws NullPointerException here. ACTION_CALL
+        // Does nothing when no user is set. ACTION_CALL
         // needs the CALL_PHONE permission.
+        if (user == null) return;
         if (arg1 == 0) {
             String phone = user.getMobile();
             Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phone));
