@@ -119,9 +119,9 @@ public class NoDataView extends LinearLayout {
         if (parent == null) {
             return;
         }
-        // Removal goes through the given parent, so pass the view's current parent.
-        if (getParent() != null) {
-            parent.removeView(this);
+        // Removal goes through the view's current parent, whichever container that is.
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
         }
     }
 
