@@ -221,8 +221,12 @@ public class ShareControl extends AnimationControl implements AdapterView.OnItem
                         Bitmap alphaBmp = BitmapFactory.decodeResource(mContext.getApplicationContext().getResources(), R.drawable.vr1);
                         thumbBmp = mergeBitmaps(bitmap, alphaBmp, 1.25f);
                     }
-                    else
+                    else {
                         thumbBmp = centerCrop(bitmap, 1.25f);
+                        // The loader keeps the source bitmap cached, so the thumbnail must be a separate bitmap.
+                        if (thumbBmp == bitmap)
+                            thumbBmp = bitmap.copy(bitmap.getConfig(), false);
+                    }
 
                     if(aScene == SendMessageToWX.Req.WXSceneSession)
                         shareToSmallSoft(thumbBmp);
