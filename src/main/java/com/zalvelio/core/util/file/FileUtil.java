@@ -65,10 +65,9 @@ public class FileUtil {
         }
 
         String content = null;
-        try {
-            // The name is resolved inside the app's private files directory. A name containing a
-            // path separator throws and is caught below, leaving null.
-            FileInputStream fis = context.openFileInput(fileName);
+        // The name is resolved inside the app's private files directory. A name containing a
+        // path separator throws and is caught below, leaving null.
+        try (FileInputStream fis = context.openFileInput(fileName)) {
             byte[] bytes = new byte[1024];
             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
             int len;
