@@ -91,10 +91,11 @@ public class BaseFragment extends RxFragment implements EasyPermissions.Permissi
 	}
 
 	public void hiddenKeyboard() {
-		if (isDetached()) {
+		Activity activity = getActivity();
+		if (isDetached() || activity == null) {
 			return;
 		}
-		CommonUtil.hiddenKeyboard(getActivity(), getActivity().getCurrentFocus());
+		CommonUtil.hiddenKeyboard(activity, activity.getCurrentFocus());
 	}
 
 	public void showCustomToastCenter(String text) {
