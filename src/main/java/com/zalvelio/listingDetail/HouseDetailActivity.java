@@ -1229,7 +1229,8 @@ public class HouseDetailActivity extends BaseActivity implements
 
                     @Override
                     public void operationFailure(Object arg0) {
-
+                        disMissProgresss("预约失败");
+                        showCenterAlertMessage("预约失败");
                     }
                 });
             } catch (IOException e) {
