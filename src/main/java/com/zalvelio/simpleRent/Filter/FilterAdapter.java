@@ -137,11 +137,11 @@ public class FilterAdapter extends BaseAdapter{
         }else {
             holder.houseCountTextView.setText(Integer.toString(item.getHouseCountFilterResult()) + " 户型");
         }
-        holder.moreTextView.setText("更多户型("+(item.getHouses().size() -3)+"套)");
+        holder.moreTextView.setText("更多户型("+(holder.mAdapter.mHouseList.size() -3)+"套)");
         if (!showMore){
             holder.moreLayout.setVisibility(View.GONE);
         }
-        else if (item.getHouses().size() > 3){
+        else if (holder.mAdapter.mHouseList.size() > 3){
             holder.moreLayout.setVisibility(View.VISIBLE);
         }else{
             holder.moreLayout.setVisibility(View.GONE);
