@@ -132,6 +132,7 @@ public class MetroInfoSelectViewAdapter implements AdapterView.OnItemClickListen
 	public void reloadData() {
 		/* 重置索引 */
 		mLeftSelectedIndex = 0;
+		mRightSelectedIndex = 0;
 		
 		mFirstLevelList = ConfigEngine.shareInstance().getMetroConfig();
 		mLeftAdapter.notifyDataSetChanged();
