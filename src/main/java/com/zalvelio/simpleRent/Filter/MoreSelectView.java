@@ -247,6 +247,7 @@ public class MoreSelectView extends LinearLayout implements View.OnClickListener
 
 		// After a reload the right pane always shows decoration values.
 		mRightAdapter = mDecorationAdapter;
+		index = 1;
 	}
 
 	@Override
