@@ -122,6 +122,7 @@ public class RegionSelectView extends LinearLayout implements AdapterView.OnItem
 		r.title = "地铁";
 		r.id = 1;
 		if (isShowMetro) {
+			RegionListView.setVisibility(View.VISIBLE);
 			mCategoryList.add(l);
 			mCategoryList.add(r);
 		} else {
