@@ -123,12 +123,11 @@ public class RegionSelectViewAdapter implements AdapterView.OnItemClickListener 
     }
 
     /**
-     * Unlike setLeftSelectedRegionID, this uses the list position as the row without the "不限"
-     * offset.
+     * Like setLeftSelectedRegionID, this adds one to the list position for the "不限" row.
      */
     public void setLeftSelectedRegion(int regionID) {
         int index = indexAtList(mFirstLevelList, regionID);
-        setLeftSelectedIndex(index);
+        setLeftSelectedIndex(index + 1);
     }
 
     private Region getLeftRegion() {
