@@ -81,6 +81,7 @@ public class MainActivityEx extends BaseFragmentActivity implements View.OnClick
     public int currentFragmentId;
     public BaseXTabFragment currentFragment;
     public View tabLayout;
+    private MobPushReceiver pushReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -243,6 +244,10 @@ public class MainActivityEx extends BaseFragmentActivity implements View.OnClick
         subscriptions.unsubscribe();
         subscriptions.clear();
         UDeskManager.getInstance().onTerminate();
+        if (pushReceiver != null) {
+            MobPush.removePushReceiver(pushReceiver);
+            pushReceiver = null;
+        }
     }
 
     @Override
@@ -458,7 +463,7 @@ public class MainActivityEx extends BaseFragmentActivity implements View.OnClick
         });
         MobPush.initMobPush();
         MobPush.getTags();
-        MobPush.addPushReceiver(new MobPushReceiver() {
+        MobPush.addPushReceiver(pushReceiver = new MobPushReceiver() {
             @Override
             public void onCustomMessageReceive(Context context, MobPushCustomMessage customMessage) {
 

@@ -1,6 +1,6 @@
 // Stand-in for the MobPush client (com.mob.pushsdk.MobPush): only the calls the app makes.
 // No push service is reached. The registration id is generated once per process (after the privacy grant) and
-// handed to every caller; receivers added with addPushReceiver are kept, and deliverNotifyMessageOpened hands a
+// handed to every caller; receivers added with addPushReceiver are kept until removePushReceiver, and deliverNotifyMessageOpened hands a
 // notification-opened message to each of them, as a tapped notification would.
 package com.mob.pushsdk;
 
@@ -63,6 +63,12 @@ public class MobPush {
             if (!receivers.contains(receiver)) {
                 receivers.add(receiver);
             }
+        }
+    }
+
+    public static void removePushReceiver(MobPushReceiver receiver) {
+        synchronized (receivers) {
+            receivers.remove(receiver);
         }
     }
 
