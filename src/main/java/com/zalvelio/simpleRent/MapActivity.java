@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -753,8 +754,13 @@ public class MapActivity extends BaseFragmentActivity implements View.OnClickLis
 	}
 
 	private boolean isInstallByread(String packageName) {
-		// Reports true only when a data directory with this package name exists.
-		return new File("/data/data/" + packageName).exists();
+		// Reports true only when the package manager knows a package with this name.
+		try {
+			getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	private FPLocation getDesLocaiton() {
