@@ -172,7 +172,6 @@ public class HousePhotoActivity extends BaseFragmentActivity implements
                     if (isCollect) {
                         collectText.setText("已收藏");
                         collectIcon.setImageResource(R.drawable.ic_fav_icon);
-                        isCollect = !isCollect;
 
                     }
                 }
@@ -648,6 +647,10 @@ public class HousePhotoActivity extends BaseFragmentActivity implements
     }
 
     private void showHousePlanPhoto() {
+        if (mHouse == null) {
+            showCustomToast("暂无房源图片");
+            return;
+        }
         List<Photo> list = mHouse.getPhotos();
         ArrayList<SimplePhoto> lst = new ArrayList<SimplePhoto>();
 
