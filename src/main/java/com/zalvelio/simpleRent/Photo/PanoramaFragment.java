@@ -161,6 +161,7 @@ public class PanoramaFragment extends BaseFragment implements ValueAnimator.Anim
         mHorizontalListView.setLayoutManager(layoutManager);
         mHorizontalListView.setAdapter(mAdapter);
         mAdapter.setList(mItemList);
+        mAdapter.setIndex(mSelectIndex) ;
         mAdapter.notifyDataSetChanged() ;
         
         // A caption tap moves both the shown panorama and the highlight. The adapter's index must
@@ -393,8 +394,8 @@ public class PanoramaFragment extends BaseFragment implements ValueAnimator.Anim
 
 
     /**
-     * Caption strip. index marks the highlighted cell and starts at 0, whatever panorama the
-     * fragment opened with.
+     * Caption strip. index marks the highlighted cell and is set to the panorama the fragment
+     * opened with.
      */
     public class PanoramaItemAdapter extends RecyclerView.Adapter<PanoramaItemAdapter.ViewHolder> {
 
