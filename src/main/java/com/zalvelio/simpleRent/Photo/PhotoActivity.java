@@ -131,9 +131,9 @@ public class PhotoActivity extends BaseFragmentActivity implements View.OnClickL
        
        try {
            extraData = (ExtraData) retrieveData() ;
-           // After a restore the retained fragment's copy replaces the freshly retrieved extras.
-           // On a first start the extras are used as passed.
-           extraData = (savedInstanceState == null || mRetainFragment == null) ? extraData : mRetainFragment.getExtraData() ;
+           // After a restore the retained fragment's copy, when it holds one, replaces the freshly
+           // retrieved extras. On a first start the extras are used as passed.
+           extraData = (savedInstanceState == null || mRetainFragment == null || mRetainFragment.getExtraData() == null) ? extraData : mRetainFragment.getExtraData() ;
            LogUtil.i(TAG, "onCreate ExtraData data: " + extraData) ;
            if (extraData != null) {
                mPhotoList = extraData.getPhotos() ;
@@ -163,12 +163,14 @@ public class PhotoActivity extends BaseFragmentActivity implements View.OnClickL
        
        if (mPhotoList != null && mPanoramaList != null) {
             if (mPhotoList.size() == 0 || mPanoramaList.size() == 0) {
-                // With one list empty, the non-empty list's tab is shown first. The select below
-                // still runs afterwards with the passed or restored tab.
+                // With one list empty, the non-empty list's tab is shown, and the select below
+                // keeps that tab instead of the passed or restored one.
                 if (mPanoramaList.size() != 0) {
+                    extraIndex = index = 1 ;
                     selectAtIndex(1) ;
                 }
                 if (mPhotoList.size() != 0) {
+                    extraIndex = index = 0 ;
                     selectAtIndex(0) ;
                 }
             }
