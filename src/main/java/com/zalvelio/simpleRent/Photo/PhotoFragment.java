@@ -79,9 +79,9 @@ public class PhotoFragment extends BaseFragment implements ViewPager.OnPageChang
         
         List<Photo> photoList = ((PhotoActivity) getActivity()).getPhotoList();
         LogUtil.i(TAG, "onActivityCreated index: " + mIndex + " list: " + photoList);
-        // The adapter is made once, and only for a non-empty list. With an empty list the pager
-        // has no adapter.
-        if (mAdapter == null && photoList.size() > 0) {
+        // The adapter is made once per pager view, and only for a non-empty list. With an empty
+        // list the pager has no adapter.
+        if (mViewPager.getAdapter() == null && photoList.size() > 0) {
             mAdapter = new ImagePageAdapter(getActivity(), fm, photoList);
             mViewPager.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
