@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,6 +42,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private LayoutInflater mInflater;
     private ImageView mNoDataImageView;
     private ListView mRecordListView;
+    private ArrayAdapter<String> mRecordAdapter;
     private LinearLayout mNavBar;
     private EditText searchEditText;
     private XListView mRefreshListView;
@@ -74,6 +76,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mNoDataImageView = (ImageView)findViewById(R.id.noDataImageView);
 
         mRecordListView = (ListView) findViewById(R.id.record_listVIew);
+        mRecordAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mSearchRecordList);
+        mRecordListView.setAdapter(mRecordAdapter);
         mRecordListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -82,6 +86,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (position == 0) {
                     mSearchRecordList.removeAll(mSearchRecordList);
                     saveSearchHistoryRecord();
+                    mRecordAdapter.notifyDataSetChanged();
                 } else {
                     String keyword = mSearchRecordList.get(position);
                     searchEditText.setText(keyword);
@@ -347,6 +352,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
 
         saveSearchHistoryRecord();
+        mRecordAdapter.notifyDataSetChanged();
     }
 
     private void saveSearchHistoryRecord() {
