@@ -69,6 +69,7 @@ public class SplashActivity extends Activity {
         advertisement.request();
       } else {
         shouldStartCityChooseActivity(null);
+        finish();
       }
     }
   }
@@ -76,6 +77,7 @@ public class SplashActivity extends Activity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    advertisement.handler.removeCallbacksAndMessages(null);
     getWindow().setBackgroundDrawable(null);
   }
 
