@@ -82,6 +82,7 @@ public class AroundTagAdapter extends BaseListAdapter<AroundTag> {
         private ImageView imageView;
         private LatLng latLng;
         private int position;
+        private AroundTag currentTag;
         private AdapterItemListener listener;
 
         public ViewHolder(View view, LatLng latLng, AdapterItemListener listener) {
@@ -110,7 +111,7 @@ public class AroundTagAdapter extends BaseListAdapter<AroundTag> {
         
         /**
          * Only requests when a location is known. When the request finishes, the holder redraws
-         * with the same tag.
+         * if it still shows the same tag.
          */
         private void requestBaidu(AroundTag tag){
             if (latLng != null) {
@@ -124,7 +125,9 @@ public class AroundTagAdapter extends BaseListAdapter<AroundTag> {
                                     List<Place> places,
                                     List<Place> sourceList) {
                             	// Uses the holder's position at the time the request finishes.
-                            	display(tag , position);
+                            	if (tag == currentTag) {
+                            		display(tag , position);
+                            	}
                             }
                         });
             }
@@ -136,6 +139,7 @@ public class AroundTagAdapter extends BaseListAdapter<AroundTag> {
             }
             // Stored so that clicks and request callbacks use the row currently shown.
             this.position = position;
+            this.currentTag = tag;
             Context mContext = imageView.getContext();
             // Title format and icon are chosen by 1-based position, so row 0 uses 1.
             String totalString = AroundTag.getFormatTitle(mContext, position+1, tag.getTotal());
