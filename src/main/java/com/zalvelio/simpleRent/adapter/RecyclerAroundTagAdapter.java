@@ -82,6 +82,8 @@ public class RecyclerAroundTagAdapter extends RecyclerView.Adapter<RecyclerAroun
         // against the same count.
         final int size = list.size();
         holder.display(data, position, size);
+        final Object bindToken = new Object();
+        holder.bindToken = bindToken;
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,12 +103,14 @@ public class RecyclerAroundTagAdapter extends RecyclerView.Adapter<RecyclerAroun
 
         // Without a location no request is made, and the row shows the tag's current total only.
         // With one, every bind issues a request, and the callback redraws this holder with the
-        // bind-time position and size.
+        // bind-time position and size if the holder has not been rebound since.
         if (latLng != null) {
             data.request(latLng, 0, new AroundTag.AroundTagListener() {
                 @Override
                 public void didRequestFinish(AroundTag aroundTag, List<Place> places, List<Place> place2) {
-                    holder.display(aroundTag, position, size);
+                    if (holder.bindToken == bindToken) {
+                        holder.display(aroundTag, position, size);
+                    }
                 }
             });
         }
@@ -129,6 +133,7 @@ public class RecyclerAroundTagAdapter extends RecyclerView.Adapter<RecyclerAroun
         private ImageView imageView;
         private View leftSpace;
         private View rightSpace;
+        private Object bindToken;
 
         public ViewHolder(View itemView) {
             super(itemView);
