@@ -23,6 +23,11 @@ import com.zalvelio.simpleRent.util.JSONUtil;
 import com.zalvelio.simpleRent.util.ListingUtil;
 import com.zalvelio.simpleRent.util.StringUtil;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -32,6 +37,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -105,8 +111,8 @@ public class House implements Serializable, DecodeInterface {
     public String pNumTo; //计算人数范围上限
     public int pNumIndex;
     public int projectId;
-    public JSONObject userInfo;
-    public JSONObject company;
+    public transient JSONObject userInfo;
+    public transient JSONObject company;
     public int unit;
 
     /**
@@ -1723,6 +1729,33 @@ public class House implements Serializable, DecodeInterface {
 
     public void setCompany(JSONObject company) {
         this.company = company;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(userInfo != null ? userInfo.toString() : null);
+        out.writeObject(company != null ? company.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            userInfo = toJSONObject((String) in.readObject());
+            company = toJSONObject((String) in.readObject());
+        } catch (OptionalDataException e) {
+            // Streams without the trailing JSON text leave both fields null.
+        }
+    }
+
+    private static JSONObject toJSONObject(String text) throws IOException {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
     public long getIsBottomPrice() {
