@@ -20,12 +20,18 @@ import com.zalvelio.simpleRent.util.DateUtils;
 import com.zalvelio.simpleRent.util.JSONUtil;
 import com.zalvelio.simpleRent.util.ListingUtil;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -165,7 +171,7 @@ public class Listing implements Serializable, DecodeInterface {
     /**
      * Assigned only by decodeBaseInfo and not copied by reset.
      */
-    public JSONObject company;
+    public transient JSONObject company;
 
     public List<User> userList;
 
@@ -953,6 +959,23 @@ public class Listing implements Serializable, DecodeInterface {
         this.company = company;
     }
 
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(company != null ? company.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            String text = (String) in.readObject();
+            company = text != null ? new JSONObject(text) : null;
+        } catch (OptionalDataException e) {
+            // Streams without the trailing JSON text leave company null.
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
+    }
+
     public List<User> getUserList() {
         return userList;
     }
@@ -1431,6 +1454,14 @@ public class Listing implements Serializable, DecodeInterface {
     public CharSequence getFormatPriceTextWithUnitColor9B() {
 
         int houseUnitColor = 0xFF9B9B9B;
+
+        if (unitPrice <= 0) {
+            if (unitPrice <= -1) {
+                return "面议";
+            } else {
+                return "免费";
+            }
+        }
 
         String priceText = getPriceString();
 
