@@ -97,9 +97,10 @@ public class Order implements Serializable,DecodeInterface {
             area = jsonObject.optInt("area");
             remark = jsonObject.optString("remark");
             isCommented = jsonObject.optInt("isCommented", 0);
-            // Without this key an empty list is stored, so getOnJobAdviserList can iterate after
-            // decode. Before any decode or setter call, adviserList is still null.
-            if(jsonObject.has("adviserList")) {
+            // Without this key, or when its value is null or not an array, an empty list is
+            // stored, so getOnJobAdviserList can iterate after decode. Before any decode or
+            // setter call, adviserList is still null.
+            if(jsonObject.optJSONArray("adviserList") != null) {
                 adviserList = JSONUtil.decodeJSONArray(jsonObject.getJSONArray("adviserList"), User.class);
             } else {
                 adviserList = new ArrayList<>();
