@@ -38,7 +38,7 @@ public class Photo implements DecodeInterface, Serializable, Parcelable {
     public int isYZ=0;
     public int targetTable = PhotoTargetTableListing;
     public int targetId;
-    public Bitmap bitmap;
+    public transient Bitmap bitmap;
     public int photoType;
     public String roomName;
     public long listingId;
