@@ -45,7 +45,7 @@ public class PlanInfo implements DecodeInterface {
         if (data.has("photoCategories")) {
             categories = JSONUtil.decodeJSONArray(data.optJSONArray("photoCategories"), Category.class);
         }
-        if (data.has("user")) {
+        if (data.optJSONObject("user") != null) {
             JSONObject cObj = data.optJSONObject("user");
             // optInt gives 0 for a missing count.
             houseCount = cObj.optInt("houseCount");
