@@ -133,7 +133,11 @@ public class HostConfig {
 
     public String getPhotoBaseUrl() {
         if (photoBaseUrl == null) {
-            return getPhotoService() + "/Uploads/Photo/";
+            String service = getPhotoService();
+            if (service != null && service.endsWith("/")) {
+                service = service.substring(0, service.length() - 1);
+            }
+            return service + "/Uploads/Photo/";
         }
         return photoBaseUrl;
     }
