@@ -224,7 +224,11 @@ public class EntryAdapter {
      * Refreshes an existing row in place. City, favorite type and timestamp are left unchanged.
      */
     public static final void updateFavoriteListing(FavoriteDataListing data, Listing listing, boolean isChecked) {
-        data.setListingId(listing.getId());
+        if (listing.getProjectId() > 0) {
+            data.setListingId(listing.getListingId());
+        } else {
+            data.setListingId(listing.getId());
+        }
         data.setMainPhotoUrl(listing.getMainPhotoURL());
         data.setBuildingName(listing.getBuildingName());
         data.setRegionName(listing.getRegionName());
