@@ -93,9 +93,10 @@ public class HomePageFileCache {
                         HomePageFileCache.this.isOnNext(subscriber, resp);
                     }
                 } catch (Exception e) {
-                    // Emits null even when cached data was already delivered, so the listener may
-                    // see data and then null.
-                    HomePageFileCache.this.isOnNext(subscriber, (HomePageResp) null);
+                    // Emits null only when no cached data was delivered, so the listener still hears back.
+                    if (!hadCache) {
+                        HomePageFileCache.this.isOnNext(subscriber, (HomePageResp) null);
+                    }
                     e.printStackTrace();
                 }
 
