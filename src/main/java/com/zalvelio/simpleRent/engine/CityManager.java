@@ -169,6 +169,9 @@ public class CityManager {
 			
 			@Override
 			public void onFailure(Request resuest, Exception exception, int errorCode){
+				if (listener != null) {
+					listener.didFailedLoad();
+				}
 			}
 		});
 	}
