@@ -236,8 +236,12 @@ public class ConfigEngine {
 		byte[] buff = new byte[1024];
 		int length = 0;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		while((length = fis.read(buff)) != -1){
-			baos.write(buff, 0, length);
+		try {
+			while((length = fis.read(buff)) != -1){
+				baos.write(buff, 0, length);
+			}
+		} finally {
+			fis.close();
 		}
 		byte[] buffXX = baos.toByteArray();
 		String temp = new String(buffXX);
@@ -995,6 +999,9 @@ public class ConfigEngine {
 	public Region searchByRegionID(int rid) {
 		Region prrnt = null;
 		List<Region> regions = this.assembleRegion();
+		if (regions == null) {
+			return null;
+		}
 		for (int i = 0, len = regions.size(); i < len; i++) {
 			Region region = regions.get(i);
 			if (region.id == rid) {
