@@ -30,13 +30,14 @@ public class BusinessResp extends Response{
 		JSONObject jsonObject = getData();
 		if(jsonObject != null && !jsonObject.equals("")){
 			try{
-				// getJSONArray and getString throw when a key is missing. All three keys are read
-				// before either loop, so a missing "hotListing" or "imagePrefix" adds nothing. The
+				// getJSONArray and getString throw when a key is missing. A missing "hotListing" is
+				// read as empty; "items" and "imagePrefix" are read before either loop, so a missing
+				// one adds nothing. The
 				// list is not cleared first, so entries append to whatever it already holds.
 				JSONArray items= jsonObject.getJSONArray("items");
 				int length = items.length();
 
-				JSONArray hotListing= jsonObject.getJSONArray("hotListing");
+				JSONArray hotListing= jsonObject.optJSONArray("hotListing");
 
 				String imagePrefix= jsonObject.getString("imagePrefix");
 
@@ -55,7 +56,7 @@ public class BusinessResp extends Response{
 					}
 				}
 
-				length = hotListing.length();
+				length = hotListing == null ? 0 : hotListing.length();
 				for(int i =0; i < length;i++){
 					JSONObject data = hotListing.getJSONObject(i);
 					Business listing = JsonUtil.toObject(data.toString(), Business.class);
