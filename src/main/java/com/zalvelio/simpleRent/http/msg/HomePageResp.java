@@ -181,7 +181,7 @@ public class HomePageResp extends Response {
         /**
          * The raw args object is kept next to its parsed form in args.
          */
-        private JSONObject argsJson;
+        private transient JSONObject argsJson;
         private Args args;   //-----解析之后的args
 
         public JSONObject getArgsJson() {
