@@ -235,7 +235,7 @@ public class FavoriteRepository extends RecentlyBrowsedRepository {
 	@Override
 	public void clearAll() {
 		// The worker is fetched before the field is reset, so saves scheduled below run on it.
-		Scheduler.Worker worker = getWorker();
+		final Scheduler.Worker worker = getWorker();
 		if (!favoriteListings.isEmpty()) {
 			// A copy goes to the background save because the live list is cleared right after.
 			List<FavoriteListing> browsed = new ArrayList<>(favoriteListings.size());
@@ -253,8 +253,14 @@ public class FavoriteRepository extends RecentlyBrowsedRepository {
 		}
 		favoriteHouses.clear();
 
-		// The next getWorker call creates a new worker; the old one is not unsubscribed here, so
-		// pending saves still run.
+		// The next getWorker call creates a new worker; the old one is unsubscribed only after the
+		// saves queued on it have run.
+		worker.schedule(new Action0() {
+			@Override
+			public void call() {
+				worker.unsubscribe();
+			}
+		});
 		this.worker = null;
 	}
 
