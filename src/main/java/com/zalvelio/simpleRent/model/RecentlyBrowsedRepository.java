@@ -136,10 +136,19 @@ public class RecentlyBrowsedRepository {
 		if (!recentlyBrowsed.isEmpty()) {
 			List<FavoriteListing> browsed = new ArrayList<>(recentlyBrowsed.size());
 			browsed.addAll(recentlyBrowsed);
-			Action0 action = new UpdateAction(browsed, 1);
+			final Action0 action = new UpdateAction(browsed, 1);
 			// A new io worker is created on each call.
-			Scheduler.Worker worker = Schedulers.io().createWorker();
-			worker.schedule(action);
+			final Scheduler.Worker worker = Schedulers.io().createWorker();
+			worker.schedule(new Action0() {
+				@Override
+				public void call() {
+					try {
+						action.call();
+					} finally {
+						worker.unsubscribe();
+					}
+				}
+			});
 		}
 		recentlyBrowsed.clear();
 	}
