@@ -121,6 +121,7 @@ public class OkhttpUtil {
             }
           } catch (IOException e) {
             e.printStackTrace();
+            throw e;
           } finally {
             try {
               inputStream.close();
@@ -159,6 +160,7 @@ public class OkhttpUtil {
             }
           } catch (IOException e) {
             e.printStackTrace();
+            throw e;
           } finally {
             try {
               inputStream.close();
