@@ -67,6 +67,7 @@ public class PostRequest extends BaseRequest<PostRequest> {
     // chain does not keep earlier requests alive.
     next = new PostRequest();
     ((PostRequest) next).context = context;
+    ((PostRequest) next).request = nextRequest;
     pre = new WeakReference<PostRequest>(this);
     return next;
   }
