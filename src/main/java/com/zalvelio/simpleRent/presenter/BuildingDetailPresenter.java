@@ -80,22 +80,22 @@ public class BuildingDetailPresenter implements BuildingDetailContract.Presenter
         Observable<EntityWrapper<Listing>> observable = cacheObservable;
 
         // This is checked once when the chain is built, not when it runs. Offline, only the cache
-        // result is emitted and nothing filters it, so the view can receive null when nothing is
-        // cached.
+        // result is emitted, and the filter below drops it when nothing is cached.
         if (!AppManager.isNetworkConnected()) {
             view.onNetworkFailed("网络连接断开，请稍候重试");
         } else {
             Observable<EntityWrapper<Listing>> httpObservable = getListingObservable(params);
             // concatWith subscribes to the network only after the cache read completes, so the
-            // cached copy always arrives first. The filter drops the null from a missing cache
-            // entry or a null response.
-            observable = observable.concatWith(httpObservable).filter(new Func1<EntityWrapper<Listing>, Boolean>() {
-                @Override
-                public Boolean call(EntityWrapper<Listing> listingEntityWrapper) {
-                    return listingEntityWrapper != null ? true : false;
-                }
-            });
+            // cached copy always arrives first.
+            observable = observable.concatWith(httpObservable);
         }
+        // The filter drops the null from a missing cache entry or a null response.
+        observable = observable.filter(new Func1<EntityWrapper<Listing>, Boolean>() {
+            @Override
+            public Boolean call(EntityWrapper<Listing> listingEntityWrapper) {
+                return listingEntityWrapper != null ? true : false;
+            }
+        });
 
         return observable;
     }
@@ -115,7 +115,7 @@ public class BuildingDetailPresenter implements BuildingDetailContract.Presenter
                         listingEntityWrapper = new EntityWrapper<>();
                         listingEntityWrapper.setErr_code(requestResultJsonEntityWrapper.getErr_code());
                         listingEntityWrapper.setErr_msg(requestResultJsonEntityWrapper.getErr_msg());
-                        JSONObject obj = new JSONObject(requestResultJsonEntityWrapper.getData().toString());
+                        JSONObject obj = requestResultJsonEntityWrapper.getData() != null ? new JSONObject(requestResultJsonEntityWrapper.getData().toString()) : null;
                         Listing l = decodeListing(obj);
                         if (l != null) {
                             // The raw response is cached under the same query hash that
