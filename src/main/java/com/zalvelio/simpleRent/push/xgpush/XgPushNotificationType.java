@@ -6,6 +6,7 @@ import android.content.Context;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.push.PushNotificationType;
 import com.tencent.android.tpush.XGBasicPushNotificationBuilder;
+import com.tencent.android.tpush.XGPushManager;
 
 public class XgPushNotificationType extends PushNotificationType {
 
@@ -27,5 +28,6 @@ public class XgPushNotificationType extends PushNotificationType {
                 .setDefaults(Notification.DEFAULT_VIBRATE)
                 .setFlags(Notification.FLAG_AUTO_CANCEL |
                         Notification.FLAG_SHOW_LIGHTS);
+        XGPushManager.setPushNotificationBuilder(context, type, style);
     }
 }
