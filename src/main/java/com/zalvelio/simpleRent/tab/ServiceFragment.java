@@ -31,6 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -51,6 +52,8 @@ public class ServiceFragment extends TabFragment {
     private ServiceItemLayout serviceItemLayout5;
 
     private HotLineCallStatistic statistic;
+
+    private Subscription unreadSubscription;
 
     public ServiceFragment() {
         super();
@@ -108,6 +111,15 @@ public class ServiceFragment extends TabFragment {
         if (statistic != null) {
             statistic.hotLineCallFinished();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unreadSubscription != null) {
+            unreadSubscription.unsubscribe();
+            unreadSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -227,7 +239,11 @@ public class ServiceFragment extends TabFragment {
         // ACTION_CALL places the call directly rather than opening the dialer, which needs the
         // CALL_PHONE permission.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (SecurityException e) {
+            startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+        }
     }
 
     private void onlineConsultingAction() {
@@ -277,7 +293,7 @@ public class ServiceFragment extends TabFragment {
 
             this.mqInitUnreadMessages();
 
-            RxBus.toObservable()
+            unreadSubscription = RxBus.toObservable()
                     .observeOn(AndroidSchedulers.mainThread())
                     .filter(new Func1<Object, Boolean>() {
                         @Override
