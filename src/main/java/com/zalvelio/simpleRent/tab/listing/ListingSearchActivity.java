@@ -140,6 +140,7 @@ public class ListingSearchActivity extends BaseFragmentActivity implements
 		}
 		
 		ClearTextView nameTextView = (ClearTextView) toolbar.getNameTextView();
+		mTitleTextView = nameTextView;
 		nameTextView.setOnClickListener(this);
 		mRightImageView = (ImageView) findViewById(R.id.img_switch);
 		
