@@ -318,6 +318,7 @@ public class MapSearchLinearLayout extends LinearLayout implements View.OnClickL
     public void clearEditTextDidClear() {
         // Emptying the list makes a later touch on the list close the overlay.
         mList.clear();
+        reloadData();
         if (mListener != null){
             mListener.searchTextChange("");
         }
@@ -333,6 +334,7 @@ public class MapSearchLinearLayout extends LinearLayout implements View.OnClickL
             mContentLayout.setBackgroundColor(resources.getColor(R.color.white));
         }else {
             mList.clear();
+            reloadData();
             isClear = true;
             mContentLayout.setBackgroundColor(resources.getColor(R.color.black_26));
         }
