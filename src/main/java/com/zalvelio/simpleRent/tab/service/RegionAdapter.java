@@ -153,11 +153,11 @@ public class RegionAdapter implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Precondition: mLeftSelectedIndex must lie within the first-level list.
+     * Precondition: when the first-level list is not empty, mLeftSelectedIndex must lie within it.
      */
     private List<Region> rightList() {
         List<Region> list = new ArrayList<Region>();
-        if(mFirstLevelList != null) {
+        if(mFirstLevelList != null && !mFirstLevelList.isEmpty()) {
             list = mFirstLevelList.get(mLeftSelectedIndex).getSubRegions();
         }
         return list;
