@@ -111,11 +111,15 @@ public class ServiceSelectorActivity extends BaseFragmentActivity {
     public void reloadConfig() {
         // A selected city is required, because its id is passed to the version check.
         City city = CityManager.shareInstance().getSelectedCity();
+        if (city == null) {
+            cancelProgress("切换失败");
+            return;
+        }
         ConfigEngine.shareInstance().checkNewVersion(new Request.RequestListener() {
 
             @Override
             public void requestListenerDidFailed() {
-
+                cancelProgress("切换失败");
             }
 
             @Override
