@@ -158,7 +158,7 @@ public class ThrowListingActivity extends BaseFragmentActivity {
 
         List<Region> list = getFirstLevelList();
         // If the list is null, mRegion keeps the value from the previous submit.
-        if (list != null) {
+        if (list != null && regionIndex >= 0 && regionIndex < list.size()) {
             mRegion = list.get(regionIndex);
         }
 
