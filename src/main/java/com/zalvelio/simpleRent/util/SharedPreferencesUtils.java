@@ -62,8 +62,8 @@ public class SharedPreferencesUtils {
      *  参数为一个key，根据这个key找对应的值；Integer、Long、Boolean、Float 类型无值时返回默认值，Set 与 String 类型无值时返回 null
      */
     public static Object getParam(Context context, String key, Object defaultObject){
-        // Matches the exact simple class name. A default such as a HashSet matches no branch and
-        // returns null. For Set and String the default is ignored and a missing key returns null.
+        // Matches the exact simple class name, except that any Set default takes the Set branch.
+        // For Set and String the default is ignored and a missing key returns null.
         String type = defaultObject.getClass().getSimpleName();
         SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         if("Integer".equals(type))
@@ -82,7 +82,7 @@ public class SharedPreferencesUtils {
         {
             return sp.getFloat(key, (Float) defaultObject);
         }
-        else if("Set".equals(type))
+        else if(defaultObject instanceof Set)
         {
             return sp.getStringSet(key, null);
         }
