@@ -145,8 +145,10 @@ public class SplashActivity extends Activity {
             AdvertisementEntry entry = resp.getAdvertisement();
             if (entry == null || TextUtils.isEmpty(entry.src)) {
                 // Goes through the handler so that ID_NO_AD also cancels the pending ID_WAIT
-                // before leaving.
-                handler.sendEmptyMessage(ID_NO_AD);//没有广告或广告图
+                // before leaving. An answer that arrives after the activity is gone sends nothing.
+                if (!ComUtils.isActivityDestroyed(SplashActivity.this)) {
+                    handler.sendEmptyMessage(ID_NO_AD);//没有广告或广告图
+                }
             } else {
                 // The response can arrive after the activity is gone, so the fragment is left
                 // alone then.
@@ -203,12 +205,13 @@ public class SplashActivity extends Activity {
 
             advertisement.request();
         } else {
-            shouldStartCityChooseActivity(null);
+            startAndFinish();
         }
     }
 
     @Override
     public void onDestroy() {
+        advertisement.handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Remove the window background drawable when this activity is destroyed
         getWindow().setBackgroundDrawable(null);
