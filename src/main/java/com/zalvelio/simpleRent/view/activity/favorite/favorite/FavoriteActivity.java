@@ -1,5 +1,6 @@
 package com.zalvelio.simpleRent.view.activity.favorite.favorite;
 
+import android.app.Fragment;
 import android.os.Bundle;
 
 import com.zalvelio.simpleRent.R;
@@ -13,6 +14,11 @@ public class FavoriteActivity extends BaseFragmentActivity {
      * Subclasses override this to place another fragment into R.id.content; type 0 is favorites.
      */
     public void initView() {
+        Fragment existing = getFragmentManager().findFragmentById(R.id.content);
+        if (existing instanceof FavoriteFragment) {
+            fragment = (FavoriteFragment) existing;
+            return;
+        }
         fragment = (FavoriteFragment) FavoriteFragment.getInstance(0);
         getFragmentManager().beginTransaction()
                 .add(R.id.content, fragment)
