@@ -90,7 +90,7 @@ public class ListingListActivity extends BaseFragmentActivity implements Adapter
 	 * returns 10 or more.
 	 */
 	private void hiddenLoadMore(List<?> activitys) {
-		if (activitys.size() < 10) {
+		if (activitys == null || activitys.size() < 10) {
 			mListView.setAutoLoadMoreEnabled(false);
 		} else {
 			mListView.setAutoLoadMoreEnabled(true);
