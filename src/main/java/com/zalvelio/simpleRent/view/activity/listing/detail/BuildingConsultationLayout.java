@@ -220,7 +220,7 @@ public class BuildingConsultationLayout extends BaseLinearLayout {
                     public void call(LookForListingActionEvent lookForListingActionEvent) {
                         // Ids are compared as strings, and two null ids count as a match.
                         boolean sameListing = (lookForListingActionEvent.listingId == null && getListingId() == null) || getListingId().equals(lookForListingActionEvent.listingId);
-                        boolean sameHouse = (lookForListingActionEvent.houseId == null && getHouseId() == null) || getHouseId().equals(lookForListingActionEvent.houseId);
+                        boolean sameHouse = TextUtils.equals(getHouseId(), lookForListingActionEvent.houseId);
                         if (sameListing && sameHouse) {
                             refreshContactButton();
                         }
