@@ -248,14 +248,16 @@ public class HouseInfoAdapter extends BaseAdapter {
                         .placeholderOf(R.drawable.house_item_default)
                         .error(R.drawable.house_item_default)
                         .centerCrop();
-                ImageUtils.showRoundImage(houseImage.getContext(), Photo.getVideoPictureURL(house.getVideoPictureURL(), 1), houseImage, 4, options);
+                lastUrl = Photo.getVideoPictureURL(house.getVideoPictureURL(), 1);
+                ImageUtils.showRoundImage(houseImage.getContext(), lastUrl, houseImage, 4, options);
                 defaultImageView.setVisibility(View.GONE);
             } else if (!TextUtils.isEmpty(house.getVrPictureURL())) {
                 RequestOptions options = RequestOptions
                         .placeholderOf(R.drawable.house_item_default)
                         .error(R.drawable.house_item_default)
                         .centerCrop();
-                ImageUtils.showRoundImage(houseImage.getContext(), Photo.getSizeVRPictureURL(1, house.getVrPictureURL()), houseImage, 4, options);
+                lastUrl = Photo.getSizeVRPictureURL(1, house.getVrPictureURL());
+                ImageUtils.showRoundImage(houseImage.getContext(), lastUrl, houseImage, 4, options);
                 defaultImageView.setVisibility(View.GONE);
             } else if (house.getProjectId() > 0) {
                 // With no project picture, only the default overlay is shown and houseImage is
