@@ -1121,12 +1121,18 @@ public class MapLayout extends RelativeLayout implements
 
 		// Any previous marker task is cancelled before the new one starts. Markers it already
 		// published stay on the map.
-		if (mBitmapTask != null)
+		List<MapListing> toDraw = new ArrayList<>();
+		if (mBitmapTask != null) {
+			if (!mBitmapTask.isCancelled())
+				toDraw.addAll(mBitmapTask.mPending);
 			mBitmapTask.cancel(true);
+		}
+		toDraw.addAll(list);
 
 		// 显示maker
 		mBitmapTask = new GetBitmapDescTask();
-		mBitmapTask.execute(list);
+		mBitmapTask.mPending.addAll(toDraw);
+		mBitmapTask.execute(toDraw);
 		cancelAlert();
 	}
 
@@ -1747,6 +1753,8 @@ public class MapLayout extends RelativeLayout implements
 	 */
 	public class GetBitmapDescTask extends AsyncTask<List<MapListing>, OverlayOptions, Long> {
 
+		private final List<MapListing> mPending = new ArrayList<>();
+
 		private GetBitmapDescTask() {
 			super();
 		}
@@ -1795,7 +1803,11 @@ public class MapLayout extends RelativeLayout implements
 
 		@Override
 		public void onProgressUpdate(OverlayOptions... values) {
+			if (isCancelled())
+				return;
 			mBaiduMap.addOverlay(values[0]);
+			if (!mPending.isEmpty())
+				mPending.remove(0);
 		}
 	}
 }
