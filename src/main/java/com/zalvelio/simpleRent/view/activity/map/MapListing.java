@@ -4,6 +4,10 @@ import com.baidu.mapapi.model.LatLng;
 import com.zalvelio.simpleRent.bean.Listing;
 import com.zalvelio.simpleRent.util.ListingUtil;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -16,7 +20,7 @@ public class MapListing implements Serializable {
 
 	public static final long serialVersionUID = -2179492646532904843L;
 	
-	public JSONObject json;
+	public transient JSONObject json;
 	public Listing listing;
 	public String latitude, longitude;
 	public int id;
@@ -65,5 +69,20 @@ public class MapListing implements Serializable {
 
 	public void setLongitude(String longitude) {
 		this.longitude = longitude;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(json == null ? null : json.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String s = (String) in.readObject();
+		try {
+			json = s == null ? null : new JSONObject(s);
+		} catch (JSONException e) {
+			throw new InvalidObjectException(e.getMessage());
+		}
 	}
 }
