@@ -173,6 +173,7 @@ public class MapSearchLinearLayout extends LinearLayout implements View.OnClickL
 			mContentLayout.setBackgroundColor(res.getColor(R.color.white));
 		}else{
 			mList.clear();
+			reloadData();
 			isClear = true;
 			mContentLayout.setBackgroundColor(res.getColor(R.color.black_26));
 		}
@@ -180,9 +181,10 @@ public class MapSearchLinearLayout extends LinearLayout implements View.OnClickL
 
 	@Override
 	public void clearEditTextDidClear() {
-		// Clears the results without reloading the list, and tells the listener the text is now
+		// Clears the results and reloads the list, and tells the listener the text is now
 		// empty.
 		mList.clear();
+		reloadData();
 		if(mListener != null)
 			mListener.searchTextChange("");
 	}
