@@ -58,9 +58,10 @@ public class GiftActivity extends BaseFragmentActivity implements View.OnClickLi
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        // Opens the page currently shown, not the starting url, in whichever
-                        // external app handles ACTION_VIEW for it.
-                        Uri content_url = Uri.parse(mWebView.getUrl());
+                        // Opens the page currently shown, or the starting url before any page has
+                        // committed, in whichever external app handles ACTION_VIEW for it.
+                        String currentUrl = mWebView.getUrl();
+                        Uri content_url = Uri.parse(currentUrl != null ? currentUrl : url);
                         intent.setData(content_url);
                         startActivity(intent);
                     }
