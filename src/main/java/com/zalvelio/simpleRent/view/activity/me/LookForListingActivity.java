@@ -119,9 +119,6 @@ public class LookForListingActivity extends BaseFragmentActivity  {
     @Override
     public void onPause() {
         super.onPause();
-        if (null != countDownTimer) {
-            countDownTimer.cancel();
-        }
     }
 
     @Override
@@ -385,6 +382,7 @@ public class LookForListingActivity extends BaseFragmentActivity  {
             return;
         }
         sendCodeTextView.setSelected(false);
+        sendCodeTextView.setClickable(false);
         countDownTimer = new CountDownTimer(60*1000, 1000) {
             @Override
             public void onTick(long l) {
