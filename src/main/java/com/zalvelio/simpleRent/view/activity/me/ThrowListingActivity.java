@@ -284,6 +284,7 @@ public class ThrowListingActivity extends BaseFragmentActivity {
             return;
         }
         sendCodeTextView.setSelected(false);
+        sendCodeTextView.setClickable(false);
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
             @Override
@@ -331,9 +332,6 @@ public class ThrowListingActivity extends BaseFragmentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
     }
 
     /**
