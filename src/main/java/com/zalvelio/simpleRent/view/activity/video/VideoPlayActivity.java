@@ -322,8 +322,11 @@ public class VideoPlayActivity extends BaseFragmentActivity implements View.OnCl
             long position = mediaPlayer.getTime();
             // Done in long arithmetic to avoid int overflow. With max 60000, position 15000 and
             // length 60000, progress is 15000.
-            int progress = (int) (mSeekBar.getMax() * position / mediaPlayer.getLength());
-            mSeekBar.setProgress(progress);
+            long length = mediaPlayer.getLength();
+            if (length > 0) {
+                int progress = (int) (mSeekBar.getMax() * position / length);
+                mSeekBar.setProgress(progress);
+            }
             mStartTimeTextView.setText(DateUtils.formatDuration((int) position));
             // Hides the toolbar 3 s after it was shown. This only happens on position updates
             // while playing, so a paused player keeps it visible.
