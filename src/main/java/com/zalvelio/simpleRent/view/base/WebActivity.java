@@ -1,5 +1,6 @@
 package com.zalvelio.simpleRent.view.base;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -143,7 +144,11 @@ public class WebActivity extends BaseFragmentActivity implements View.OnClickLis
                 // WebView cannot load these schemes itself.
                 if (url.startsWith("mailto:") || url.startsWith("tel:")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles this link; ignore it.
+                    }
                 } else {
                     view.loadUrl(url);
                 }
