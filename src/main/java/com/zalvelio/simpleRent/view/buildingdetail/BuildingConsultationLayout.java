@@ -37,6 +37,8 @@ public class BuildingConsultationLayout extends BuildingLayoutBase
 
     public BuildingConsultationLayout(Context context) {
         super(context);
+
+        init();
     }
 
     public BuildingConsultationLayout(Context context, AttributeSet attrs) {
