@@ -1068,7 +1068,8 @@ public class BuildingDetailActivity extends BaseFragmentActivity implements
 
             @Override
             public void onFailure(Request request, Exception e, int id) {
-
+                LogUtil.e(TAG, "customer commission error: " + e);
+                cancelProgress("提交委托失败");
             }
         });
 
@@ -1181,14 +1182,15 @@ public class BuildingDetailActivity extends BaseFragmentActivity implements
                 // starts when one exists.
                 List<AroundTag> aroundTagList = listing.getAroundTags();
 
-                listing = entity.getData();
-                if (listing != null) {
+                Listing retrieved = entity.getData();
+                if (retrieved != null) {
+                    listing = retrieved;
                     listing.setAroundTags(aroundTagList);// 将原aroundTag放入listing;
                     updateData(listing);
-                }
 
-                // The result is recorded as recently browsed even when entity.getData() is null.
-                RecentlyBrowsedRepository.getInstance().addRecentlyBrowsed(listing);
+                    // The result is recorded as recently browsed only when entity.getData() is not null.
+                    RecentlyBrowsedRepository.getInstance().addRecentlyBrowsed(listing);
+                }
             } else {
                 AlertUtil.showCustomToast(this, entity.getErr_msg());
                 LogUtil.e(TAG, "listing update error: " + entity.getErr_msg());
