@@ -44,7 +44,10 @@ public class BusinessServiceAdapter extends BaseListAdapter<DescriptionEntry> {
             if (entry != null) {
                 mTitle.setText(entry.key);
                 if (entry.hasValueList()) {
+                    mServiceIcon.setVisibility(View.VISIBLE);
                     mServiceIcon.setEntry(entry);
+                } else {
+                    mServiceIcon.setVisibility(View.GONE);
                 }
             }
         }
