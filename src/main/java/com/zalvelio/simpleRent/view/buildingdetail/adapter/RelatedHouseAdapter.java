@@ -62,6 +62,9 @@ public class RelatedHouseAdapter extends BaseListAdapter<House> {
 
         private int position;
 
+        // Cell width as set before the first bind, so rebinding starts from it.
+        private int fullWidth = -1;
+
         public Holder(View view) {
             itemView = view;
             image = (ImageView) view.findViewById(R.id.image);
@@ -135,7 +138,10 @@ public class RelatedHouseAdapter extends BaseListAdapter<House> {
             // Even positions pad on the right by the spare width. Odd positions move that width
             // into the left margin, clamped at 0, and shrink the cell width by the same amount.
             // Example: cell 495, image 450 gives margin 45 and width 450.
-            int mL = itemView.getLayoutParams().width - image.getLayoutParams().width;
+            if (fullWidth < 0) {
+                fullWidth = itemView.getLayoutParams().width;
+            }
+            int mL = fullWidth - image.getLayoutParams().width;
             if (position % 2 == 0) {
                 itemView.setPadding(itemView.getPaddingLeft(), itemView.getPaddingTop(),
                         mL, itemView.getPaddingBottom());
@@ -144,7 +150,7 @@ public class RelatedHouseAdapter extends BaseListAdapter<House> {
                 mL = Math.max(0, mL);
                 ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
                 margin.leftMargin = mL;
-                margin.width = itemView.getLayoutParams().width - mL;
+                margin.width = fullWidth - mL;
                 itemView.setLayoutParams(margin);
             }
         }
