@@ -139,7 +139,7 @@ public class SurroundBuildingsAdapter extends RecyclerView.Adapter<SurroundBuild
                 }
                 String photoUrl = listing.getMainPhotoUrl(1);
 
-                // An invalid url starts no load, and the image view keeps its previous image.
+                // An invalid url starts no load, and the image view shows the default image.
                 if (Valid.isStringOk(photoUrl)) {
 					LogUtil.i(TAG, "Load image url: " + photoUrl);
                     // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha.
@@ -153,6 +153,9 @@ public class SurroundBuildingsAdapter extends RecyclerView.Adapter<SurroundBuild
                             .build();
                     com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(photoUrl, new ImageViewAware(buildingImage), options);
 
+                } else {
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(buildingImage);
+                    buildingImage.setImageResource(R.drawable.default_big_image);
                 }
             }
         }
