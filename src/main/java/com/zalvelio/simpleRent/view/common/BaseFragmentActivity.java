@@ -36,7 +36,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Base activity that adds an edge swipe-back gesture, toolbar and status-bar setup, and toast and
- * progress-dialog helpers. On destroy it also releases the Data cell whose id came with the
+ * progress-dialog helpers. On a finishing destroy it also releases the Data cell whose id came with the
  * launching intent.
  */
 public class BaseFragmentActivity extends RxAppCompatActivity implements EasyPermissions.PermissionCallbacks {
@@ -107,9 +107,11 @@ public class BaseFragmentActivity extends RxAppCompatActivity implements EasyPer
     public void onDestroy() {
         super.onDestroy();
 
-        // The Data cell for this screen is dropped here, so retrieveData returns nothing for it
-        // after destroy.
-        removeData();
+        // The Data cell for this screen is dropped here once the activity is finishing, so
+        // retrieveData returns nothing for it after that destroy.
+        if (isFinishing()) {
+            removeData();
+        }
     }
 
     @Override
