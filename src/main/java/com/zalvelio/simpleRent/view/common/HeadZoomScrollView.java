@@ -125,8 +125,10 @@ public class HeadZoomScrollView extends FixedScrollView {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
 
-				mScaling = false;
-				replyView();
+				if (mScaling) {
+					mScaling = false;
+					replyView();
+				}
 				
 				break;
 			case MotionEvent.ACTION_MOVE:
