@@ -205,7 +205,7 @@ public class CustomToolbar extends Toolbar implements View.OnClickListener {
             viewGroup.removeView(customView);
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        middleView.addView(customView, params);
+        rightView.addView(customView, params);
     }
 
     public ViewGroup getMiddleView() {
