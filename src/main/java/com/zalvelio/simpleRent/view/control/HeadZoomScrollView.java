@@ -118,6 +118,9 @@ public class HeadZoomScrollView extends FixedScrollView {
         // The duration is the extra width times mReplyRatio in ms, with a floor of 200. For
         // example, 600 px gives 300 ms and 100 px gives 200 ms.
         final float distance = zoomView.getLayoutParams().width - zoomViewWidth;
+        if (distance < 0) {
+            return;
+        }
         // 这里采用了属性动画
         long duration = (long) (distance * mReplyRatio);
         // 如果特别小，就快速回弹
