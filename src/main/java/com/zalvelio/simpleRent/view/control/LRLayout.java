@@ -3,6 +3,7 @@ package com.zalvelio.simpleRent.view.control;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -103,7 +104,7 @@ public class LRLayout extends BaseLinearLayout {
         if (leftTitle != null) {
             mLeftView.setText(leftTitle);
         }
-        mLeftView.setTextSize(leftSize);
+        mLeftView.setTextSize(array.hasValue(1) ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, leftSize);
         mLeftView.setTextColor(leftColor);
 
         String middleTitle = array.getString(5);
@@ -112,7 +113,7 @@ public class LRLayout extends BaseLinearLayout {
         if (middleTitle != null) {
             mMiddleView.setText(middleTitle);
         }
-        mMiddleView.setTextSize(middleSize);
+        mMiddleView.setTextSize(array.hasValue(4) ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, middleSize);
         mMiddleView.setTextColor(middleColor);
 
         String rightTitle = array.getString(8);
@@ -121,7 +122,7 @@ public class LRLayout extends BaseLinearLayout {
         if (rightTitle != null) {
             mRightView.setText(rightTitle);
         }
-        mRightView.setTextSize(rightSize);
+        mRightView.setTextSize(array.hasValue(7) ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, rightSize);
         mRightView.setTextColor(rightColor);
     }
 }
