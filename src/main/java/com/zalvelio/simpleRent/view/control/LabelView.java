@@ -119,9 +119,9 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
         try {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             if(inflater != null) {
-                // A resId of 0 falls back to the default label layout. A failed inflation, or a
-                // root that is not a TextView, is caught and yields null, which callers skip.
-                if(0 != resId) {
+                // A resId of 0 or -1 falls back to the default label layout. A failed inflation, or
+                // a root that is not a TextView, is caught and yields null, which callers skip.
+                if(0 != resId && -1 != resId) {
                     // With no parent the root's XML layout params are dropped, so addView gives
                     // the label wrap_content in both directions.
                     view = (TextView) inflater.inflate(resId, null);
@@ -337,6 +337,7 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
         int cnt = getChildCount();
         int containerWidth = MeasureSpec.getSize(widthMeasureSpec);
         int usedWidth = 0;
+        int maxWidth = 0;
         int usedHeight = 0;
         int measuredState = 0;
 
@@ -367,13 +368,14 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
                     }
                 }
 
+                maxWidth = Math.max(maxWidth, usedWidth);
                 measuredState = combineMeasuredStates(measuredState, child.getMeasuredState());
             }
         }
 
         usedHeight = Math.max(usedHeight, getSuggestedMinimumHeight());
 
-        setMeasuredDimension(resolveSizeAndState(Math.max(usedWidth, getSuggestedMinimumWidth()), widthMeasureSpec, measuredState),
+        setMeasuredDimension(resolveSizeAndState(Math.max(maxWidth, getSuggestedMinimumWidth()), widthMeasureSpec, measuredState),
                 resolveSizeAndState(usedHeight, heightMeasureSpec, measuredState << MEASURED_HEIGHT_STATE_SHIFT));
     }
 
@@ -383,7 +385,7 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
 
         containerRect.left = 0;
         containerRect.top = 0;
-        containerRect.right = r;
+        containerRect.right = r - l;
         containerRect.bottom = b;
 
         for (int i = 0; i < cnt; i++) {
