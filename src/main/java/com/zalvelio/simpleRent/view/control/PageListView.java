@@ -18,17 +18,19 @@ public class PageListView extends ListView {
 
     public PageListView(Context context) {
         super(context);
+        mGestureDetector = new GestureDetector(new YScrollDetector());
     }
 
     public PageListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor creates the detector that onInterceptTouchEvent uses.
+        // Creates the detector that onInterceptTouchEvent uses.
         mGestureDetector = new GestureDetector(new YScrollDetector());
         setFadingEdgeLength(0);
     }
 
     public PageListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mGestureDetector = new GestureDetector(new YScrollDetector());
     }
 
     @Override
