@@ -54,7 +54,7 @@ public class RoundedLinearLayout extends LinearLayout {
         radius = typedArray.getFloat(0, DEFAULT_RADIUS);
 
         // In a constructor the width and height are still 0. The clip only gets a real size when
-        // onSizeChanged calls this again.
+        // onSizeChanged rebuilds the path.
         rect = new RectF(0, 0, this.getWidth(), this.getHeight());
         path.addRoundRect(rect, radius, radius, Path.Direction.CCW);
         invalidate();
@@ -72,7 +72,14 @@ public class RoundedLinearLayout extends LinearLayout {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Rebuilds the rect at the new width and height.
-        init(getContext(), null);
+        rebuildPath();
+    }
+
+    private void rebuildPath() {
+        rect = new RectF(0, 0, this.getWidth(), this.getHeight());
+        path.reset();
+        path.addRoundRect(rect, radius, radius, Path.Direction.CCW);
+        invalidate();
     }
 
     /**
@@ -88,6 +95,6 @@ public class RoundedLinearLayout extends LinearLayout {
      */
     public void setRoundedRadius(int radius) {
         this.radius = radius;
-        invalidate();
+        rebuildPath();
     }
 }
