@@ -129,7 +129,7 @@ public class RecentlyBrowsedFragment extends BaseFragment implements SwipeItemCl
     @Override
     public void onItemClick(View v, int pos) {
         FavoriteListing browsedListing = adapter.getList().get(pos);
-        if (browsedListing != null) {
+        if (browsedListing != null && browsedListing.listingId > 0) {
             Intent intent = new Intent(getActivity(), BuildingDetailActivity.class);
             Listing listing = new Listing();
             listing.setId((int) browsedListing.listingId);
