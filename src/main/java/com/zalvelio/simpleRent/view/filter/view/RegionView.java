@@ -456,10 +456,11 @@ public class RegionView extends BaseItemView implements AdapterView.OnItemClickL
             String info = params.get("metroInfo");
             if (info.equals("1")) {
                 categoryIndex = 1;
-                mMetroLeftCode = 1;
+                mMetroLeftCode = 0;
                 mMetroRightCode = 0;
                 mRegionLeftCode = 0;
                 mRegionRightCode = 0;
+                reloadData();
             }
         }
     }
