@@ -421,9 +421,15 @@ public class MapFragment extends BaseTabFragment implements View.OnClickListener
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {
             mapLayout.startLocation();
         } else {
-            EasyPermissions.requestPermissions(getActivity(),
+            EasyPermissions.requestPermissions(this,
                     "应用程序请求获取当前位置展示当前位置房源。", PERMISSION_LOCATION, perms);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
     
     @Override
