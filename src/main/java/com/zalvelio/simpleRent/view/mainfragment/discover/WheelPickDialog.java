@@ -69,11 +69,12 @@ public class WheelPickDialog extends Dialog implements DialogInterface.OnCancelL
    
    public WheelPickDialog(Context context){
       super(context);
+      WindowManager manager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+      width = manager.getDefaultDisplay().getWidth();
    }
 
    /**
-    * Only this constructor records the screen width that onCreate applies. With the other
-    * constructor, width stays 0.
+    * Records the screen width that onCreate applies, as the other constructor does.
     */
    public WheelPickDialog(Context context,int theme){
       super(context,theme);
@@ -94,6 +95,7 @@ public class WheelPickDialog extends Dialog implements DialogInterface.OnCancelL
    @Override
    public void setOnCancelListener(DialogInterface.OnCancelListener listener){
       this.listener = listener;
+      super.setOnCancelListener(this);
    }
 
    @Override
