@@ -47,13 +47,13 @@ public class BannerPageAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * POSITION_UNCHANGED keeps existing pages alive on notifyDataSetChanged. New items reach those
-     * pages through instantiateItem instead.
+     * POSITION_NONE drops existing pages on notifyDataSetChanged. New items reach the re-created
+     * pages through instantiateItem.
      */
     @Override
     public int getItemPosition(Object object) {
         LogUtil.i(TAG,"getItemPosition");
-        return POSITION_UNCHANGED;
+        return POSITION_NONE;
     }
 
     @Override
