@@ -98,9 +98,9 @@ public class HouseItemHolder extends RecyclerView.ViewHolder {
         // The whole text is 12dip; the true flag makes the size dip.
         cs.setSpan(new AbsoluteSizeSpan(12,true),0,cs.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // Drops the first three characters. For a positive amount those are exactly "总价 ", leaving
+        // For a positive amount, drops the first three characters. Those are exactly "总价 ", leaving
         // "X 元/月" with its spans shifted along.
-        if (cs.length()>3){
+        if (item.totalAmount>0 && cs.length()>3){
             cs.replace(0,3,"");
         }
 
