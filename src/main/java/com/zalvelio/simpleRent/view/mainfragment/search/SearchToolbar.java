@@ -88,6 +88,9 @@ public class SearchToolbar extends FrameLayout {
                 // IME_NULL is the action id reported for the hardware Enter key, so both Enter and
                 // the keyboard's search key submit. An empty keyword is not rejected here.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     searchWithKeyword(keyword);
                     // History is recorded after the search, under the city-scoped name from
                     // getHistoryName.
