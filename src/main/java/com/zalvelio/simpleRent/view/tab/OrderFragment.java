@@ -69,6 +69,7 @@ public class OrderFragment extends BaseXTabFragment {
                     public void call(PostCommentEvent event) {
                         // Marks only the first order with a matching id as commented, then redraws
                         // the whole list and stops looking.
+                        if (orderList == null) return;
                         for (Order order:orderList
                              ) {
                             if (order.getOrderId() == event.getOrderId()) {
