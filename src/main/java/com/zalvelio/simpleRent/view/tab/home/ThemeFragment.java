@@ -199,7 +199,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener{
                 } else if (R.id.theme_five_imageView == id) {
                     item = mList.get(4);
                 }
-            } else if (count <= 3) {
+            } else if (count == 3) {
                 if (R.id.theme_six_imageView == id) {
                     item = mList.get(0);
                 } else if (R.id.theme_seven_imageView == id) {
