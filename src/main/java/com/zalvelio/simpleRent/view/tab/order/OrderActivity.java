@@ -14,6 +14,11 @@ public class OrderActivity extends BaseFragmentActivity {
     public OrderFragment fragment;
 
     public void initView() {
+        if (getSupportFragmentManager().findFragmentById(R.id.content) instanceof OrderFragment) {
+            fragment = (OrderFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+            fragment.showLeftView();
+            return;
+        }
         fragment = OrderFragment.getInstance();
         // 必须在 onCreateView 之前调用
         fragment.showLeftView();
