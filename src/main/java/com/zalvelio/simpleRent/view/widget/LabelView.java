@@ -117,10 +117,11 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
     // Running row width. Example: parent 100, spacing 10, children 40, 40, 40. The width goes 50,
     // then 100 (still fits), then 150. Dropping the trailing spacing gives 140, still too wide, so
     // a new row starts at 50 and the height grows by the child height plus verticalSpace. The
-    // reported width is that of the last row.
+    // reported width is that of the widest row.
     int childrenCount = getChildCount();
     int state = 0;
     int width = 0;
+    int maxWidth = 0;
     int height = 0;
     int parentW = MeasureSpec.getSize(widthMeasureSpec);
     for (int i=0; i<childrenCount; i++) {
@@ -137,6 +138,7 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
         if (width > parentW) {
           width -= horizontalSpace;
           if (width > parentW) {
+            maxWidth = Math.max(maxWidth, width - childW);
             width = childW + horizontalSpace;
             height += childH + verticalSpace;
           } else {
@@ -147,6 +149,7 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
       }
     }
 
+    width = Math.max(width,maxWidth);
     height = Math.max(height,this.getSuggestedMinimumHeight());
     width = Math.max(width,this.getSuggestedMinimumWidth());
 
@@ -162,7 +165,7 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
     int childCount = getChildCount();
     containerRect.left = 0;
     containerRect.top = 0;
-    containerRect.right = r;
+    containerRect.right = r - l;
     containerRect.bottom = b;
 
     for (int i=0; i<childCount; i++) {
@@ -354,6 +357,7 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
     if (count > batchAddCnt) {
       for (int i=batchAddCnt; i<count; i++) {
         getChildAt(i).setVisibility(View.GONE);
+        clearSelected(getChildAt(i));
       }
     }
   }
@@ -367,6 +371,7 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
       view.setBackgroundResource(bgResId);
       view.setTextColor(getContext().getResources().getColor(textColorId));
       view.setText(text);
+      clearSelected(view);
       if (View.GONE == view.getVisibility()) {
         view.setVisibility(View.VISIBLE);
       }
@@ -381,6 +386,7 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
     if (batchAddCnt < count) {
       TextView view = (TextView) getChildAt(batchAddCnt);
       view.setText(text);
+      clearSelected(view);
       if (View.GONE == view.getVisibility()) {
         view.setVisibility(View.VISIBLE);
       }
@@ -388,6 +394,13 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
       addLabel(text);
     }
     batchAddCnt++;
+  }
+
+  private void clearSelected(View view) {
+    view.setSelected(false);
+    if (null != selectedArray) {
+      selectedArray.remove(view);
+    }
   }
 
   public boolean addTypedLabel(int type, String text) {
