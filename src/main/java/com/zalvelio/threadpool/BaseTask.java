@@ -3,6 +3,7 @@ package com.zalvelio.threadpool;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -112,8 +113,8 @@ public class BaseTask {
 		
         @Override
 		public void run() {
-        	// If doInBackground or onCompleted throws, postResult is skipped and onCompletedAsync
-        	// never runs.
+        	// If doInBackground or onCompleted throws, the error is logged and the result is still
+        	// posted, so onCompletedAsync runs.
         	try {
 				// Pool threads are reused, so this priority stays on the thread after the task
 				// ends.
@@ -129,7 +130,9 @@ public class BaseTask {
 				postResult();
 				
         	} catch (Exception e) {
-	           	// errors are swallowed
+	           	// errors are logged and the result is still delivered
+	           	Log.e(TAG, "task failed", e);
+	           	postResult();
         	}
 		}
 
