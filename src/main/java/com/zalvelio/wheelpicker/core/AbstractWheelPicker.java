@@ -204,6 +204,8 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
 				if (getParent() != null)
 					getParent().requestDisallowInterceptTouchEvent(true);
 				mScroller.forceFinished(true);
+				if (mState == SCROLL_STATE_SCROLLING)
+					setState(SCROLL_STATE_DRAGGING);
 				mLastX = event.getX();
 				mLastY = event.getY();
 				break;
