@@ -57,8 +57,8 @@ public class NoDataView extends LinearLayout {
     public void removeFromView(View parentView) {
         ViewGroup pv = (ViewGroup) parentView;
 
-        if (pv != null && this.getParent() != null) {
-            pv.removeView(this);
+        if (pv != null && this.getParent() instanceof ViewGroup) {
+            ((ViewGroup) this.getParent()).removeView(this);
         }
     }
 
