@@ -106,8 +106,12 @@ public class SearchHistoryManager {
         byte[] buf = new byte[1024];
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int len;
-        while ((len = fis.read(buf)) != -1) {
-            baos.write(buf, 0, len);
+        try {
+            while ((len = fis.read(buf)) != -1) {
+                baos.write(buf, 0, len);
+            }
+        } finally {
+            fis.close();
         }
         byte[] contentBytes = baos.toByteArray();
 
