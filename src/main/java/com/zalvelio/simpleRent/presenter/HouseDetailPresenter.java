@@ -114,7 +114,7 @@ public class HouseDetailPresenter implements HouseDetailContract.Presenter{
                         listingEntityWrapper = new EntityWrapper<>();
                         listingEntityWrapper.setErr_code(requestResultJsonEntityWrapper.getErr_code());
                         listingEntityWrapper.setErr_msg(requestResultJsonEntityWrapper.getErr_msg());
-                        JSONObject obj = new JSONObject(requestResultJsonEntityWrapper.getData().toString());
+                        JSONObject obj = requestResultJsonEntityWrapper.getData() != null ? new JSONObject(requestResultJsonEntityWrapper.getData().toString()) : null;
                         HouseDetail l = decodeListing(obj);
                         // decodeListing returns non-null for any parsed object, so every response
                         // that parses is cached under the query hash.
