@@ -149,7 +149,9 @@ public class SplashActivity extends Activity {
       // A missing entry or empty image source routes at once. ID_NO_AD also cancels the pending
       // timeout, so routing runs only once.
       if (entry == null || TextUtils.isEmpty(entry.src)) {
-        handler.sendEmptyMessage(ID_NO_AD);
+        if (!b_2.a(SplashActivity.this)) {
+          handler.sendEmptyMessage(ID_NO_AD);
+        }
       } else {
         if (!b_2.a(SplashActivity.this)) {
           fragment.setAdEntry(entry);
