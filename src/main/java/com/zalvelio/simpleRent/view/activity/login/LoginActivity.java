@@ -124,6 +124,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         if (countDownTimer != null)
             return;
         sendCodeTextView.setSelected(false);
+        sendCodeTextView.setClickable(false);
         // Runs for 60 s with a 1 s tick.
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
@@ -231,8 +232,6 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        if (countDownTimer != null)
-            countDownTimer.cancel();
     }
 
     @Override
