@@ -91,9 +91,11 @@ public class BaseFragmentActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The Data cell for this screen is dropped here, so retrieveData returns nothing for it
-        // after destroy.
-        removeData();
+        // The Data cell for this screen is dropped here once the activity is finishing, so
+        // retrieveData returns nothing for it after that destroy.
+        if (isFinishing()) {
+            removeData();
+        }
     }
 
     @Override
