@@ -1,5 +1,6 @@
 package com.zalvelio.simpleRent.view.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -164,7 +165,11 @@ public class WebActivity extends BaseFragmentActivity implements View.OnClickLis
                 // Returning true tells the WebView this method already handled the load.
                 if (url.startsWith("mailto:") || url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles this link; ignore it.
+                    }
                 } else {
                     view.loadUrl(url);
                 }

@@ -1,5 +1,6 @@
 package com.zalvelio.simpleRent.view.mainfragment.discover;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -149,7 +150,11 @@ public class DiscoverWebActivity extends WebActivity implements View.OnClickList
                if(url.startsWith("mailto:")||url.startsWith("tel:")){
                   Intent intent = new Intent(Intent.ACTION_VIEW,
                       Uri.parse(url));
-                  startActivity(intent);
+                  try {
+                     startActivity(intent);
+                  } catch (ActivityNotFoundException e) {
+                     // No app handles this link; ignore it.
+                  }
                }else{
                   view.loadUrl(url);
                }

@@ -1,5 +1,6 @@
 package com.zalvelio.simpleRent.view.activity.splash.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -161,7 +162,11 @@ public class WebForSplashActivity extends BaseFragmentActivity
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("mailto:") || url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles this link; ignore it.
+                    }
                 } else {
                     view.loadUrl(url);
                 }
