@@ -33,6 +33,7 @@ import com.zalvelio.simpleRent.dao.model.FavoriteDataListing;
 import com.zalvelio.simpleRent.dao.service.FavoriteHouseService;
 import com.zalvelio.simpleRent.dao.service.FavoriteListingService;
 import com.zalvelio.simpleRent.event.FavoriteActionEvent;
+import com.zalvelio.simpleRent.view.activity.favorite.adapter.RecycleHolder;
 import com.zalvelio.simpleRent.view.activity.favorite.adapter.RecyclerHouseAdapter;
 import com.zalvelio.simpleRent.view.activity.favorite.adapter.RecyclerListAdapter;
 import com.zalvelio.simpleRent.view.activity.house.HouseDetailActivity;
@@ -205,8 +206,8 @@ public class FavoriteListFragment extends BaseFragment implements SwipeMenuCreat
     @Override
     public void onItemClick(View itemView, int position) {
         if (dataType == TYPE_LISTING) {
-            // History lists ignore taps on row 0.
-            if (favoriteType == 1 && position == 0) {
+            // History lists ignore taps on their day header rows.
+            if (favoriteType == 1 && adapter.getItemViewType(position) == RecycleHolder.TYPE_HEADER) {
                 return;
             }
             FavoriteDataListing data = (FavoriteDataListing) adapter.getList().get(position);
@@ -231,7 +232,7 @@ public class FavoriteListFragment extends BaseFragment implements SwipeMenuCreat
             // super; houses below start without a result.
             startActivityForResult(intent, REQUEST_LIST);
         } else if (dataType == TYPE_HOUSE) {
-            if (favoriteType == 1 && position == 0) {
+            if (favoriteType == 1 && adapter.getItemViewType(position) == RecycleHolder.TYPE_HEADER) {
                 return;
             }
             FavoriteDataHouse data = (FavoriteDataHouse) adapter.getList().get(position);
