@@ -219,6 +219,7 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
         if(batchAddCnt < cnt) {
             TextView view = (TextView) getChildAt(batchAddCnt);
             view.setText(label);
+            clearSelected(view);
 
             if(View.GONE == view.getVisibility()) {
                 view.setVisibility(VISIBLE);
@@ -237,6 +238,7 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
             view.setBackgroundResource(bkgRes);
             view.setTextColor(this.getContext().getResources().getColor(textColorRes));
             view.setText(label);
+            clearSelected(view);
 
             if(View.GONE == view.getVisibility()) {
                 view.setVisibility(VISIBLE);
@@ -258,7 +260,15 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
             for(int i = batchAddCnt; i < cnt; i++) {
                 View view = getChildAt(i);
                 view.setVisibility(View.GONE);
+                clearSelected(view);
             }
+        }
+    }
+
+    private void clearSelected(View view) {
+        view.setSelected(false);
+        if(null != selectedArray) {
+            selectedArray.remove(view);
         }
     }
 
