@@ -259,7 +259,7 @@ public class House implements Serializable, DecodeInterface {
 
         // When onePriceInfo is present, its "proprietor" and "user" sub-objects are dereferenced
         // directly. Both are expected whenever onePriceInfo is sent.
-        if(jobj.has("onePriceInfo")) {
+        if(jobj.optJSONObject("onePriceInfo") != null) {
             JSONObject priceInfo = jobj.optJSONObject("onePriceInfo");
             this.onePriceEndTime = priceInfo.optInt("endTime");
             JSONObject proprietor = priceInfo.optJSONObject("proprietor");
@@ -276,13 +276,13 @@ public class House implements Serializable, DecodeInterface {
             this.user = JSONUtil.decodeJSONObject(jobj.optJSONObject("user"), User.class);
         }
 
-        if(jobj.has("vrInfo")) {
+        if(jobj.optJSONObject("vrInfo") != null) {
             JSONObject vrInfo = jobj.optJSONObject("vrInfo");
             vrPictureURL = vrInfo.optString("pictureURL");
             vrURL = vrInfo.optString("vrURL");
         }
 
-        if(jobj.has("videoInfo")) {
+        if(jobj.optJSONObject("videoInfo") != null) {
             JSONObject videoInfo = jobj.optJSONObject("videoInfo");
             videoPictureURL = videoInfo.optString("pictureURL");
             videoURL = videoInfo.optString("videoURL");
@@ -292,7 +292,7 @@ public class House implements Serializable, DecodeInterface {
             this.listingParentId = jobj.optLong("listingParentId");
         }
 
-        if(jobj.has("uidCurrentData")) {
+        if(jobj.optJSONObject("uidCurrentData") != null) {
             this.uidCurrentName = jobj.optJSONObject("uidCurrentData").optString("realName");
         }
 
@@ -343,7 +343,7 @@ public class House implements Serializable, DecodeInterface {
         }
         // labels are appended last with index 2. The final tag order is parsed tags, then the
         // projectId tag, then labels. Duplicate names are kept.
-        if(jobj.has("labels")){
+        if(jobj.optJSONArray("labels") != null){
             String[] labels = new Gson().fromJson(jobj.optJSONArray("labels").toString(),String[].class);
             for (String lb :Arrays.asList(labels)){
                 Tag tag = new Tag();
