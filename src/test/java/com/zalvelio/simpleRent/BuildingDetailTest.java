@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -136,6 +137,18 @@ public class BuildingDetailTest extends AppRun {
         AppRun.server.setOrderStep(Long.parseLong(booked.replaceAll(".*\"orderId\":(\\d+).*", "$1")), 400);
         all = String.join("|", AppRun.screenTexts(open(listing(1001))));
         assertTrue(all, all.contains("带看过该大厦1次，今天带看过68m²") && all.contains("近30天带看1次，总带看1次"));
+    }
+
+    @Test
+    public void detailKeepsItsBuildingWhenTheScreenIsRecreated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuildingDetailActivity.class);
+        Data.setDataIntent(intent, new DataWrapper<Listing>(listing(1001)));
+        ActivityController<BuildingDetailActivity> controller = Robolectric.buildActivity(BuildingDetailActivity.class, intent).setup();
+        AppRun.idle(500);
+        controller.recreate();
+        assertNotNull(controller.get().mListing);
+        assertTrue(AppRun.idleUntil(() -> controller.get().updated, 10000));
+        assertTrue(AppRun.screenTexts(controller.get()).contains("车公庙创新大厦"));
     }
 
     @Test

@@ -58,6 +58,20 @@ public class PushTest extends AppRun {
     }
 
     @Test
+    public void aRecreatedMainScreenOpensTheOrdersOnce() {
+        startMain().recreate();
+        AppRun.idle(500);
+        while (nextStarted() != null) {
+        }
+        MobPush.deliverNotifyMessageOpened(app(), message("{\"type\":101}"));
+        int orders = 0;
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            orders += OrderActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, orders);
+    }
+
+    @Test
     public void otherTypesOpenChatAndNotificationsWithoutAnEventOpenNothing() {
         startMain();
         while (nextStarted() != null) {

@@ -15,6 +15,7 @@ import com.zalvelio.simpleRent.http.msg.Request;
 import com.zalvelio.simpleRent.http.msg.Response;
 import com.zalvelio.simpleRent.okhttp.OkhttpResponse;
 import com.zalvelio.simpleRent.okhttp.OkhttpUtil;
+import com.zalvelio.simpleRent.view.activity.house.HouseDetailActivity;
 import com.zalvelio.simpleRent.view.activity.listing.detail.BuildingDetailActivity;
 import com.zalvelio.simpleRent.view.activity.login.LoginActivity;
 import com.zalvelio.simpleRent.view.activity.me.LookForListingActivity;
@@ -126,6 +127,21 @@ public class RequestFormTest extends AppRun {
         assertTrue(AppRun.idleUntil(() -> "已预约".equals(contact2.getText().toString()), 5000));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(2, OrderTest.orders().size());
+    }
+
+    @Test
+    public void bookingAHouseWhileItsBuildingIsOpenMarksOnlyTheHouse() {
+        BuildingDetailActivity building = detail(listings().get(0));
+        HouseDetailActivity house = HouseDetailTest.open(HouseDetailTest.house(5001));
+        TextView contact = house.mConsultationLayout.findViewById(R.id.contact_view);
+        contact.performClick();
+        LookForListingActivity form = AppRun.follow(LookForListingActivity.class, 3000);
+        enterCode(form, "13500135004");
+        form.findViewById(R.id.look_button).performClick();
+        assertTrue(LoginTest.progressShows(form, "预约看房成功"));
+        assertEquals("已预约", contact.getText().toString());
+        TextView buildingContact = building.mConsultationLayout.findViewById(R.id.contact_view);
+        assertTrue(buildingContact.isEnabled());
     }
 
     @Test
