@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.calrerel.common.Common;
-import com.calrerel.common.c.a_2;
-import com.calrerel.common.c.b_2;
+import com.calrerel.common.utils.BaseConfigure;
+import com.calrerel.common.utils.ComUtils;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.configure.ConfigManager;
 import com.zalvelio.simpleRent.http.msg.DomainManager;
@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Stack;
 import java.util.concurrent.atomic.AtomicReference;
 
-public class AppManager implements Application.ActivityLifecycleCallbacks, a_2{
+public class AppManager implements Application.ActivityLifecycleCallbacks, BaseConfigure{
     private static final String TAG = AppManager.class.getSimpleName();
 
     private static final AtomicReference<AppManager> REFERENCE = new AtomicReference<AppManager>(null);
@@ -114,7 +114,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks, a_2{
     }
 
     public static boolean isNetworkConnected(){
-        return b_2.d(getContext());
+        return ComUtils.isNetworkConnected(getContext());
     }
 
 

@@ -42,8 +42,8 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
-import com.calrerel.common.c.b_2;
-import com.calrerel.common.c.i;
+import com.calrerel.common.utils.ComUtils;
+import com.calrerel.common.utils.SizeReadyCallback;
 import com.telrara.pulltorefresh.widget.XListView;
 import com.zalvelio.common.util.JsonUtil;
 import com.zalvelio.control.AlertUtil;
@@ -152,7 +152,7 @@ public class MapActivity extends BaseFragmentActivity implements View.OnClickLis
 		titleView = (TextView) findViewById(R.id.top_title_textview);
 		subTitleView = (TextView) findViewById(R.id.top_sub_textview);
 
-		b_2.a(findViewById(R.id.rl_content), sizeReady);
+		ComUtils.getViewSize(findViewById(R.id.rl_content), sizeReady);
 
 		mapView = (MapView) findViewById(R.id.mapView);
 
@@ -319,7 +319,7 @@ public class MapActivity extends BaseFragmentActivity implements View.OnClickLis
 			LogUtil.i(TAG, "selectedAtTraffic index: " + index);
 
 			List places = mTrafficAdapter.getList();
-			if (!b_2.a(places)) {
+			if (!ComUtils.isListEmpty(places)) {
 				Place place = (Place) places.get(index);
 
 				// All overlays, including the listing marker, are cleared so that only this pair
@@ -430,7 +430,7 @@ public class MapActivity extends BaseFragmentActivity implements View.OnClickLis
 	 */
 	private void addMarkList(List<Place> array, int zoom) {
 		// An empty list adds nothing and leaves the camera where it is.
-		if (!b_2.a(array)) {
+		if (!ComUtils.isListEmpty(array)) {
 			int index = 0;
 			double latitude = 0;
 			double longitude = 0;
@@ -641,7 +641,7 @@ public class MapActivity extends BaseFragmentActivity implements View.OnClickLis
 
 		@Override
 		public void onReceiveLocation(final BDLocation location) {
-			b_2.a(new Runnable() {
+			ComUtils.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					MapActivity.this.onReceiveLocation(location);
@@ -874,7 +874,7 @@ public class MapActivity extends BaseFragmentActivity implements View.OnClickLis
 		// A height of 0 means the content size has not been measured yet, so size reporting is
 		// requested again. The animation below then runs with whatever mHeight currently holds.
 		if (mHeight <= 0) {
-			b_2.a(findViewById(R.id.rl_content), sizeReady);
+			ComUtils.getViewSize(findViewById(R.id.rl_content), sizeReady);
 		}
 
 		mTrafficLayout.clearAnimation();
@@ -949,7 +949,7 @@ public class MapActivity extends BaseFragmentActivity implements View.OnClickLis
 		}
 	}
 
-	private class SizeReady implements i {
+	private class SizeReady implements SizeReadyCallback {
 
 		@Override
 		public void onSizeReady(int width, int height) {

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.calrerel.common.c.b_2;
+import com.calrerel.common.utils.ComUtils;
 import com.zalvelio.core.datatrans.Data;
 import com.zalvelio.core.datatrans.DataWrapper;
 import com.zalvelio.core.util.LogUtil;
@@ -149,11 +149,11 @@ public class SplashActivity extends Activity {
       // A missing entry or empty image source routes at once. ID_NO_AD also cancels the pending
       // timeout, so routing runs only once.
       if (entry == null || TextUtils.isEmpty(entry.src)) {
-        if (!b_2.a(SplashActivity.this)) {
+        if (!ComUtils.isActivityDestroyed(SplashActivity.this)) {
           handler.sendEmptyMessage(ID_NO_AD);
         }
       } else {
-        if (!b_2.a(SplashActivity.this)) {
+        if (!ComUtils.isActivityDestroyed(SplashActivity.this)) {
           fragment.setAdEntry(entry);
         }
       }

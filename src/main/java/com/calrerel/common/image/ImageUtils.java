@@ -17,6 +17,8 @@ import com.calrerel.common.utils.ComUtils;
  */
 public class ImageUtils {
 
+    public static final int ROUND_RADIUS = 4;
+
     public static void showImage(Context context, String url, ImageView imageView, int placeholder) {
         showImage(context, url, imageView, RequestOptions.placeholderOf(placeholder).error(placeholder)
                 .fallback(placeholder).centerCrop());
@@ -26,6 +28,14 @@ public class ImageUtils {
         if (isGone(context))
             return;
         Glide.with(context).load(url).apply(options).into(imageView);
+    }
+
+    /**
+     * Cropped to fill the view, with corners slightly rounded (ROUND_RADIUS dp).
+     */
+    public static void showRoundImage(Context context, String url, ImageView imageView, int placeholder) {
+        showRoundImage(context, url, imageView, ROUND_RADIUS, RequestOptions.placeholderOf(placeholder).error(placeholder)
+                .fallback(placeholder).centerCrop());
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calrerel.common.c.b_2;
+import com.calrerel.common.utils.ComUtils;
 import com.zalvelio.simpleRent.engine.ConfigEngine;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.Region;
@@ -218,7 +218,7 @@ public class RegionSelectViewAdapter implements AdapterView.OnItemClickListener 
     }
 
     private void selectLeftRegion(boolean last) {
-        if (!b_2.a(mFirstLevelList)) {
+        if (!ComUtils.isListEmpty(mFirstLevelList)) {
             Region region = mFirstLevelList.get(mLeftSelectedIndex - 1);
             mInterface.selectControlDidSelect(region.name, last);
         }
@@ -282,7 +282,7 @@ public class RegionSelectViewAdapter implements AdapterView.OnItemClickListener 
         public int getCount() {
             // No rows at all when "不限" is selected on the left. Otherwise there is one extra row
             // for "不限".
-            if (mLeftSelectedIndex == 0 || b_2.a(rightList())) {
+            if (mLeftSelectedIndex == 0 || ComUtils.isListEmpty(rightList())) {
                 return 0;
             }
             return rightList().size() + 1;

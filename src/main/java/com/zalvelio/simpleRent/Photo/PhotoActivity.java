@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calrerel.common.c.b_2;
+import com.calrerel.common.utils.ComUtils;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.Panorama;
@@ -147,7 +147,7 @@ public class PhotoActivity extends BaseFragmentActivity implements View.OnClickL
            // falls back to the first tab
        }
        
-       if (b_2.a(mPhotoList) || b_2.a(mPanoramaList)) {
+       if (ComUtils.isListEmpty(mPhotoList) || ComUtils.isListEmpty(mPanoramaList)) {
            segmentView.setVisibility(View.GONE) ;
            // The toolbar is hidden together with the segment, so the back button sits outside it.
            mToolbar.setVisibility(View.GONE) ;

@@ -122,7 +122,7 @@ public class PhotoFragment extends BaseFragment implements ViewPager.OnPageChang
      */
     public void reloadCurrentPage(int position) {
         List<Photo> photoList = ((PhotoActivity) getActivity()).getPhotoList();
-        if (!com.calrerel.common.c.b_2.a(photoList, position)) {
+        if (!com.calrerel.common.utils.ComUtils.isIndexOutOfBounds(photoList, position)) {
             photoList.get(position);
             String tmp = (position + 1) + "/" + photoList.size();
             mCountTextView.setText(tmp);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calrerel.common.image.d;
+import com.calrerel.common.image.ImageUtils;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.R;
 import com.zalvelio.simpleRent.bean.Listing;
@@ -63,7 +63,7 @@ public class ListingHolder
             String url = listing.getMainPhotoUrl(1);
             LogUtil.i(TAG, "bindView url: " + url);
 
-            d.b(image.getContext(), url,
+            ImageUtils.showImage(image.getContext(), url,
                     image, R.drawable.listing_default_cell);
 
             showDistanceInfo(distance, listing);

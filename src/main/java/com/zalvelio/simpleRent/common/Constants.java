@@ -1,11 +1,9 @@
 package com.zalvelio.simpleRent.common;
 
-import com.calrerel.common.c.c;
-
 /**
  * Upper limits for favorites and recently browsed lists.
  */
-public class Constants extends c {
+public class Constants extends com.calrerel.common.utils.Constants {
 
     public static final int MAX_FAVORITE_LISTING = 500;
 

@@ -2,7 +2,7 @@ package com.zalvelio.simpleRent.configure;
 
 import android.text.TextUtils;
 
-import com.calrerel.common.c.b_2;
+import com.calrerel.common.utils.ComUtils;
 import com.zalvelio.core.configure.CoreConfigure;
 import com.zalvelio.simpleRent.AppMgrBase;
 import com.zalvelio.simpleRent.bean.CommonParams;
@@ -46,7 +46,7 @@ public class ConfigManager extends AppMgrBase {
             commonParams.uuid = CoreConfigure.getInstance().getUuid();
 
         commonParams.appVersion = CoreConfigure.getInstance().getVersion();
-        commonParams.protocolVersion = b_2.c(getAppCore());
+        commonParams.protocolVersion = ComUtils.getProtocolVersion(getAppCore());
 
         CommonParams.save(getAppCore(), commonParams);
         return commonParams.getHttpParams();

@@ -126,7 +126,7 @@ public class ListingSearchLayout extends LinearLayout implements View.OnClickLis
                 // This list carries the hot-word header, so a tap on the header gives a negative
                 // index here.
                 position = position - mListView.getHeaderViewsCount();
-                if (!com.calrerel.common.c.b_2.a(mHistoryList, position)){
+                if (!com.calrerel.common.utils.ComUtils.isIndexOutOfBounds(mHistoryList, position)){
                     String word = mHistoryList.get(position);
                     searchWithKeyword(word);
                 }

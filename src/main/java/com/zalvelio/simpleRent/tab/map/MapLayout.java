@@ -43,7 +43,7 @@ import com.baidu.mapapi.map.Projection;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
-import com.calrerel.common.c.b_2;
+import com.calrerel.common.utils.ComUtils;
 import com.zalvelio.control.AlertUtil;
 import com.zalvelio.control.CommonUtil;
 import com.zalvelio.control.FilterToolLayout;
@@ -588,7 +588,7 @@ public class MapLayout extends RelativeLayout implements android.view.View.OnCli
             LocaManager.request(mLatLng, new LocationListenerHandler() {
                 @Override
                 public void OnLocationReceived(final LatLng latLng) {
-                    b_2.a(new Runnable() {
+                    ComUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mLocationCityId = CityManager.shareInstance().getLocationCityId();
@@ -599,7 +599,7 @@ public class MapLayout extends RelativeLayout implements android.view.View.OnCli
 
                 @Override
                 public void OnLocationFailedReceived(final LatLng latLng) {
-                    b_2.a(new Runnable() {
+                    ComUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             reloadCurrentCity();
@@ -1578,7 +1578,7 @@ public class MapLayout extends RelativeLayout implements android.view.View.OnCli
 
 
         public void onReceiveLocation(final BDLocation location) {
-            b_2.a(new Runnable() {
+            ComUtils.runOnUiThread(new Runnable() {
                 public void run() {
                     MapLayout.this.onReceiveLocation(location);
                 }

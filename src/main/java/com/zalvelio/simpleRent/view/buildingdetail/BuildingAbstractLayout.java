@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calrerel.common.image.d;
+import com.calrerel.common.image.ImageUtils;
 import com.zalvelio.control.AlertUtil;
 import com.zalvelio.core.datatrans.Data;
 import com.zalvelio.core.datatrans.DataWrapper;
@@ -353,7 +353,7 @@ public class BuildingAbstractLayout extends BuildingLayoutBase implements View.O
         String mapImageUrlString = getMapImageUrl(listing, height);
 
         // The URL is null when the listing has no coordinates.
-        d.b(getContext(), mapImageUrlString, mapImageView, R.drawable.listing_detail_map_default);
+        ImageUtils.showImage(getContext(), mapImageUrlString, mapImageView, R.drawable.listing_detail_map_default);
     }
 
     public interface OnGetTopViewHeightListener {

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.calrerel.common.c.b_2;
-import com.calrerel.common.image.d;
+import com.calrerel.common.utils.ComUtils;
+import com.calrerel.common.image.ImageUtils;
 import com.zalvelio.core.datatrans.Data;
 import com.zalvelio.core.datatrans.DataWrapper;
 import com.zalvelio.core.util.CommonUtil;
@@ -282,7 +282,7 @@ public class BuildingDescriptionLayout extends BuildingLayoutBase implements Vie
             return;
 
         // In this branch the whole section is hidden and no other field is updated.
-        if (b_2.a(listing.getDescriptionEntries())) {
+        if (ComUtils.isListEmpty(listing.getDescriptionEntries())) {
             setVisibility(GONE);
             return;
         }
@@ -298,7 +298,7 @@ public class BuildingDescriptionLayout extends BuildingLayoutBase implements Vie
         }
 
         List<Photo> photoList = getDescriptionPhoto(listing.getPhotos());
-        if (!b_2.a(photoList)) {
+        if (!ComUtils.isListEmpty(photoList)) {
             // Shows the image area again in case an earlier update without photos hid it.
             if (View.GONE == imageLayout.getVisibility()) {
                 imageLayout.setVisibility(VISIBLE);
@@ -331,7 +331,7 @@ public class BuildingDescriptionLayout extends BuildingLayoutBase implements Vie
                 String imageUrl = photoList.get(0).getPictureURL(1);
                 RequestOptions options = RequestOptions.placeholderOf(R.drawable.default_big_house)
                         .error(R.drawable.listing_desc_default_big).centerCrop();
-                d.b(getContext(), imageUrl, headerImageView, options);
+                ImageUtils.showImage(getContext(), imageUrl, headerImageView, options);
 
             }
 
@@ -342,7 +342,7 @@ public class BuildingDescriptionLayout extends BuildingLayoutBase implements Vie
                 // size is capped at 3, which keeps imageArr.get(index) in range.
                 for (int index = 1; index < size; ++index) {
                     String imageUrl = photoList.get(index).getPictureURL(0);
-                    d.b(getContext(), imageUrl, imageArr.get(index), options);
+                    ImageUtils.showImage(getContext(), imageUrl, imageArr.get(index), options);
                 }
             }
         } else {

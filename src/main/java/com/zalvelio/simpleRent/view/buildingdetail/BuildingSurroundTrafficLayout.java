@@ -112,9 +112,9 @@ public class BuildingSurroundTrafficLayout extends BuildingLayoutBase implements
             public void clickAtItemIndex(int index) {
                 List<AroundTag> aroundTags = adapter.getList();
                 Context context = getContext();
-                if(com.calrerel.common.c.b_2.b(aroundTags, index)){
+                if(com.calrerel.common.utils.ComUtils.isIndexOk(aroundTags, index)){
                     AroundTag aroundTag = aroundTags.get(index);
-                    if(aroundTag != null && !com.calrerel.common.c.b_2.a(aroundTag.getPlaces())){
+                    if(aroundTag != null && !com.calrerel.common.utils.ComUtils.isListEmpty(aroundTag.getPlaces())){
                         Listing listing = getData();
                         if(context != null && listing != null){
                             listing.getAroundTags();

@@ -15,7 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.calrerel.common.c.g;
+import com.calrerel.common.utils.SdkUtils;
 import com.zalvelio.control.AlertUtil;
 import com.zalvelio.core.datatrans.Data;
 import com.zalvelio.core.datatrans.DataWrapper;
@@ -268,7 +268,7 @@ public class BaseFragmentActivity extends RxAppCompatActivity implements EasyPer
             LogUtil.i(TAG, "Init Toolbar toolbar: "+toolbar);
 
             if (toolbar != null) {
-                if (g.b()) {
+                if (SdkUtils.hasKitKat()) {
                     int statusBarHeight = CommonUtil.getStatusBarHeight(this);
                     params = toolbar.getLayoutParams();
                     LogUtil.i(TAG, "get status bar height: " + statusBarHeight + " actionbar height: " + params.height);
@@ -287,11 +287,11 @@ public class BaseFragmentActivity extends RxAppCompatActivity implements EasyPer
                 actionBar.setDisplayShowTitleEnabled(false);
             }
 
-            if(DeviceUtil.isEMUI() && g.c() && !g.d()){
+            if(DeviceUtil.isEMUI() && SdkUtils.hasLollipop() && !SdkUtils.hasMashMallow()){
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
 
-            if (g.c()) {
+            if (SdkUtils.hasLollipop()) {
                 setSystemUiVisibility();
             }
         }
@@ -299,7 +299,7 @@ public class BaseFragmentActivity extends RxAppCompatActivity implements EasyPer
 
     /**
      * LAYOUT_FULLSCREEN lets content draw under the status bar, and LAYOUT_STABLE keeps insets
-     * fixed as bars show and hide. It is only called behind the g.c() check.
+     * fixed as bars show and hide. It is only called behind the SdkUtils.hasLollipop() check.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setSystemUiVisibility() {

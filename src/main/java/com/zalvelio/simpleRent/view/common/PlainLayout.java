@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.calrerel.common.c.b_2;
+import com.calrerel.common.utils.ComUtils;
 import com.zalvelio.common.util.StringUtil;
 import com.zalvelio.control.AlertUtil;
 import com.zalvelio.listingDetail.Book;
@@ -153,7 +153,7 @@ public class PlainLayout extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Does nothing unless the hosting context is a BaseFragmentActivity and b_2.a returns false
+     * Does nothing unless the hosting context is a BaseFragmentActivity and ComUtils.isActivityDestroyed returns false
      * for it.
      */
     private void showProgress(String text) {
@@ -161,7 +161,7 @@ public class PlainLayout extends FrameLayout implements View.OnClickListener {
         if(getContext() instanceof BaseFragmentActivity) {
             activity = (BaseFragmentActivity)getContext();
         }
-        if(activity != null && !b_2.a(activity))
+        if(activity != null && !ComUtils.isActivityDestroyed(activity))
             activity.showProgress(text);
     }
 
@@ -170,7 +170,7 @@ public class PlainLayout extends FrameLayout implements View.OnClickListener {
         if(getContext() instanceof BaseFragmentActivity) {
             activity = (BaseFragmentActivity)getContext();
         }
-        if(activity != null && !b_2.a(activity))
+        if(activity != null && !ComUtils.isActivityDestroyed(activity))
             activity.cancelProgress(text);
     }
 

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.calrerel.common.a.a_2;
-import com.calrerel.common.c.g;
+import com.calrerel.common.rxandroid.RxBus;
+import com.calrerel.common.utils.SdkUtils;
 import com.zalvelio.core.datatrans.Data;
 import com.zalvelio.core.datatrans.DataWrapper;
 import com.zalvelio.core.util.CommonUtil;
@@ -209,11 +209,11 @@ public class DiscoverFragment extends BaseTabFragment implements View.OnClickLis
                 // The "more" button sends a fresh ChooseCode rather than the picker's current
                 // choice.
                 HashMap<String, String> params = convertCodeToMap(new WheelPickLayout.ChooseCode());
-                if (a_2.c())
+                if (RxBus.hasObservers())
                 {
                     // HM 首页查看更多
                     MobclickAgent.onEvent(getActivity(), "find_lookmore_click");
-                    a_2.a(new SearchSpecificEvent(params));
+                    RxBus.send(new SearchSpecificEvent(params));
                 }
                 break;
             }
@@ -306,7 +306,7 @@ public class DiscoverFragment extends BaseTabFragment implements View.OnClickLis
         // Under this condition the toolbar reaches up behind the status bar. It is grown by the
         // status bar height and padded at the top by the same amount, so its content still sits
         // below the status bar.
-        if (g.b()) {
+        if (SdkUtils.hasKitKat()) {
             int statusHeight = CommonUtil.getStatusBarHeight(getActivity());
             ViewGroup.LayoutParams lp = toolbar.getLayoutParams();
             LogUtil.i(TAG, "get status bar height: " + statusHeight + " actionbar height: " + lp.height);
@@ -318,7 +318,7 @@ public class DiscoverFragment extends BaseTabFragment implements View.OnClickLis
 
     private int getStatusBarHeight() {
         int statusHeight;
-        if (g.b()) {
+        if (SdkUtils.hasKitKat()) {
             statusHeight = 0;
         } else {
             statusHeight = CommonUtil.getStatusBarHeight(getActivity());
@@ -485,10 +485,10 @@ public class DiscoverFragment extends BaseTabFragment implements View.OnClickLis
     }
 
     private void initEventObserve() {
-        // Each subscription takes one object type from the shared stream of a_2.b() and handles it
+        // Each subscription takes one object type from the shared stream of RxBus.toObservable() and handles it
         // on the main thread. This one is tied to the lifecycle binding, the other two end at
         // DESTROY.
-        Subscription subscription1 = a_2.b().
+        Subscription subscription1 = RxBus.toObservable().
                 compose(this.<Object>bindToLifecycle()).
                 observeOn(AndroidSchedulers.mainThread()).
                 filter(new Func1<Object, Boolean>() {
@@ -506,7 +506,7 @@ public class DiscoverFragment extends BaseTabFragment implements View.OnClickLis
                 });
         subscriptions.add(subscription1);
 
-        Subscription subscription2 = a_2.b().
+        Subscription subscription2 = RxBus.toObservable().
                 compose(this.<Object>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY)).
                 observeOn(AndroidSchedulers.mainThread()).
                 filter(new Func1<Object, Boolean>() {
@@ -524,7 +524,7 @@ public class DiscoverFragment extends BaseTabFragment implements View.OnClickLis
                 });
         subscriptions.add(subscription2);
 
-        Subscription subscription3 = a_2.b().
+        Subscription subscription3 = RxBus.toObservable().
                 compose(this.<Object>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY)).
                 observeOn(AndroidSchedulers.mainThread()).
                 filter(new Func1<Object, Boolean>() {
@@ -636,14 +636,14 @@ public class DiscoverFragment extends BaseTabFragment implements View.OnClickLis
             LogUtil.i(TAG, "onSearchSpecific");
             WheelPickLayout.ChooseCode code = wheelPickView.getChooseCode();
             HashMap<String, String> params = convertCodeToMap(code);
-            if (params != null && !params.isEmpty() && a_2.c())
+            if (params != null && !params.isEmpty() && RxBus.hasObservers())
             {
                 // HM 首页搜索条件按钮
                 MobclickAgent.onEvent(getActivity(), "find_search_click", params);
                 // "refresh" is added after the analytics event, so it is only sent with the search
                 // event.
                 params.put("refresh", "refresh");
-                a_2.a(new SearchSpecificEvent(params));
+                RxBus.send(new SearchSpecificEvent(params));
             }
         }
     }

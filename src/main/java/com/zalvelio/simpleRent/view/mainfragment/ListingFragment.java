@@ -28,7 +28,7 @@ import android.widget.WrapperListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.calrerel.common.a.a_2;
+import com.calrerel.common.rxandroid.RxBus;
 import com.zalvelio.common.util.StringUtil;
 import com.zalvelio.control.AlertUtil;
 import com.zalvelio.control.FilterToolLayout;
@@ -215,7 +215,7 @@ public class ListingFragment extends BaseTabFragment
 	private void registerEvent() {
 		// The subscription is bound until DESTROY and is also held in subscriptions, which
 		// onDestroy clears.
-		Subscription subscription = a_2.b().compose(this.<Object>bindUntilEvent(FragmentEvent.DESTROY))
+		Subscription subscription = RxBus.toObservable().compose(this.<Object>bindUntilEvent(FragmentEvent.DESTROY))
 				.filter(new Func1<Object, Boolean>() {
 					@Override
 					public Boolean call(Object o) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.calrerel.common.image.d;
+import com.calrerel.common.image.ImageUtils;
 import com.zalvelio.core.util.CommonUtil;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.core.util.Valid;
@@ -178,7 +178,7 @@ public class HousePriceInfoAdapter extends BaseAdapter {
                     RequestOptions options = RequestOptions.placeholderOf(R.drawable.house_item_error)
                             .error(R.drawable.house_item_error)
                             .centerCrop();
-                    d.a(houseImage.getContext(), url, houseImage, options);
+                    ImageUtils.showRoundImage(houseImage.getContext(), url, houseImage, ImageUtils.ROUND_RADIUS, options);
                 }
             }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calrerel.common.image.d;
+import com.calrerel.common.image.ImageUtils;
 import com.zalvelio.core.util.CommonUtil;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.R;
@@ -113,7 +113,7 @@ public class RelatedHouseAdapter extends BaseListAdapter<House> {
                 description.setText(desStr);
                 // 图片
                 String imageUrl = house.getHousePhotoUrl(1);
-                d.a(image.getContext(), imageUrl, image, R.drawable.house_default_cell);
+                ImageUtils.showRoundImage(image.getContext(), imageUrl, image, R.drawable.house_default_cell);
             }
         }
 

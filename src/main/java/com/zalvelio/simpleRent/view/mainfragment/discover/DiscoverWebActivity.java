@@ -12,7 +12,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.calrerel.common.c.g;
+import com.calrerel.common.utils.SdkUtils;
 import com.zalvelio.control.ShareControl;
 import com.zalvelio.core.util.CommonUtil;
 import com.zalvelio.core.util.LogUtil;
@@ -111,11 +111,11 @@ public class DiscoverWebActivity extends WebActivity implements View.OnClickList
       if(params==null){
          params = new ViewGroup.LayoutParams(-1,-1);
       }
-      // Width and height come from the hidden toolbar. Only when g.b() is true, the top padding
+      // Width and height come from the hidden toolbar. Only when SdkUtils.hasKitKat() is true, the top padding
       // becomes the status bar height.
       params.height = getToolbar().getLayoutParams().height;
       params.width = getToolbar().getLayoutParams().width;
-      if(g.b()){
+      if(SdkUtils.hasKitKat()){
          int statusBarHeight = CommonUtil.getStatusBarHeight(this);
          LogUtil.i(TAG,"get status bar height: "+statusBarHeight+" actionbar height: "+params.height);
          toolbar.setLayoutParams(params);

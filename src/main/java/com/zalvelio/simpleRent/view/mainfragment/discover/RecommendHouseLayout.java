@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calrerel.common.a.a_2;
+import com.calrerel.common.rxandroid.RxBus;
 import com.zalvelio.core.util.CommonUtil;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.R;
@@ -64,10 +64,10 @@ public class RecommendHouseLayout extends BaseLayout{
             @Override
             public void onItemClick(int position){
                BuildingInfoBase base = (BuildingInfoBase) adapter.getItem(position);
-               // A click acts only when the adapter has an item at that position and a_2.c() is
+               // A click acts only when the adapter has an item at that position and RxBus.hasObservers() is
                // true.
-               if(base!=null && a_2.c()){
-                  a_2.a(base);
+               if(base!=null && RxBus.hasObservers()){
+                  RxBus.send(base);
                }
             }
          });

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.calrerel.common.a.a_2;
+import com.calrerel.common.rxandroid.RxBus;
 import com.zalvelio.core.util.CommonUtil;
 import com.zalvelio.core.util.LogUtil;
 import com.zalvelio.simpleRent.engine.CityManager;
@@ -138,8 +138,8 @@ public class WheelPickLayout extends FrameLayout
                     // Changing the main region always clears the sub-region choice.
                     chooseCode.subRegionName = "";
                     chooseCode.subRegionCode = "";
-                    if (a_2.c()) {
-                        a_2.a(chooseCode);
+                    if (RxBus.hasObservers()) {
+                        RxBus.send(chooseCode);
                     }
                     // Resetting this flag makes setSubLocationList rebuild the sub wheel for the
                     // new main region. Without it, the sub wheel keeps the entries of the previous
@@ -187,8 +187,8 @@ public class WheelPickLayout extends FrameLayout
                         chooseCode.subRegionCode = "";
                         chooseCode.subRegionName = "";
                     }
-                    if (a_2.c()) {
-                        a_2.a(chooseCode);
+                    if (RxBus.hasObservers()) {
+                        RxBus.send(chooseCode);
                     }
                 }
             }
@@ -224,8 +224,8 @@ public class WheelPickLayout extends FrameLayout
                         chooseCode.areaString = "";
                     }
 
-                    if (a_2.c()) {
-                        a_2.a(chooseCode);
+                    if (RxBus.hasObservers()) {
+                        RxBus.send(chooseCode);
                     }
                 }
             }
@@ -285,8 +285,8 @@ public class WheelPickLayout extends FrameLayout
                 setSubLocationList(0);
                 chooseCode.regionCode = list.get(0).getRegionCode();
                 chooseCode.regionName = list.get(0).getName();
-                if (a_2.c()) {
-                    a_2.a(chooseCode);
+                if (RxBus.hasObservers()) {
+                    RxBus.send(chooseCode);
                 }
             }
         }

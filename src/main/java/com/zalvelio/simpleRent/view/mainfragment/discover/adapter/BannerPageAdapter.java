@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.calrerel.common.a.a_2;
-import com.calrerel.common.image.d;
+import com.calrerel.common.rxandroid.RxBus;
+import com.calrerel.common.image.ImageUtils;
 import com.zalvelio.core.datatrans.Data;
 import com.zalvelio.core.datatrans.DataWrapper;
 import com.zalvelio.core.util.LogUtil;
@@ -125,7 +125,7 @@ public class BannerPageAdapter extends FragmentStatePagerAdapter {
 
                 RequestOptions requestOptions = RequestOptions.placeholderOf(R.drawable.img_banner_default).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .fallback(R.drawable.img_banner_default);
-                d.b(backImage.getContext(), item.getPic(),
+                ImageUtils.showImage(backImage.getContext(), item.getPic(),
                         backImage, requestOptions);
             }
         }
@@ -174,8 +174,8 @@ public class BannerPageAdapter extends FragmentStatePagerAdapter {
             LogUtil.i(TAG, "onClick view: " + v);
             switch (v.getId()) {
                 case R.id.back_image:
-                    if (a_2.c()) {
-                        a_2.a(item);
+                    if (RxBus.hasObservers()) {
+                        RxBus.send(item);
                     }
                     break;
             }

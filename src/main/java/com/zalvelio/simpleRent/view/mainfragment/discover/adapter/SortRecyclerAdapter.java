@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calrerel.common.a.a_2;
+import com.calrerel.common.rxandroid.RxBus;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
@@ -90,8 +90,8 @@ public class SortRecyclerAdapter extends RecyclerView.Adapter<SortRecyclerAdapte
 
         @Override
         public void onClick(View v) {
-            if (null != item && a_2.c()) {
-                a_2.a(item.get());
+            if (null != item && RxBus.hasObservers()) {
+                RxBus.send(item.get());
             }
         }
 
