@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14 recently browsed: the detail screens record what was opened; Me tab -> browsed lists it by day, newest first. */
+/** Recently browsed: the detail screens record what was opened; Me tab -> browsed lists it by day, newest first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class BrowsedTest extends AppRun {

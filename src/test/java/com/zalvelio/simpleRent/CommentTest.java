@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J22: rating a finished order from its row in the Order tab and reading the rating back. */
+/** Rating a finished order from its row in the Order tab and reading the rating back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CommentTest extends AppRun {

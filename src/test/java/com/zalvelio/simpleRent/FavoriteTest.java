@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 favourites: toggle on the detail screens, the Me tab's favourites list, and the storage rules under it. */
+/** Favourites: toggle on the detail screens, the Me tab's favourites list, and the storage rules under it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class FavoriteTest extends AppRun {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 Home tab, from the launcher: banners, themes, featured lists and where each leads. */
+/** Home tab, from the launcher: banners, themes, featured lists and where each leads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeTest extends AppRun {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 house list: paging by server offsets, filters with the VR and owner tags, one-price header. */
+/** House list: paging by server offsets, filters with the VR and owner tags, one-price header. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HouseListTest extends AppRun {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: log in by SMS code from the Me tab; wrong codes and bad numbers; log out and cancel the account in Settings. */
+/** Log in by SMS code from the Me tab; wrong codes and bad numbers; log out and cancel the account in Settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LoginTest extends AppRun {

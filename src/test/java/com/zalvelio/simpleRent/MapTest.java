@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 the Map tab: regions and buildings on the map, locate-me, place search, a building's houses, chat. */
+/** The Map tab: regions and buildings on the map, locate-me, place search, a building's houses, chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MapTest extends AppRun {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J21: the Order tab (and OrderActivity hosting it) lists the user's orders with their steps. */
+/** The Order tab (and OrderActivity hosting it) lists the user's orders with their steps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class OrderTest extends AppRun {

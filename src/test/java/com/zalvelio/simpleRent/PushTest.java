@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 push: an opened MobPush notification goes to orders or chat; the XG and MiPush receivers go through PushHelper. */
+/** Push: an opened MobPush notification goes to orders or chat; the XG and MiPush receivers go through PushHelper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PushTest extends AppRun {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 book a viewing, J19 ask to find a space, J20 offer a space: the forms, their checks and the orders they place. */
+/** Book a viewing, ask to find a space, offer a space: the forms, their checks and the orders they place. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class RequestFormTest extends AppRun {

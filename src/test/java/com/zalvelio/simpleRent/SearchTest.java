@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 search: hot words, autocomplete, results, per-city history, hot-word pages, clearing. */
+/** Search: hot words, autocomplete, results, per-city history, hot-word pages, clearing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SearchTest extends AppRun {

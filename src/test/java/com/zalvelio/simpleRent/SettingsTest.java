@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 gift pack on the Me tab and J24 settings (about, clear cache, rate the app, policy and terms pages). */
+/** Gift pack on the Me tab and settings (about, clear cache, rate the app, policy and terms pages). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SettingsTest extends AppRun {
