@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.io.InvalidObjectException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -1739,12 +1738,8 @@ public class House implements Serializable, DecodeInterface {
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
-        try {
-            userInfo = toJSONObject((String) in.readObject());
-            company = toJSONObject((String) in.readObject());
-        } catch (OptionalDataException e) {
-            // Streams without the trailing JSON text leave both fields null.
-        }
+        userInfo = toJSONObject((String) in.readObject());
+        company = toJSONObject((String) in.readObject());
     }
 
     private static JSONObject toJSONObject(String text) throws IOException {

@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.io.InvalidObjectException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -969,8 +968,6 @@ public class Listing implements Serializable, DecodeInterface {
         try {
             String text = (String) in.readObject();
             company = text != null ? new JSONObject(text) : null;
-        } catch (OptionalDataException e) {
-            // Streams without the trailing JSON text leave company null.
         } catch (JSONException e) {
             throw new InvalidObjectException(e.getMessage());
         }

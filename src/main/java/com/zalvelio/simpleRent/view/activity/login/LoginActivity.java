@@ -230,11 +230,6 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
     }

@@ -117,11 +117,6 @@ public class LookForListingActivity extends BaseFragmentActivity  {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onProgressCanceled() {
         if (requestState) {
             finish();

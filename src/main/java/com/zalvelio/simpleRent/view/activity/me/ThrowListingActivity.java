@@ -329,11 +329,6 @@ public class ThrowListingActivity extends BaseFragmentActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
     /**
      * Dismisses the progress dialog and stops the timer, so no tick touches views after destroy.
      */
