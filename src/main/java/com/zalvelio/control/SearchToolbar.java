@@ -69,6 +69,7 @@ public class SearchToolbar extends FrameLayout implements View.OnClickListener, 
 
     private void initView(View parent) {
         mEditText = (ClearEditText) parent.findViewById(R.id.editText);
+        mEditText.setClearListener(this);
         mLeftLayout = (RelativeLayout) parent.findViewById(R.id.left_layout);
         parent.findViewById(R.id.cancel_layout).setOnClickListener(this);
         parent.findViewById(R.id.left_layout).setOnClickListener(this);
