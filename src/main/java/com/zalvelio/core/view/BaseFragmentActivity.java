@@ -82,7 +82,7 @@ public class BaseFragmentActivity extends RxAppCompatActivity implements BaseAct
         // bar is painted.
         resetSystemUI();
         Window window = getWindow();
-        if (statusBarColor > 0) {
+        if (statusBarColor != 0) {
             window.setStatusBarColor(statusBarColor);
         } else {
             window.setStatusBarColor(getResources().getColor(R.color
@@ -406,8 +406,11 @@ public class BaseFragmentActivity extends RxAppCompatActivity implements BaseAct
         // dismiss is not called.
         isActivityDestroyed = true;
         cache = null;
-        // Frees the data cell this activity's intent pointed to.
-        removeData();
+        // Frees the data cell this activity's intent pointed to once it is finishing; a screen
+        // recreated after a configuration change reads it again.
+        if (isFinishing()) {
+            removeData();
+        }
         AppContext.getInstance().clearCurrentActivity(this);
         cancelProgressNow();
         cancelAlert();
@@ -551,7 +554,7 @@ public class BaseFragmentActivity extends RxAppCompatActivity implements BaseAct
             tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
         }
-        if (statusBarColor > 0) {
+        if (statusBarColor != 0) {
             tintManager.setTintColor(statusBarColor);
         } else {
             tintManager.setTintColor(getResources().getColor(R.color.cm_color_primary_dark));
@@ -575,7 +578,7 @@ public class BaseFragmentActivity extends RxAppCompatActivity implements BaseAct
             tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
         }
-        if (statusBarColor > 0) {
+        if (statusBarColor != 0) {
             tintManager.setTintColor(statusBarColor);
         } else {
             tintManager.setTintColor(getResources().getColor(R.color.cm_color_primary));
