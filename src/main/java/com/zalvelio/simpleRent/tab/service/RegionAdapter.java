@@ -213,15 +213,15 @@ public class RegionAdapter implements AdapterView.OnItemClickListener {
     public String getSelectedRegionCode(){
         String regionCode;
         int districtCode;
-        // Position 0 in each list adds no narrower choice, so the other indices are shifted by
-        // one. For example, left 3 with right 0 returns the id of first-level item 2, and right 2
-        // returns the id of item 1 of the current right list. A null sub-region gives "0".
+        // Position 0 in each list adds no narrower choice. Other positions give the id of the row
+        // shown there: left 3 with right 0 returns the id of first-level item 3, and right 2
+        // returns the id of item 2 of the current right list. A null sub-region gives "0".
         if (mLeftSelectedIndex != 0) {
             if (mRightSelectedIndex == 0) {
-                districtCode = mFirstLevelList.get(mLeftSelectedIndex - 1).id;
+                districtCode = mFirstLevelList.get(mLeftSelectedIndex).id;
                 regionCode = Integer.toString(districtCode);
             } else {
-                Region rightRegion = rightList().get(mRightSelectedIndex -1);
+                Region rightRegion = rightList().get(mRightSelectedIndex);
                 if (rightRegion != null){
                     districtCode = rightRegion.id;
                     regionCode = Integer.toString(districtCode);
