@@ -21,7 +21,9 @@ import com.zalvelio.simpleRent.view.activity.listing.detail.BuildingDetailActivi
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -91,6 +93,20 @@ public class BrowsedTest extends AppRun {
         AppRun.idle(300);
         texts = AppRun.screenTexts(browser);
         assertTrue(texts.toString(), texts.contains("今天") && texts.contains(listing.getBuildingName()));
+    }
+
+    @Test
+    public void theBrowsedListsComeBackWhenTheScreenIsRecreated() {
+        browse(7, "重建大厦");
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+        AppRun.idle(300);
+        controller.recreate();
+        AppRun.idle(300);
+        BrowserActivity browser = controller.get();
+        ((FixedViewPager) browser.findViewById(R.id.view_pager)).setCurrentItem(1);
+        AppRun.idle(300);
+        List<String> texts = AppRun.screenTexts(browser);
+        assertTrue(texts.toString(), texts.contains("浏览记录") && texts.contains("重建大厦"));
     }
 
     static void browse(int id, String name) {

@@ -13,6 +13,9 @@ public class BrowserFragment extends FavoriteFragment {
         return new BrowserFragment(favoriteType);
     }
 
+    public BrowserFragment() {
+    }
+
     public BrowserFragment(int favoriteType) {
         super(favoriteType);
     }
