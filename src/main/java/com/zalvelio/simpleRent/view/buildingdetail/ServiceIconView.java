@@ -110,6 +110,7 @@ public class ServiceIconView extends ViewGroup {
         if (imageViews != null) {
             imageViews.clear();
         }
+        requestLayout();
         invalidate();
     }
 
@@ -278,8 +279,8 @@ public class ServiceIconView extends ViewGroup {
             if (index < 0) {
                 index = 0;
             }
-            // Keeps the first index slots; the result is a view backed by the previous list.
-            imageViews = imageViews.subList(0, index);
+            // Keeps the first index slots in a list of their own.
+            imageViews = new ArrayList<>(imageViews.subList(0, index));
             LogUtil.i(TAG, "isViewLengthEnough is view length enough sub list index: %d size: %d", index, imageViews.size());
         }
         return b;
