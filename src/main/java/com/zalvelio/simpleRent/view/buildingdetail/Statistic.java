@@ -102,7 +102,8 @@ public class Statistic {
 
     private Statistic(Builder builder) {
         uploaded = false;
-        // The selected city id is read only when the builder's city is zero or negative.
+        // The selected city id is used only when the builder's city is zero or negative.
+        city = builder.city;
         if (builder.city <= 0) {
             city = CityManager.shareInstance().getSelecteCityId();
         }
@@ -269,9 +270,8 @@ public class Statistic {
     }
 
     private String getCityString(int id) {
-        // The name always comes from the currently selected city and is null when none is
-        // selected.
-        City city = CityManager.shareInstance().getSelectedCity();
+        // The name of the city with this id, null when the city list has no such city.
+        City city = CityManager.shareInstance().getCityWithId(id);
         return city != null ? city.getName() : null;
     }
 
