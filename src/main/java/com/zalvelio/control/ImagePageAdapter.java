@@ -150,15 +150,27 @@ public class ImagePageAdapter extends FragmentStatePagerAdapter {
         @Override
         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> glideTarget, boolean isFirstResource) {
             // Hides the progress bar. The image is not changed, so the view keeps what it showed.
-            target.onLoadingFailed(null, null, null);
+            // submit() reports on a loader thread, so the view is changed on the main thread.
+            target.getProgressBar().post(new Runnable() {
+                @Override
+                public void run() {
+                    target.onLoadingFailed(null, null, null);
+                }
+            });
             return false;
         }
 
         @Override
         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> glideTarget, DataSource dataSource, boolean isFirstResource) {
-            // Hides the progress bar and puts the bitmap on the PhotoView directly.
-            target.onLoadingComplete(null, null, resource);
-            target.getImageView().setImageBitmap(resource);
+            // Hides the progress bar and puts the bitmap on the PhotoView directly, on the main
+            // thread.
+            target.getImageView().post(new Runnable() {
+                @Override
+                public void run() {
+                    target.onLoadingComplete(null, null, resource);
+                    target.getImageView().setImageBitmap(resource);
+                }
+            });
             return true;
         }
 

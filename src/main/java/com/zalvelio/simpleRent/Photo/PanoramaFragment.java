@@ -302,15 +302,21 @@ public class PanoramaFragment extends BaseFragment implements ValueAnimator.Anim
             return false;
         }
 
-        @Override public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target,
+        @Override public boolean onResourceReady(final Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target,
             DataSource dataSource, boolean isFirstResource)
         {
             LogUtil.i(TAG, "GlideRequestListener onResourceReady resource: " + resource) ;
             // Order: hide the overlay, install the texture, then start rotating, so the turn never
-            // runs on an empty sphere.
-            dismissProgressbar() ;
-            changeTexture(resource) ;
-            startAutoPlay() ;
+            // runs on an empty sphere. submit() reports on a loader thread, so this runs on the
+            // main thread.
+            mGlSurfaceView.post(new Runnable() {
+                @Override public void run()
+                {
+                    dismissProgressbar() ;
+                    changeTexture(resource) ;
+                    startAutoPlay() ;
+                }
+            });
             return true;
         }
     }
