@@ -32,9 +32,9 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
 
   private List<TextView> labelArray;
 
-  private OnLabelClickListener listener;
+  public OnLabelClickListener listener;
 
-  private OnLabelClickListener2 listener2;
+  public OnLabelClickListener2 listener2;
 
   private int horizontalSpace;
 
