@@ -1151,7 +1151,7 @@ public class Listing implements Serializable, DecodeInterface {
 
     /**
      * Only exactly 0 and exactly -1 give an empty string; other non-positive values such as -2
-     * fall through to the unit text. houses is read directly, so it must be set before calling.
+     * fall through to the unit text. A listing without houses gets the unit text alone.
      * This variant puts a space before "起".
      */
     public String getPriceUnitText() {
@@ -1161,7 +1161,7 @@ public class Listing implements Serializable, DecodeInterface {
         } else if (unitPrice == -1) {
             return "";
         } else {
-            if (houses.size() > 1) {
+            if (getHouses().size() > 1) {
                 return ConfigEngine.shareInstance().priceUnit(unit) + " 起";
             } else {
                 return ConfigEngine.shareInstance().priceUnit(unit);
@@ -1631,12 +1631,12 @@ public class Listing implements Serializable, DecodeInterface {
     }
 
     /**
-     * Uses houses.size(), so houses must be set. getPriceSpannableString decides on the houseCount
-     * field instead.
+     * Uses the houses list, empty when none were decoded. getPriceSpannableString decides on the
+     * houseCount field instead.
      */
     public String unitTextTail() {
         String text = "";
-        if (houses.size() > 1) {
+        if (getHouses().size() > 1) {
             text = "起";
         }
         return text;
